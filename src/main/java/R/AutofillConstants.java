@@ -1,0 +1,7 @@
+package R;
+
+/**
+ * Holds no members.
+ */
+public final class AutofillConstants {
+}

@@ -1,0 +1,7 @@
+package app.belneno;
+
+public abstract class WrapperBase extends ValueHolder {
+    protected WrapperBase(Object value) {
+        super(value);
+    }
+}

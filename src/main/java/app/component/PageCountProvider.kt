@@ -1,0 +1,11 @@
+package app.component
+
+private class PageCountProvider(private val selectedUrlsWithPositions: List<Any?>) :
+    Function0<Int> {
+    /**
+     * The count follows the list size, read again on each call.
+     */
+    override fun invoke(): Int {
+        return selectedUrlsWithPositions.size
+    }
+}

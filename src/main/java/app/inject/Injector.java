@@ -1,0 +1,5 @@
+package app.inject;
+
+public interface Injector {
+    void inject(Object obj);
+}

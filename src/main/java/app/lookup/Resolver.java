@@ -1,0 +1,5 @@
+package app.lookup;
+
+public interface Resolver {
+    Object get(DependencyLocator dependencyLocator);
+}

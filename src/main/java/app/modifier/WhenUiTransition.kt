@@ -1,0 +1,12 @@
+package app.modifier
+
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
+
+/**
+ * Pairs the enter and exit animations used together when content appears or disappears.
+ */
+data class WhenUiTransition(
+    val inTransition: EnterTransition,
+    val outTransition: ExitTransition
+)

@@ -1,0 +1,19 @@
+package app.style
+
+import com.raltetia.network.model.N_2
+import com.raltetia.network.model.g_2
+import com.raltetia.network.model.n_2
+
+/**
+ * Maps a g_2 through StyleUtils.transformStyle, choosing the N_2 member that b() returns.
+ */
+internal object OwnStyleMapperEleventh : (g_2) -> g_2? {
+
+    private object OwnStyleExtractorEleventh :
+        (N_2) -> n_2? {
+        override fun invoke(style: N_2): n_2? = style.b()
+    }
+
+    override fun invoke(ownStyle: g_2): g_2? =
+        StyleUtils.transformStyle(ownStyle, OwnStyleExtractorEleventh)
+}

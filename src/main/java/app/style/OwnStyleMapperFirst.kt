@@ -1,0 +1,19 @@
+package app.style
+
+import com.raltetia.network.model.F_2
+import com.raltetia.network.model.Q1_2
+import com.raltetia.network.model.g_2
+
+/**
+ * Maps a g_2 through StyleUtils.transformStyle, choosing the F_2 member that f() returns.
+ */
+internal object OwnStyleMapperFirst : (g_2) -> g_2? {
+
+    private object OwnStyleExtractorFirst :
+        (F_2) -> Q1_2? {
+        override fun invoke(style: F_2): Q1_2? = style.f()
+    }
+
+    override fun invoke(ownStyle: g_2): g_2? =
+        StyleUtils.transformStyle(ownStyle, OwnStyleExtractorFirst)
+}

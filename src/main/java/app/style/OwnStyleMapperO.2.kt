@@ -1,0 +1,23 @@
+package app.style
+
+import com.raltetia.network.model.f_2
+import com.raltetia.network.model.g_2
+import com.raltetia.network.model.k0_2
+
+/**
+ * Maps each state of an own style block to the part returned by a().
+ */
+internal object OwnStyleMapperO: (g_2<k0_2>) -> g_2<f_2?> {
+    /**
+     * Each state is passed through the selector; a state holding a null part stays null.
+     */
+    override fun invoke(ownStyle: g_2<k0_2>): g_2<f_2?> = StyleUtils.transformStyle(
+        ownStyle,
+        OwnStyleMapperOSelector
+    )
+
+    private object OwnStyleMapperOSelector : (k0_2) -> f_2? {
+        // Returns only the a() part; the other parts of the style are dropped.
+        override fun invoke(style: k0_2): f_2? = style.a()
+    }
+}

@@ -1,0 +1,172 @@
+package app.style
+
+import com.raltetia.network.model.LayoutNode
+import kotlinx.collections.immutable.toImmutableList
+import app.modifier.ComponentModel
+
+/**
+ * Transform a LayoutNode.BottomSheet to BottomSheetSchema with proper style mapping.
+ * @param bottomSheetModel The bottom sheet layout
+ * @param transformLayoutSchemaChildren Function to transform child nodes to component models
+ */
+fun toBottomSheetSchema(
+  bottomSheetModel: LayoutNode.BottomSheet,
+  transformLayoutSchemaChildren: (LayoutNode) -> ComponentModel?,
+): ComponentModel.BottomSheetSchema {
+  // Null when any link in the style chain is absent; every mapper below receives that null rather
+  // than an empty list, so each must handle both.
+  val childStyles = bottomSheetModel.node.styles
+    ?.layoutStyles
+    ?.childStyles
+    ?.toImmutableList()
+
+  // Map bottomsheet container styles from ChildStyles
+  val bottomsheetStyle = transformChildStyles(
+    childStyles = childStyles,
+    closeMapper = { ownStyle -> mapStyleBlock(ownStyle) { style -> style.flexChild } },
+    scrimMapper = { ownStyle -> mapStyleBlock(ownStyle) { style -> style.container } },
+    containerMapper = { ownStyle -> mapStyleBlock(ownStyle) { style -> style.background } },
+    imageMapper = { ownStyle -> mapStyleBlock(ownStyle) { style -> style.border } },
+    overlayMapper = { ownStyle -> mapStyleBlock(ownStyle) { style -> style.dimension } },
+  )
+    // Mark every style of each pair with bottomSheetShow = true
+    ?.map { stylePair ->
+      val (column, flexBox) = stylePair
+      // The pair is rebuilt rather than mutated; the second element may be null, so only the first
+      // is always marked, and a null partner stays null.
+      stylePair.copy(column.copy(bottomSheetShow = true), flexBox?.copy(bottomSheetShow = true))
+    }
+    ?.toImmutableList()
+
+  // Shared by two mappings below, so content styles and their dimension-only view come from the
+  // same source list.
+  val contentStyleList = bottomSheetModel.node.styles
+    ?.layoutStyles
+    ?.contentStyles
+    ?.toImmutableList()
+
+  // Map content styles using generic function
+  val contentStyles = contentStyleList.transformChildStylesWithDefaults(
+    bodyMapper = { wrapperStyle -> mapStyleBlock(wrapperStyle) { style -> style.background } },
+    footerMapper = { wrapperStyle -> mapStyleBlock(wrapperStyle) { style -> style.dimension } },
+  )
+
+  // Map the dimension of each content style
+  val scrimStyle = contentStyleList.transformChildStyle(
+    ownStyleMapper = { ownStyle -> mapStyleBlock(ownStyle) { style -> style.dimension } },
+  )
+
+  // Pass lazy serializer flag from model
+  val lazySerializer = bottomSheetModel.node.lazySerializer
+
+  // Map child styles from ChildStyles for bottom sheet layout
+  val sheetLayoutStyleFromChildStyles = transformChildren(
+    childStyles = childStyles,
+    bodyMapper = { ownStyle -> mapStyleBlock(ownStyle) { style -> style.spacing } },
+    footerMapper = { ownStyle -> mapStyleBlock(ownStyle) { style -> style.dimension } },
+  )
+
+  // Transform children using the provided function to ensure correct model types
+  val children = bottomSheetModel.node.children.mapNotNull { child ->
+    transformLayoutSchemaChildren(child)
+  }.toImmutableList()
+
+  // Create the bottom sheet structure as a column wrapping the content
+  val bottomSheetStructure = ComponentModel.ColumnSchema(
+    columnStyle = bottomsheetStyle,
+    numberOfStyles = sheetLayoutStyleFromChildStyles,
+    null,
+    false,
+    globalBottomSheetChildren = children,
+  )
+
+  // The third argument is passed positionally as null between named arguments, so reordering the
+  // constructor parameters would silently move it.
+  return ComponentModel.BottomSheetSchema(
+    contentStyles = contentStyles,
+    headerStyles = scrimStyle,
+    null,
+    lazySerializer = lazySerializer,
+    bottomSheet = bottomSheetStructure,
+  )
+}
+
+/**
+ * Transform a LayoutNode.Overlay to OverlaySchema with proper style mapping.
+ * @param overlayModel The overlay layout
+ * @param transformLayoutSchemaChildren Function to transform child nodes to component models
+ */
+fun toOverlaySchema(
+  overlayModel: LayoutNode.Overlay,
+  transformLayoutSchemaChildren: (LayoutNode) -> ComponentModel?,
+): ComponentModel.OverlaySchema {
+  // The same child style list feeds both the per-role mapping and transformChildren, so both views
+  // stay in step with one source.
+  val overlayChildStyles = overlayModel.node.styles
+    ?.layoutStyles
+    ?.childStyles
+    ?.toImmutableList()
+
+  // Map overlay child styles using overlay-specific mappers
+  val childStyles = transformChildStyles(
+    childStyles = overlayChildStyles,
+    closeMapper = { ownStyle -> mapStyleBlock(ownStyle, OverlayFlexExtractor()) },
+    scrimMapper = { ownStyle -> mapStyleBlock(ownStyle) { style -> style.container } },
+    containerMapper = { ownStyle -> mapStyleBlock(ownStyle) { style -> style.background } },
+    imageMapper = { ownStyle -> mapStyleBlock(ownStyle) { style -> style.border } },
+    overlayMapper = { ownStyle -> mapStyleBlock(ownStyle) { style -> style.dimension } },
+  )
+
+  // Null when the node has no content styles; both extension calls below are made on a nullable
+  // receiver.
+  val contentStyleList = overlayModel.node.styles
+    ?.layoutStyles
+    ?.contentStyles
+    ?.toImmutableList()
+
+  // Map content styles using generic function with overlay-specific mappers
+  val contentStyles = contentStyleList.transformChildStylesWithDefaults(
+    bodyMapper = { wrapperStyle -> mapStyleBlock(wrapperStyle) { style -> style.background } },
+    footerMapper = { wrapperStyle -> mapStyleBlock(wrapperStyle) { style -> style.dimension } },
+  )
+
+  // Map the dimension of each content style
+  val scrimStyle = contentStyleList.transformChildStyle(
+    ownStyleMapper = { ownStyle -> mapStyleBlock(ownStyle) { style -> style.dimension } },
+  )
+
+  // Pass lazy serializer flag from model
+  val lazySerializer = overlayModel.node.lazySerializer
+
+  // Map child styles directly with overlay-specific mappers
+  val overlayStyles = transformChildren(
+    childStyles = overlayChildStyles,
+    bodyMapper = { ownStyle -> mapStyleBlock(ownStyle) { style -> style.spacing } },
+    footerMapper = { ownStyle -> mapStyleBlock(ownStyle) { style -> style.dimension } },
+  )
+
+  // Children whose transform returns null are dropped, so the resulting list can be shorter than
+  // the node's children, or empty.
+  val children = overlayModel.node.children.mapNotNull { child ->
+    transformLayoutSchemaChildren(child)
+  }.toImmutableList()
+
+  // Transform into a Column with proper overlay styling
+  val contentColumn = ComponentModel.ColumnSchema(
+    columnStyle = childStyles,
+    numberOfStyles = overlayStyles,
+    null,
+    false,
+    globalBottomSheetChildren = children,
+  )
+
+  // Unlike the bottom sheet path, child styles here are not marked with bottomSheetShow, so
+  // overlay columns keep whatever flag mapStyleBlock produced.
+  return ComponentModel.OverlaySchema(
+    styles = contentStyles,
+    closeDrawable = scrimStyle,
+    null,
+    lazySerializer = lazySerializer,
+    children = contentColumn,
+  )
+}

@@ -1,0 +1,18 @@
+package app.task;
+
+import kotlin.jvm.functions.Function0;
+
+public final class FunctionTask extends Task {
+    final Function0 action;
+
+    public FunctionTask(String name, boolean cancelable, Function0 action) {
+        super(name, cancelable);
+        this.action = action;
+    }
+
+    @Override
+    public long runOnce() {
+        this.action.invoke();
+        return -1;
+    }
+}

@@ -1,0 +1,9 @@
+package auth.identity;
+
+import com.google.android.gms.tasks.Task;
+
+public interface TokenProvider {
+   Task getId();
+
+   Task requestToken(boolean forceRefresh);
+}

@@ -1,0 +1,8 @@
+package avi;
+
+/* package */ interface AviChunk {
+  /**
+   * Each chunk reports its fourCC as an int.
+   */
+  int getType();
+}

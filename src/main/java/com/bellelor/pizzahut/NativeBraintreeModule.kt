@@ -1,0 +1,436 @@
+package com.bellelor.pizzahut
+
+import datacollector.DataCollectorClient
+import datacollector.DataCollectorRequest
+import datacollector.DataCollectorResult
+import paypal.PayPalAccountNonce
+import paypal.PayPalAuthRequest
+import paypal.PayPalClient
+import paypal.PayPalLaunchResult
+import paypal.PayPalLauncher
+import paypal.PayPalNonceResult
+import paypal.PayPalReturnResult
+import venmo.VenmoAccountNonce
+import venmo.VenmoAuthRequest
+import venmo.VenmoClient
+import venmo.VenmoLaunchResult
+import venmo.VenmoLauncher
+import venmo.VenmoNonceResult
+import venmo.VenmoReturnResult
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentActivity
+import com.braintreepayments.api.core.m_2
+import com.facebook.react.bridge.ActivityEventListener
+import com.facebook.react.bridge.LifecycleEventListener
+import com.facebook.react.bridge.Promise
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.bridge.ReadableMap
+import com.nativemodules.NativeBraintreeSpec
+import payments.ErrorBuilder
+import payments.ErrorCode
+import payments.ErrorDomain
+import payments.PayPalRequestFactory
+import payments.PendingRequestStore
+import payments.PromiseHandlers
+import payments.VenmoRequestFactory
+import org.json.JSONObject
+
+class NativeBraintreeModule(reactContext: ReactApplicationContext) :
+    NativeBraintreeSpec(reactContext), ActivityEventListener, LifecycleEventListener {
+
+    private var deviceData: String? = null
+
+    private lateinit var payPalLauncher: PayPalLauncher
+    private lateinit var payPalClientRef: PayPalClient
+    private lateinit var venmoLauncher: VenmoLauncher
+    private lateinit var venmoClientRef: VenmoClient
+    private lateinit var promiseRef: Promise
+    private var currentActivityRef: FragmentActivity? = null
+    private val reactContextRef: Context = reactContext
+    
+    init {
+        reactContext.addLifecycleEventListener(this)
+        reactContext.addActivityEventListener(this)
+    }
+
+    fun hasFineLocationPermission(context: Context): Boolean {
+        val permission = Manifest.permission.ACCESS_FINE_LOCATION
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        // Intents are handled only after one of the initiate methods has set an activity; before
+        // that there is no pending flow and no promise to settle.
+        if (currentActivityRef != null) {
+            currentActivityRef = currentActivity as FragmentActivity
+            currentActivityRef?.intent = intent
+            // The return intent is set on the activity first and then swapped for an empty Intent,
+            // so the onHostResume that follows reads nothing left over from this one.
+            handleReturnToApp(intent)
+            // Replace the handled intent with an empty one
+            currentActivityRef?.intent = Intent()
+        }
+    }
+
+    private fun handleReturnToApp(intent: Intent) {
+        val paypalRequest = getPayPalPendingRequest()
+        val venmoRequest = getVenmoPendingRequest()
+        
+        if (paypalRequest != null) {
+            // Only one pending request is expected at a time, but both stores are checked so a
+            // PayPal and a Venmo entry left together are each resolved and cleared in the same
+            // pass.
+            when (val result = payPalLauncher.c(paypalRequest, intent)) {
+                is PayPalReturnResult.PayPalReturnCompleted -> {
+                    completePayPalFlow(result)
+                }
+                is PayPalReturnResult.PayPalReturnNoResult -> {
+                    moduleHandlers.a(Exception("No result"), promiseRef)
+                }
+                is PayPalReturnResult.PayPalReturnFailure -> {
+                    handlePayPalAccountNonceResult(null, result.a())
+                }
+            }
+            // The pending PayPal entry is cleared after any of the three outcomes, so a later
+            // resume or new intent does not settle the same promise again.
+            clearPayPalPendingRequest()
+        }
+        if (venmoRequest != null) {
+            when (val result = venmoLauncher.e(venmoRequest, intent)) {
+                is VenmoReturnResult.VenmoReturnCompleted -> {
+                    completeVenmoFlow(result)
+                }
+                is VenmoReturnResult.VenmoReturnNoResult -> {
+                    moduleHandlers.a(Exception("No result"), promiseRef)
+                }
+                is VenmoReturnResult.VenmoReturnFailure -> {
+                    handleVenmoAccountNonceResult(null, result.a())
+                }
+            }
+            // Cleared on every Venmo outcome for the same reason as PayPal: each stored launch is
+            // read back at most once.
+            clearVenmoPendingRequest()
+        }
+    }
+
+    override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {}
+
+    override fun onHostPause() {}
+    override fun onHostDestroy() {}
+
+    override fun onHostResume() {
+        // This is called when the app resume from the background
+        // this clears pending payment requests
+       if (currentActivityRef != null) {
+            val activity = currentActivity as FragmentActivity
+            currentActivityRef = activity
+            val intent = activity.intent
+            handleReturnToApp(intent)
+        }
+    }
+
+    // PayPal
+    override fun initiatePayPalPayment(payPalMap: ReadableMap, promise: Promise) {
+        try {
+            // Only the promise of the latest call is kept, so starting a second payment before the
+            // first returns leaves the first promise unsettled.
+            promiseRef = promise
+            currentActivityRef = currentActivity as FragmentActivity
+            // A new launcher is made for each payment; handleReturnToApp uses whichever launcher
+            // the last call created.
+            payPalLauncher = PayPalLauncher()
+
+            // The null check comes after the cast to FragmentActivity, so a missing activity can
+            // surface as an exception caught below and reported as an API client initialization
+            // error.
+            if (currentActivityRef == null) {
+                moduleHandlers.c(promise)
+                return
+            }
+            
+            val configMap = payPalMap.getMap("config")
+            if (configMap == null) {
+                moduleHandlers.e(promise)
+                return
+            }
+
+            val clientToken = configMap.getString("clientToken")
+            if (clientToken.isNullOrEmpty()) {
+                moduleHandlers.d(promise)
+                return
+            }
+
+            // Create Braintree API client
+            val apiClient = m_2(currentActivityRef!!, clientToken)
+            // access the braintree data client to collect device data
+            val dataCollectorClient = DataCollectorClient(apiClient)
+            // Location is passed to device data collection only when fine location has already
+            // been granted; no permission is requested here.
+            val canCollectLocationPermission = hasFineLocationPermission(currentActivityRef!!)
+            val fraudParams = DataCollectorRequest(canCollectLocationPermission)
+
+            // The payment is launched only after device data collection succeeds and yields a
+            // usable result, so every nonce sent back is paired with device data.
+            dataCollectorClient.b(currentActivityRef!!, fraudParams) { result: DataCollectorResult ->
+                when (result) {
+                    is DataCollectorResult.DataCollectorFailure -> {
+                        moduleHandlers.f(result.a(), promiseRef)
+                    }
+                    is DataCollectorResult.DataCollectorSuccess -> {
+                        // deviceData is shared by both flows and replaced on each successful
+                        // collection; the nonce handlers read whatever value was stored last.
+                        deviceData = result.a()
+                        if (isDeviceDataValid(deviceData)) {
+                            launchPayPalPayment(clientToken, payPalMap)
+                        } else {
+                            moduleHandlers.g(promiseRef)
+                        }
+                    }
+                }
+            }
+        } catch (ex: Exception) {
+            promise.reject(
+                ErrorDomain.KOTLIN_EXCEPTION.value,
+                ErrorCode.API_CLIENT_INITIALIZATION_ERROR.value,
+                ErrorBuilder.b(
+                    ErrorDomain.KOTLIN_EXCEPTION.value, ex.message ?: "initiatePayPalPayment - Unknown error")
+            )
+        }
+    }
+
+    // Venmo
+    override fun initiateVenmoPayment(venmoMap: ReadableMap, promise: Promise) {
+        try {
+            promiseRef = promise
+            currentActivityRef = currentActivity as FragmentActivity
+            venmoLauncher = VenmoLauncher()
+
+            if (currentActivityRef == null) {
+                moduleHandlers.i(promise)
+                return
+            }
+
+            // Unlike PayPal, the Venmo client token is read from the top level of the map, not
+            // from a nested "config" map.
+            val clientToken = venmoMap.getString("clientToken")
+            if (clientToken.isNullOrEmpty()) {
+                moduleHandlers.j(promise)
+                return
+            }
+
+            val apiClient = m_2(currentActivityRef!!, clientToken)
+            val dataCollectorClient = DataCollectorClient(apiClient)
+            val canCollectLocationPermission = hasFineLocationPermission(currentActivityRef!!)
+            val fraudParams = DataCollectorRequest(canCollectLocationPermission)
+
+            dataCollectorClient.b(currentActivityRef!!, fraudParams) { result: DataCollectorResult ->
+                when (result) {
+                    is DataCollectorResult.DataCollectorFailure -> {
+                        moduleHandlers.k(result.a(), promiseRef)
+                    }
+                    is DataCollectorResult.DataCollectorSuccess -> {
+                        deviceData = result.a()
+                        if (isDeviceDataValid(deviceData)) {
+                            launchVenmoPayment(clientToken, venmoMap)
+                        } else {
+                            moduleHandlers.l(promiseRef)
+                        }
+                    }
+                }
+            }
+        } catch (ex: Exception) {
+            promise.reject(
+                ErrorDomain.KOTLIN_EXCEPTION.value,
+                ErrorCode.API_CLIENT_INITIALIZATION_ERROR.value,
+                ErrorBuilder.b(
+                    ErrorDomain.KOTLIN_EXCEPTION.value, ex.message ?: "initiateVenmoPayment - Unknown error")
+            )
+        }
+    }
+
+    /**
+     * Device data must be a non-blank JSON object with at least one key. "{}" fails the length
+     * check, and text that is not JSON throws and returns false.
+     */
+    private fun isDeviceDataValid(deviceData: String?): Boolean {
+        return try {
+            deviceData != null && !deviceData.isBlank() && JSONObject(deviceData).length() > 0
+        } catch (e: Exception) {
+            false
+        }
+    }
+    
+    private fun launchPayPalPayment(token: String, payPalMap: ReadableMap) {
+        // Two return paths are given: the https app link, and the custom scheme used as a fallback
+        // when the app link cannot be used.
+        val context = currentActivityRef!!
+        val uriScheme = DEEP_LINK_FALLBACK_SCHEME
+        val appLink = Uri.parse(APP_LINK_RETURN_URL)
+        
+        payPalClientRef = PayPalClient(context, token, appLink, uriScheme)
+        val request = PayPalRequestFactory.b(payPalMap)
+        
+        payPalClientRef.i(context, request) { payPalAuthRequest ->
+            when (payPalAuthRequest) {
+                is PayPalAuthRequest.PayPalAuthRequestReady -> {
+                    when (val launchResult = payPalLauncher.d(currentActivityRef!!, payPalAuthRequest)) {
+                        is PayPalLaunchResult.PayPalLaunchSuccess -> {
+                            // The launch result is saved in PendingRequestStore so that
+                            // handleReturnToApp can match the browser or app return to this
+                            // request, even from a fresh intent.
+                            PendingRequestStore.g(currentActivityRef!!, launchResult)
+                        }
+                        is PayPalLaunchResult.PayPalLaunchFailure -> {
+                            moduleHandlers.b(launchResult.a(), promiseRef)
+                        }
+                    }
+                }
+                is PayPalAuthRequest.PayPalAuthRequestFailure -> {
+                    moduleHandlers.b(payPalAuthRequest.a(), promiseRef)
+                }
+            }
+        }
+    }
+    
+    private fun launchVenmoPayment(token: String, venmoMap: ReadableMap) {
+        val context = currentActivityRef!!
+        val uriScheme = DEEP_LINK_FALLBACK_SCHEME
+        val appLink = Uri.parse(APP_LINK_RETURN_URL)
+        
+        venmoClientRef = VenmoClient(context, token, appLink, uriScheme)
+        val venmoRequest = VenmoRequestFactory.b(venmoMap)
+        
+        // The Venmo request is built with the React context, while the launch below uses the
+        // current activity.
+        venmoClientRef.n(reactContextRef, venmoRequest) { venmoAuthRequest ->
+            when (venmoAuthRequest) {
+                is VenmoAuthRequest.VenmoAuthRequestReady -> {
+                    when (val venmoLaunchResult = venmoLauncher.f(currentActivityRef!!, venmoAuthRequest)) {
+                        is VenmoLaunchResult.VenmoLaunchSuccess -> {
+                            // The pending Venmo request is stored under the React context, while
+                            // reads and clears use the activity; both are passed as a Context to
+                            // the same store.
+                            PendingRequestStore.h(reactContextRef, venmoLaunchResult)
+                        }
+                        is VenmoLaunchResult.VenmoLaunchFailure -> {
+                            moduleHandlers.b(venmoLaunchResult.a(), promiseRef)
+                        }
+                    }
+                }
+                is VenmoAuthRequest.VenmoAuthRequestFailure -> {
+                    moduleHandlers.b(venmoAuthRequest.a(), promiseRef)
+                }
+            }
+        }
+    }
+
+    private fun getPayPalPendingRequest(): PayPalLaunchResult.PayPalLaunchSuccess? {
+        // Each store access first refreshes the cached activity from currentActivity, so the store
+        // always works against the activity currently in front.
+        currentActivityRef = currentActivity as FragmentActivity
+        return PendingRequestStore.d(currentActivityRef!!)
+    }
+
+    private fun getVenmoPendingRequest(): VenmoLaunchResult.VenmoLaunchSuccess? {
+        currentActivityRef = currentActivity as FragmentActivity
+        return PendingRequestStore.e(currentActivityRef!!)
+    }
+
+    private fun clearPayPalPendingRequest() {
+        currentActivityRef = currentActivity as FragmentActivity
+        PendingRequestStore.a(currentActivityRef!!)
+    }
+
+    private fun clearVenmoPendingRequest() {
+        currentActivityRef = currentActivity as FragmentActivity
+        PendingRequestStore.b(currentActivityRef!!)
+    }
+
+    private fun completePayPalFlow(paymentAuthResult: PayPalReturnResult.PayPalReturnCompleted) {
+        payPalClientRef.p(paymentAuthResult) { result ->
+            when (result) {
+                is PayPalNonceResult.PayPalNonceSuccess -> {
+                    handlePayPalAccountNonceResult(result.a(), null)
+                }
+                is PayPalNonceResult.PayPalNonceFailure -> {
+                    handlePayPalAccountNonceResult(null, result.a())
+                }
+                is PayPalNonceResult.PayPalNonceCancelled -> {
+                    // A cancel is reported through the same handler as "No result", which rejects
+                    // the promise with the given exception.
+                    moduleHandlers.a(Exception("Cancel"), promiseRef)
+                }
+            }
+        }
+    }
+
+    private fun completeVenmoFlow(paymentAuthResult: VenmoReturnResult.VenmoReturnCompleted) {
+        venmoClientRef.t(paymentAuthResult) { result ->
+            when (result) {
+                is VenmoNonceResult.VenmoNonceSuccess -> {
+                    handleVenmoAccountNonceResult(result.a(), null)
+                }
+                is VenmoNonceResult.VenmoNonceFailure -> {
+                    handleVenmoAccountNonceResult(null, result.a())
+                }
+                is VenmoNonceResult.VenmoNonceCancelled -> {
+                    moduleHandlers.a(Exception("Cancel"), promiseRef)
+                }
+            }
+        }
+    }
+
+    private fun handleVenmoAccountNonceResult(nonce: VenmoAccountNonce?, error: Exception?) {
+        if (error != null) {
+            moduleHandlers.b(error, promiseRef)
+            return
+        }
+
+        // This guard covers a return that arrives after deviceData was never set, such as a flow
+        // started before the module was recreated.
+        if (deviceData == null) {
+            moduleHandlers.l(promiseRef)
+            return
+        }
+
+        // When neither a nonce nor an error is present, nothing is called and the promise stays
+        // pending.
+        nonce?.let {
+            moduleHandlers.m(it, deviceData!!, promiseRef)
+        }
+    }
+
+    private fun handlePayPalAccountNonceResult(payPalAccountNonce: PayPalAccountNonce?, error: Exception?) {
+        if (error != null) {
+            moduleHandlers.b(error, promiseRef)
+            return
+        }
+
+        if (deviceData == null) {
+            moduleHandlers.g(promiseRef)
+            return
+        }
+
+        payPalAccountNonce?.let {
+            moduleHandlers.h(it, deviceData!!, promiseRef)
+        }
+    }
+
+    companion object {
+        const val NAME = "NativeBraintree"
+        private const val APP_LINK_RETURN_URL = "https://www.foodshop.example/.well-known/assetlinks.json"
+        private const val DEEP_LINK_FALLBACK_SCHEME = "foodshop"
+        
+        private val moduleHandlers = PromiseHandlers()
+    }
+
+    override fun getName() : String {
+        return NAME
+    }
+}

@@ -1,0 +1,7 @@
+package com.garsatia.core.di.components;
+
+/**
+ * Holds no members; kept only as a type.
+ */
+public abstract class PlaceholderComponentB {
+}

@@ -1,0 +1,87 @@
+package com.garsatia.core.di.modules;
+
+import android.app.Application;
+
+import com.garsatia.core.location.Transformer;
+import com.garsatia.core.repository.EventSink;
+import com.garsatia.core.util.biometrics.BiometricSupport;
+import com.garsatia.core.util.connectivity.ConnectivityMonitor;
+import com.garsatia.core.util.deviceid.DeviceIdWrapper;
+import com.garsatia.core.util.fingerprint.FingerprintGenerator;
+import com.garsatia.core.util.permissions.PermissionChecker;
+import com.garsatia.core.util.security.SecurityManager;
+import com.garsatia.core.util.systemsettings.SystemSettingsProvider;
+
+/**
+ * The widest factory here. It pulls nine dependencies and hands them in a fixed order to
+ * getFingerprintManager.
+ */
+public final class FingerprintFactory implements ne.b_2 {
+    private final SdkModule module;
+
+    private final ne.e_2 applicationProvider;
+
+    private final ne.e_2 repositoryProvider;
+
+    private final ne.e_2 secureProvider;
+
+    private final ne.e_2 deviceIdProvider;
+
+    private final ne.e_2 permissionsProvider;
+
+    private final ne.e_2 locationProvider;
+
+    private final ne.e_2 connectivityProvider;
+
+    private final ne.e_2 biometricsProvider;
+
+    private final ne.e_2 systemSettingsProvider;
+
+    public FingerprintFactory(SdkModule module, ne.e_2 applicationProvider, ne.e_2 repositoryProvider, ne.e_2 secureProvider, ne.e_2 deviceIdProvider, ne.e_2 permissionsProvider, ne.e_2 locationProvider, ne.e_2 connectivityProvider, ne.e_2 biometricsProvider, ne.e_2 systemSettingsProvider) {
+        this.module = module;
+
+        this.applicationProvider = applicationProvider;
+
+        this.repositoryProvider = repositoryProvider;
+
+        this.secureProvider = secureProvider;
+
+        this.deviceIdProvider = deviceIdProvider;
+
+        this.permissionsProvider = permissionsProvider;
+
+        this.locationProvider = locationProvider;
+
+        this.connectivityProvider = connectivityProvider;
+
+        this.biometricsProvider = biometricsProvider;
+
+        this.systemSettingsProvider = systemSettingsProvider;
+    }
+
+    @Override
+    public FingerprintGenerator get() {
+        // The ninth provider is held in a field named systemSettingsProvider. A field named
+        // locationProvider yields a Transformer. Every provider is resolved on each call, so one
+        // get() triggers nine lookups, and any that builds eagerly runs each time. Each cast ties
+        // a provider to one slot. Passing providers to the constructor in a different order
+        // compiles, but fails here at run time.
+        return provide(module, (Application) applicationProvider.get(), (EventSink) repositoryProvider.get(), (SecurityManager) secureProvider.get(), (DeviceIdWrapper) deviceIdProvider.get(), (PermissionChecker) permissionsProvider.get(), (Transformer) locationProvider.get(), (ConnectivityMonitor) connectivityProvider.get(), (BiometricSupport) biometricsProvider.get(), (SystemSettingsProvider) systemSettingsProvider.get());
+    }
+
+    /**
+     * The parameter order must match the constructor's parameter order exactly. All parameters
+     * share the type ne.e_2, so a mix-up is not caught at compile time.
+     */
+    public static FingerprintFactory create(SdkModule module, ne.e_2 applicationProvider, ne.e_2 repositoryProvider, ne.e_2 secureProvider, ne.e_2 deviceIdProvider, ne.e_2 permissionsProvider, ne.e_2 locationProvider, ne.e_2 connectivityProvider, ne.e_2 biometricsProvider, ne.e_2 systemSettingsProvider) {
+        return new FingerprintFactory(module, applicationProvider, repositoryProvider, secureProvider, deviceIdProvider, permissionsProvider, locationProvider, connectivityProvider, biometricsProvider, systemSettingsProvider);
+    }
+
+    /**
+     * Argument order passed to the module matches this signature. The provider objects for
+     * location, connectivity and biometrics reach it under their original parameter names.
+     */
+    public static FingerprintGenerator provide(SdkModule currentInstance, Application application, EventSink repository, SecurityManager security, DeviceIdWrapper identifier, PermissionChecker permissionChecker, Transformer locationProvider, ConnectivityMonitor connectivityProvider, BiometricSupport biometricsProvider, SystemSettingsProvider systemSettingsProvider) {
+        return (FingerprintGenerator) ne.d_2.c(currentInstance.getFingerprintManager(application, repository, security, identifier, permissionChecker, locationProvider, connectivityProvider, biometricsProvider, systemSettingsProvider));
+    }
+}

@@ -1,0 +1,34 @@
+package com.garsatia.core.di.modules;
+
+import com.garsatia.core.util.payload.PayloadGenerator;
+import com.garsatia.core.util.session.SessionGenerator;
+
+/**
+ * Builds the PayloadGenerator on top of a SessionGenerator.
+ */
+public final class PayloadFactory implements ne.b_2 {
+    private final SdkModule module;
+
+    private final ne.e_2 sessionProvider;
+
+    public PayloadFactory(SdkModule module, ne.e_2 sessionProvider) {
+        this.module = module;
+
+        this.sessionProvider = sessionProvider;
+    }
+
+    @Override
+    public PayloadGenerator get() {
+        // The session comes from its provider on each call, so this generator sees whichever
+        // session instance that provider yields.
+        return provide(module, (SessionGenerator) sessionProvider.get());
+    }
+
+    public static PayloadFactory create(SdkModule module, ne.e_2 sessionProvider) {
+        return new PayloadFactory(module, sessionProvider);
+    }
+
+    public static PayloadGenerator provide(SdkModule currentInstance, SessionGenerator session) {
+        return (PayloadGenerator) ne.d_2.c(currentInstance.getPayloadGenerator(session));
+    }
+}

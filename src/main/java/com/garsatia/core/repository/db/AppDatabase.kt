@@ -1,0 +1,45 @@
+package com.garsatia.core.repository.db
+
+import V2.g_2
+
+import S2.b_2
+
+import androidx.room.RoomDatabase
+
+import com.garsatia.core.repository.db.dao.DeviceIdDao
+
+abstract class AppDatabase : RoomDatabase() {
+    abstract fun deviceIdDao(): DeviceIdDao
+
+    companion object {
+        /**
+         * Migrations run in sequence. Later steps target device_ids, so this rename has to run
+         * first.
+         */
+        val migration1To2 = object : b_2(1, 2) {
+            override fun migrate(db: g_2) {
+                db.r("ALTER TABLE device RENAME TO device_ids")
+            }
+        }
+        val migration2To3 = object : b_2(2, 3) {
+            override fun migrate(db: g_2) {
+                // The added columns are nullable and have no default, so rows that already exist
+                // read null for them.
+                db.r("ALTER TABLE device_ids ADD seven TEXT")
+            }
+        }
+        val migration3To4 = object : b_2(3, 4) {
+            override fun migrate(db: g_2) {
+                db.r("ALTER TABLE device_ids ADD deviceIdProvider TEXT")
+            }
+        }
+        /**
+         * createdAt is an INTEGER column. It matches the Long that DeviceIdEntity holds.
+         */
+        val migration4To5 = object : b_2(4, 5) {
+            override fun migrate(db: g_2) {
+                db.r("ALTER TABLE device_ids ADD createdAt INTEGER")
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.raltetia.data.impl.repository
+
+import domain.ConfigStore
+import domain.DomainMapper
+import model.DomainModel
+import app.data.NetworkClient
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+
+/**
+ * Repository that handles SDK configuration operations.
+ */
+internal class SessionRepository(
+    private val ioDispatcher: CoroutineDispatcher,
+    private val domainMapper: DomainMapper,
+    private val datasource: NetworkClient,
+) : ConfigStore {
+
+    /**
+     * This is a cold flow, so each collection makes a fresh fetchLayoutAssets call. flowOn moves
+     * both the fetch and the mapping onto ioDispatcher.
+     */
+    override fun getConfig(): Flow<DomainModel> =
+        flow {
+            val response = datasource.fetchLayoutAssets()
+            emit(domainMapper.map(response))
+        }.flowOn(ioDispatcher)
+}

@@ -1,0 +1,11 @@
+package com.raltetia.network.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * own has no default, so a payload without it fails to decode.
+ */
+@Serializable
+data class BasicTextElements(
+    val own: List<ColumnElement<BasicTextStyle>>
+)

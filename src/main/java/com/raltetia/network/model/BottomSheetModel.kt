@@ -1,0 +1,14 @@
+package com.raltetia.network.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Generic over child and predicate types so one model serves any layout tree; styles may be absent
+ * and then defaults to null.
+ */
+@Serializable
+data class BottomSheetModel<Children, Predicates>(
+    val allowBackdropToClose: Boolean,
+    val styles: Styles<FocusEvent, ConditionalStyleTransition<ConnectivityChecker, Predicates>>? = null,
+    val children: List<Children>,
+)

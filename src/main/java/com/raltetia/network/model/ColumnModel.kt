@@ -1,0 +1,15 @@
+package com.raltetia.network.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Children and Predicates are covariant, so a model with narrower types can stand where wider ones
+ * are expected.
+ */
+@Serializable
+data class ColumnModel<out Children, out Predicates>(
+    val styles: Styles<ColumnList, ConditionalStyleTransition<ColumnStyleHolder, Predicates>>? = null,
+    val children: List<Children>
+) {
+    companion object
+}

@@ -1,0 +1,16 @@
+package com.raltetia.network.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every style group defaults to null, so a payload may omit any of them.
+ */
+@Serializable
+data class DataImageCarouselIndicatorStyles(
+    val container: ContainerStyle? = null,
+    val background: BackgroundStyle? = null,
+    val border: BorderStylingProperties? = null,
+    val dimension: DimensionStyle? = null,
+    val flexChild: FlexChildStyle? = null,
+    val spacing: SpacingStylingProperties? = null
+)

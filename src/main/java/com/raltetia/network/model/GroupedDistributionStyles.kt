@@ -1,0 +1,16 @@
+package com.raltetia.network.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every style group defaults to null, so any subset may be omitted.
+ */
+@Serializable
+data class GroupedDistributionStyles(
+    val container: ContainerStyle? = null,
+    val background: BackgroundStyle? = null,
+    val border: BorderStylingProperties? = null,
+    val dimension: DimensionStylingProperties? = null,
+    val flexChild: FlexChildStyle? = null,
+    val spacing: SpacingStylingProperties? = null
+)

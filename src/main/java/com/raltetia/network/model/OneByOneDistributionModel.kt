@@ -1,0 +1,12 @@
+package com.raltetia.network.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Omitted styles decode as null, but transition has no default.
+ */
+@Serializable
+internal data class OneByOneDistributionModel<Predicates>(
+    val styles: Styles<OneByOneDistributionElements, ConditionalStyleTransition<OneByOneDistributionTransitions, Predicates>>? = null,
+    val transition: Transition
+)

@@ -1,0 +1,11 @@
+package com.raltetia.network.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * With `own` absent from the JSON, it decodes to null.
+ */
+@Serializable
+internal data class OneByOneDistributionTransitions(
+    val own: OneByOneDistributionStyles? = null,
+)

@@ -1,0 +1,12 @@
+package com.raltetia.network.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * `own` is required when decoding, while `link` may be absent and then decodes as null.
+ */
+@Serializable
+data class RichTextElements(
+    val own: List<BasicStateStylingBlock<Own>>,
+    val link: List<BasicStateStylingBlock<Link>>? = null,
+)

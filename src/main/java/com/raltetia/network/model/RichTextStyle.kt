@@ -1,0 +1,15 @@
+package com.raltetia.network.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every style group defaults to null, so payloads may omit any of them.
+ */
+@Serializable
+internal data class RichTextStyle(
+    val dimension: DimensionStyle? = null,
+    val flexChild: FlexChildStyle? = null,
+    val spacing: SpacingStylingProperties? = null,
+    val background: BackgroundStyle? = null,
+    val text: TextStyles? = null,
+)

@@ -1,0 +1,11 @@
+package com.raltetia.network.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The default null lets payloads that omit "own" still decode.
+ */
+@Serializable
+data class ScrollableColumnTransitions(
+    val own: ScrollableColumnStyle? = null,
+)

@@ -1,0 +1,11 @@
+package com.raltetia.network.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The own field has a default, so decoding accepts input without it and leaves it null.
+ */
+@Serializable
+internal data class ScrollableRowTransitions(
+    val own: RowItem? = null,
+)

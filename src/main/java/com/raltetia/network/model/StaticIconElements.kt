@@ -1,0 +1,11 @@
+package com.raltetia.network.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * An absent own field fails decoding; an empty list decodes fine.
+ */
+@Serializable
+internal data class StaticIconElements(
+    val own: List<BasicStateStylingBlock<StaticIconStyles>>
+)

@@ -1,0 +1,7 @@
+package com.raltetia.roktsdk
+
+val Rokt.environment: Rokt.Environment
+    get() {
+        // When the implementation holds no environment, Stage is reported, not Prod.
+        return roktImplementation.environment ?: Rokt.Environment.Stage
+    }

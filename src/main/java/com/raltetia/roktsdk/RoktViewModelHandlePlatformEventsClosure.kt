@@ -1,0 +1,69 @@
+package com.raltetia.roktsdk
+
+import diagnostics.DiagnosticType
+import diagnostics.Severity
+import events.PlatformEvent
+import events.SignalType
+import kotlinx.coroutines.CoroutineScope
+import network.EventRequest
+import network.KeyValue
+
+import java.util.UUID
+
+/**
+ * Splits platform events into regular events, sent in one batch, and SDK diagnostics, sent one by
+ * one after deduplication.
+ */
+internal class RoktViewModelHandlePlatformEventsClosure(
+    private val events: List<PlatformEvent>,
+    private val viewModel: RoktViewModel,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Process Regular Events
+        val regularEvents = events
+            .filter { it.signalType != SignalType.SignalSdkDiagnostic }
+
+        // Each request gets a fresh random jti, so two identical events still become separate
+        // requests.
+        val eventRequests = regularEvents.map {
+            EventRequest(
+                eventType = it.eventName,
+                signalType = it.signalType.toNetworkEventType(),
+                parentGuid = it.parentGuid,
+                token = viewModel.tokenMap[it.parentGuid] ?: "",
+                instanceGuid = it.instanceGuid,
+                jti = UUID.randomUUID().toString(),
+                attributes = it.attributes?.map { attr -> KeyValue(attr.key, attr.value) }.orEmpty(),
+                metadata = it.metadata.map { meta -> KeyValue(meta.name, meta.value) },
+            )
+        }
+        // Skips the network call when every event was a diagnostic.
+        if (eventRequests.isNotEmpty()) viewModel.eventRepository.sendEvents(eventRequests)
+
+        // Process and Send Diagnostics
+        val diagnostics = events.filter { it.signalType == SignalType.SignalSdkDiagnostic }
+
+        if (diagnostics.isNotEmpty()) {
+            diagnostics.forEach { event ->
+                val stackTrace = event.attributes?.get("stacktrace")
+                // A diagnostic for a non-matching target element triggers an UNKNOWN_PLACEHOLDER unload
+                if (stackTrace?.contains("Plugin targetElementSelector does not match the location") == true) {
+                    // The unload fires on every matching event, even when the diagnostic itself is
+                    // suppressed as a duplicate below.
+                    viewModel.sendUnload(Rokt.UnloadReasons.UNKNOWN_PLACEHOLDER)
+                }
+
+                // Check for duplicates before sending
+                if (!viewModel.sentDiagnosticsMessages.contains(stackTrace)) {
+                    viewModel.sentDiagnosticsMessages.add(stackTrace)
+                    viewModel.roktDiagnosticRepository.sendDiagnostic(
+                        type = DiagnosticType.VIEW,
+                        message = stackTrace.orEmpty(),
+                        severity = Severity.WARNING,
+                        eventName = event.eventName,
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package com.raltetia.roktsdk
+
+import experience.DisplayMode
+import experience.ExperienceResponse
+import kotlinx.coroutines.CoroutineScope
+
+import kotlinx.serialization.encodeToString
+
+/**
+ * Handles a successful experience response: records tokens, then shows each plugin either as a
+ * modal activity or as the inline layout.
+ */
+internal class RoktViewModelHandleSuccessResponseClosure2(
+    private val experience: ExperienceResponse,
+    private val viewModel: RoktViewModel,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val plugins = experience.plugins
+
+        // A null or empty plugin list counts as no widget: unload with NO_WIDGET, report
+        // PlacementFailure to listeners and stop.
+        if (plugins.isNullOrEmpty()) {
+            viewModel.eventsCallback?.onUnload(Rokt.UnloadReasons.NO_WIDGET)
+            viewModel.roktEventListeners.forEach {
+                it.onEvent(RoktEvent.PlacementFailure())
+            }
+            return
+        }
+
+        var isPositivePlugin = false
+        // Tokens are stored for the plugin, each slot and each slot's creative before display, so
+        // later platform events can find them by instance guid.
+        plugins.forEach { pluginConfig ->
+            viewModel.tokenMap[pluginConfig.plugin.config.instanceGuid] = pluginConfig.plugin.config.token
+            pluginConfig.plugin.config.slots.forEach { pluginComponent ->
+                viewModel.tokenMap[pluginComponent.instanceGuid] = pluginComponent.token
+                pluginComponent.offerLayout?.creative?.let { creative ->
+                    viewModel.tokenMap[creative.instanceGuid] = creative.token
+                }
+            }
+            when (pluginConfig.plugin.config.displayMode) {
+                DisplayMode.FullScreen,
+                DisplayMode.BottomSheet,
+                -> {
+                    viewModel.setEffect {
+                        RoktSdkContract.Effect.StartModalActivity(
+                            activity = viewModel.applicationStateRepository.currentActivity,
+                            partnerInfo = viewModel.partnerInfo.copy(
+                                isFullScreen = pluginConfig.plugin.config.displayMode == DisplayMode.FullScreen,
+                            ),
+                            response = pluginConfig.plugin.pluginId,
+                        )
+                    }
+                    isPositivePlugin = true
+                }
+
+                // A plugin with no display mode is reported as an UNKNOWN response failure, while
+                // the remaining plugins are still processed.
+                null -> viewModel.handleResponseFailure(Rokt.UnloadReasons.UNKNOWN)
+
+                else -> {
+                    // With several inline plugins, each one overwrites plugin, experienceResponse
+                    // and the success state, so the last inline plugin wins.
+                    viewModel.plugin = pluginConfig.plugin
+                    viewModel.experienceResponse =
+                        if (plugins.size > 1) {
+                            // The stored response keeps only plugins whose pluginId matches the
+                            // chosen one, e.g. two plugins A and B with B chosen keeps only B.
+                            val filteredPlugins = plugins.filter {
+                                it.plugin.pluginId == viewModel.plugin.pluginId
+                            }
+                            viewModel.json.encodeToString<ExperienceResponse>(
+                                experience.copy(
+                                    plugins = filteredPlugins,
+                                ),
+                            )
+                        } else {
+                            viewModel.json.encodeToString<ExperienceResponse>(experience)
+                        }
+
+                    viewModel.pluginViewState =
+                        viewModel.roktLayoutRepository.loadPluginViewState(
+                            viewName = viewModel.partnerInfo.viewName,
+                            attributes = viewModel.partnerInfo.attributes,
+                            partnerCacheConfig = viewModel.partnerInfo.partnerCacheConfig,
+                            layoutId = viewModel.plugin.pluginId,
+                        )
+
+                    viewModel.setSuccessState(
+                        RoktSdkContract.SdkViewState(
+                            experienceResponse = viewModel.experienceResponse,
+                            pluginViewState = viewModel.pluginViewState?.toRoktViewState(),
+                        ),
+                    )
+                    isPositivePlugin = true
+                }
+            }
+        }
+
+        // Prefetch runs once, only if at least one plugin was modal or inline.
+        if (isPositivePlugin) {
+            viewModel.roktLayoutRepository.prefetch(
+                viewName = viewModel.partnerInfo.viewName,
+                attributes = viewModel.partnerInfo.attributes,
+                partnerCacheConfig = viewModel.partnerInfo.partnerCacheConfig,
+            )
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.raltetia.roktsdk.ui
+
+/**
+ * Close the layout
+ */
+interface LayoutCloseHandler {
+    /**
+     * Close the layout
+     */
+    fun closeLayout()
+}

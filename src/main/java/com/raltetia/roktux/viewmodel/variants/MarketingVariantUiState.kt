@@ -1,0 +1,13 @@
+package com.raltetia.roktux.viewmodel.variants
+
+import content.ContentState
+import app.modifier.ComponentModel
+
+/**
+ * Immutable snapshot pairing one component model with the two content states it renders.
+ */
+data class MarketingVariantUiState(
+    val uiModel: ComponentModel,
+    val creativeCopy: ContentState,
+    val customState: ContentState,
+)

@@ -1,0 +1,7 @@
+package map.render;
+
+/**
+ * Empty abstract base with no members.
+ */
+public abstract class MapRendererBase {
+}

@@ -1,0 +1,16 @@
+package network.api
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+@SerialName("com.raltetia.network.api.NetworkFeatureFlag")
+internal data class FeatureFlag(
+    val match: Boolean,
+) {
+
+    /**
+     * Prints the serial name rather than the Kotlin class name.
+     */
+    override fun toString() = "NetworkFeatureFlag(match=$match)"
+}

@@ -1,0 +1,14 @@
+package network.api
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Each flag is nullable so an unset choice can be sent as null.
+ */
+@Serializable
+internal data class PrivacyControl(
+    val noFunctional: Boolean?,
+    val noTargeting: Boolean?,
+    val doNotShareOrSell: Boolean?,
+    val gpcEnabled: Boolean?
+)

@@ -1,0 +1,13 @@
+package network.api
+
+import com.raltetia.core.models.RealTimeEvent
+import kotlinx.serialization.Serializable
+
+/**
+ * version travels with events so the receiver can read the list format.
+ */
+@Serializable
+internal data class RealTimeEvents(
+    val version: String,
+    val events: List<RealTimeEvent>
+)

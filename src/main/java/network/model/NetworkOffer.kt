@@ -1,0 +1,16 @@
+package network.model
+
+import com.raltetia.modelmapper.model.NetworkCatalogItem
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Offer of a campaign with its creative and catalog items
+ */
+@Serializable
+@SerialName("com.raltetia.network.model.NetworkOffer")
+internal data class NetworkOffer(
+    val campaignId: String,
+    val creative: AnalyticsTracker,
+    val catalogItems: List<NetworkCatalogItem> = emptyList()
+)

@@ -1,0 +1,13 @@
+package network.model
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * No default, so payloads without useDiagnosticEvents fail to decode.
+ */
+@Serializable
+@SerialName("com.raltetia.network.model.NetworkOptions")
+internal data class NetworkOptions(
+    val useDiagnosticEvents: Boolean
+)

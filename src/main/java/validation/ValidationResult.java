@@ -1,0 +1,21 @@
+package validation;
+
+import enums.EnumEntriesSupport;
+
+import kotlin.enums.EnumEntries;
+
+import org.jetbrains.annotations.NotNull;
+
+public enum ValidationResult {
+   VALID, INVALID, SKIPPED;
+
+   /**
+    * Built once, so getEntries avoids the array copy that values() makes on every call.
+    */
+   private static final EnumEntries ENTRIES = EnumEntriesSupport.enumEntries(values());
+
+   @NotNull
+public static EnumEntries getEntries() {
+      return ENTRIES;
+   }
+}

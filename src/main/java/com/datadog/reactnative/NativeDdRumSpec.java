@@ -1,6 +1,6 @@
 package com.datadog.reactnative;
 
-import annotations.DoNotStrip;
+import com.facebook.proguard.annotations.DoNotStrip;
 
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;

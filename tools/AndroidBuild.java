@@ -19,7 +19,7 @@ import org.w3c.dom.*;
  * 3. aapt: app R.java + target/resources.ap_ (compiled resources + manifest for Robolectric's binary mode);
  * 4. an R class per library package (symbols from the AAR's R.txt, ids from the app's merged table), javac;
  * 5. target/test-classes/com/android/tools/test_config.properties for Robolectric (manifest: app + test AAR activities);
- * 0. first, the sources: src/main/java less the files and folders listed in excluded.txt, copied to target/src.
+ * 0. first, the sources: src/main/java less the files and folders listed in excluded.txt, and stubs/, copied to target/src.
  */
 public class AndroidBuild {
     static final Path T = Path.of("target").toAbsolutePath(), GEN = T.resolve("generated-sources/r");
@@ -72,7 +72,8 @@ public class AndroidBuild {
         Files.writeString(cfg, "android_merged_manifest=" + manifest + "\nandroid_resource_apk=" + T.resolve("resources.ap_") + "\n");
     }
 
-    /** target/src = src/main/java less excluded.txt (a path per line, a folder ends in '/'; '#' starts a comment) */
+    /** target/src = src/main/java less excluded.txt (a path per line, a folder ends in '/'; '#' starts a comment),
+     *  plus the stand-ins' sources under stubs/ (Java/Kotlin files in their packages' folders) */
     static void sources() throws IOException {
         Path src = Path.of("src/main/java"), out = T.resolve("src");
         List<String> left = Files.readAllLines(Path.of("excluded.txt")).stream()
@@ -85,6 +86,13 @@ public class AndroidBuild {
             if (left.stream().anyMatch(l -> l.endsWith("/") ? rel.startsWith(l) : rel.equals(l))) continue;
             Files.createDirectories(out.resolve(rel).getParent());
             Files.copy(f, out.resolve(rel));
+        }
+        if (!Files.isDirectory(Path.of("stubs"))) return;
+        try (Stream<Path> s = Files.walk(Path.of("stubs"))) { files = s.filter(p -> p.toString().matches(".*\\.(java|kt)")).toList(); }
+        for (Path f : files) {
+            Path to = out.resolve(Path.of("stubs").relativize(f));
+            Files.createDirectories(to.getParent());
+            Files.copy(f, to);
         }
     }
 

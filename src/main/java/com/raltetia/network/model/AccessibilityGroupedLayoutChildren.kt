@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * breaks decoding of payloads already using that name.
  */
 @Serializable
-internal sealed class AccessibilityGroupedLayoutChildren {
+sealed class AccessibilityGroupedLayoutChildren {
     /**
      * Children are again AccessibilityGroupedLayoutChildren, so groups nest recursively through
      * Column, Row and ZStack.

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so an empty object decodes with no border styling set.
  */
 @Serializable
-internal data class BorderStylingProperties(
+data class BorderStylingProperties(
     val borderRadius: Float? = null,
     val borderColor: ThemeColor? = null,
     val borderWidth: String? = null,

@@ -9,6 +9,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class BottomSheetModel<Children, Predicates>(
     val allowBackdropToClose: Boolean,
-    val styles: Styles<FocusEvent, ConditionalStyleTransition<ConnectivityChecker, Predicates>>? = null,
+    val styles: Styles<BottomSheetElements, ConditionalStyleTransition<BottomSheetTransitions, Predicates>>? = null,
     val children: List<Children>,
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both style groups are optional; missing keys decode as null.
  */
 @Serializable
-internal data class BottomSheetWrapperStyles(
+data class BottomSheetWrapperStyles(
     val container: ContainerStyle? = null,
     val background: BackgroundStyle? = null,
 )

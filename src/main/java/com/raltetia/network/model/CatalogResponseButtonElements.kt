@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class CatalogResponseButtonElements(
-    val own: List<ColumnElement<CatalogResponseButtonStyles>>
+    val own: List<BasicStateStylingBlock<CatalogResponseButtonStyles>>
 )

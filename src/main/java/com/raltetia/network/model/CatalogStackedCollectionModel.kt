@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class CatalogStackedCollectionModel<NodeTemplate, Predicates>(
-    val styles: Styles<CatalogStackedCollectionElements, ConditionalStyleTransition<StyleHolder, Predicates>>? = null,
+    val styles: Styles<CatalogStackedCollectionElements, ConditionalStyleTransition<CatalogStackedCollectionTransitions, Predicates>>? = null,
     val template: NodeTemplate,
 )

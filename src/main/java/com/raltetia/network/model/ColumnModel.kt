@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * are expected.
  */
 @Serializable
-data class ColumnModel<out Children, out Predicates>(
+data class ColumnModel<Children, Predicates>(
     val styles: Styles<ColumnList, ConditionalStyleTransition<ColumnStyleHolder, Predicates>>? = null,
     val children: List<Children>
 ) {

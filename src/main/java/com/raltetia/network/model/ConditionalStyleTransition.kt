@@ -1,9 +1,10 @@
 package com.raltetia.network.model
 
 import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -11,8 +12,7 @@ import kotlinx.serialization.encoding.CompositeDecoder.Companion.DECODE_DONE
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
@@ -20,7 +20,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
  * the style type and predicate type, so the serializer must be built with both element
  * serializers.
  */
-@Serializable
+@Serializable(with = ConditionalStyleTransition.Serializer::class)
 public class ConditionalStyleTransition<out Styles, out Predicates> @OptIn(ExperimentalSerializationApi::class) constructor(
 
     public val predicates: List<Predicates>,
@@ -62,21 +62,19 @@ public class ConditionalStyleTransition<out Styles, out Predicates> @OptIn(Exper
         return "ConditionalStyleTransition(predicates=$predicates, duration=$duration, value=$value)"
     }
 
-    @OptIn(ExperimentalSerializationApi::class)
+    @OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
     public class Serializer<Styles, Predicates> public constructor(
         private val valueSerializer: KSerializer<Styles>,
         private val elementSerializer: KSerializer<Predicates>
-    ) : GeneratedSerializer<ConditionalStyleTransition<Styles, Predicates>> {
-        override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
-            "com.raltetia.network.model.ConditionalStyleTransition",
-            this,
-            3
-        ).also {
+    ) : KSerializer<ConditionalStyleTransition<Styles, Predicates>> {
+        override val descriptor: SerialDescriptor = buildClassSerialDescriptor(
+            "com.raltetia.network.model.ConditionalStyleTransition"
+        ) {
             // All elements are required (false), so decoding fails when any key is absent rather
             // than using a default.
-            it.addElement("predicates", false)
-            it.addElement("duration", false)
-            it.addElement("value", false)
+            element("predicates", childSerializers()[0].descriptor)
+            element("duration", childSerializers()[1].descriptor)
+            element("value", childSerializers()[2].descriptor)
         }
 
         override fun serialize(encoder: Encoder, value: ConditionalStyleTransition<Styles, Predicates>) {
@@ -117,16 +115,16 @@ public class ConditionalStyleTransition<out Styles, out Predicates> @OptIn(Exper
                             value = input.decodeSerializableElement(descriptor, 2, valueSerializer, value)
                             seen = seen or 4
                         }
-                        else -> throw UnknownFieldException(index)
+                        else -> throw SerializationException("Unknown element index $index")
                     }
                 }
             }
             input.endStructure(descriptor)
             // All three elements are required.
             if ((seen and 7) != 7) {
-                // This reports which of the three required names were absent, using the companion
-                // descriptor that lists them.
-                throwMissingFieldException(seen, 7, ConditionalStyleTransition.descriptor)
+                // This reports which of the three required names were absent, using the descriptor
+                // that lists them.
+                throwMissingFieldException(seen, 7, descriptor)
             }
             // The cast is unchecked because the value may legitimately be null when the style type
             // is nullable. The presence check above guarantees the key was read.
@@ -142,9 +140,9 @@ public class ConditionalStyleTransition<out Styles, out Predicates> @OptIn(Exper
          * Exposes the two type serializers in the same order the constructor takes them: value
          * first, then predicate element.
          */
-        override fun typeParametersSerializers(): Array<KSerializer<*>> = arrayOf(valueSerializer, elementSerializer)
+        fun typeParametersSerializers(): Array<KSerializer<*>> = arrayOf(valueSerializer, elementSerializer)
 
-        override fun childSerializers(): Array<KSerializer<*>> {
+        fun childSerializers(): Array<KSerializer<*>> {
             return arrayOf(
                 ListSerializer(elementSerializer),
                 Int.serializer(),
@@ -154,17 +152,6 @@ public class ConditionalStyleTransition<out Styles, out Predicates> @OptIn(Exper
     }
 
     public companion object {
-        /**
-         * Descriptor without a serializer, used only to name missing fields in the exception. Its
-         * element list must stay in step with the one in Serializer.
-         */
-        private val descriptor: SerialDescriptor =
-            PluginGeneratedSerialDescriptor("com.raltetia.network.model.ConditionalStyleTransition", null, 3).also {
-                it.addElement("predicates", false)
-                it.addElement("duration", false)
-                it.addElement("value", false)
-            }
-
         @JvmStatic
         public fun <Styles, Predicates> writeSelf(
             self: ConditionalStyleTransition<Styles, Predicates>,
@@ -178,15 +165,6 @@ public class ConditionalStyleTransition<out Styles, out Predicates> @OptIn(Exper
             output.encodeSerializableElement(serialDesc, 0, ListSerializer(typeSerial1), self.predicates)
             output.encodeIntElement(serialDesc, 1, self.duration)
             output.encodeSerializableElement(serialDesc, 2, typeSerial0, self.value)
-        }
-
-        @JvmStatic
-        @OptIn(ExperimentalSerializationApi::class)
-        public fun <Styles, Predicates> serializer(
-            typeSerial0: KSerializer<Styles>,
-            typeSerial1: KSerializer<Predicates>
-        ): KSerializer<ConditionalStyleTransition<Styles, Predicates>> {
-            return ConditionalStyleTransition.Serializer(typeSerial0, typeSerial1)
         }
     }
 }

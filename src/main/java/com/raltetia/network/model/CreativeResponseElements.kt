@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 public data class CreativeResponseElements(
-    val own: List<ColumnElement<RoktStyleContainer>>,
+    val own: List<BasicStateStylingBlock<CreativeResponseStyles>>,
 )

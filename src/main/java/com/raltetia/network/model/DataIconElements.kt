@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 public data class DataIconElements(
-    val own: List<ColumnElement<DataIconStyles>>
+    val own: List<BasicStateStylingBlock<DataIconStyles>>
 )

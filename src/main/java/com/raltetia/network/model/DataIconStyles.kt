@@ -2,7 +2,7 @@ package com.raltetia.network.model
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -99,7 +99,7 @@ object DataIconStylesSerializer : KSerializer<DataIconStyles> {
                         3 -> spacing = decodeNullableSerializableElement(descriptor, 3, SpacingStylingProperties.serializer(), spacing)
                         4 -> background = decodeNullableSerializableElement(descriptor, 4, BackgroundStyle.serializer(), background)
                         5 -> border = decodeNullableSerializableElement(descriptor, 5, BorderStylingProperties.serializer(), border)
-                        else -> throw UnknownFieldException(index)
+                        else -> throw SerializationException("Unknown element index $index")
                     }
                 }
             }

@@ -7,9 +7,9 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class DataImageCarouselElements(
-    val own: List<ColumnElement<StyleGroup>>,
-    val indicator: List<ColumnElement<DataImageCarouselIndicatorStyles>>? = null,
-    val activeIndicator: List<ColumnElement<DataImageCarouselIndicatorStyles>>? = null,
-    val seenIndicator: List<ColumnElement<DataImageCarouselIndicatorStyles>>? = null,
-    val progressIndicatorContainer: List<ColumnElement<DataImageCarouselIndicatorStyles>>? = null,
+    val own: List<BasicStateStylingBlock<StyleGroup>>,
+    val indicator: List<BasicStateStylingBlock<DataImageCarouselIndicatorStyles>>? = null,
+    val activeIndicator: List<BasicStateStylingBlock<DataImageCarouselIndicatorStyles>>? = null,
+    val seenIndicator: List<BasicStateStylingBlock<DataImageCarouselIndicatorStyles>>? = null,
+    val progressIndicatorContainer: List<BasicStateStylingBlock<DataImageCarouselIndicatorStyles>>? = null,
 )

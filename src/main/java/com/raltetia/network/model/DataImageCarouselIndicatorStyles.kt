@@ -10,7 +10,7 @@ data class DataImageCarouselIndicatorStyles(
     val container: ContainerStyle? = null,
     val background: BackgroundStyle? = null,
     val border: BorderStylingProperties? = null,
-    val dimension: DimensionStyle? = null,
+    val dimension: DimensionStylingProperties? = null,
     val flexChild: FlexChildStyle? = null,
     val spacing: SpacingStylingProperties? = null
 )

@@ -2,7 +2,7 @@ package com.raltetia.network.model
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -87,7 +87,7 @@ data class DimensionStylingProperties(
                         4 -> maxHeight = decodeNullableSerializableElement(descriptor, 4, Float.serializer(), maxHeight)
                         5 -> height = decodeNullableSerializableElement(descriptor, 5, DimensionHeight.serializer(), height)
                         6 -> rotateZ = decodeNullableSerializableElement(descriptor, 6, Float.serializer(), rotateZ)
-                        else -> throw UnknownFieldException(index)
+                        else -> throw SerializationException("Unknown element index $index")
                     }
                 }
             }
@@ -130,11 +130,4 @@ data class DimensionStylingProperties(
         }
     }
 
-    companion object {
-        /**
-         * This explicit companion serializer() hands out the hand-written object, so callers that
-         * look up serializer() get this one.
-         */
-        fun serializer(): KSerializer<DimensionStylingProperties> = DimensionStylingPropertiesSerializer
-    }
 }

@@ -20,5 +20,5 @@ sealed class DimensionWidthValue {
 
     @Serializable
     @SerialName("fit")
-    data class Fit(val value: FitValue) : DimensionWidthValue()
+    data class Fit(val value: DimensionWidthFitValue) : DimensionWidthValue()
 }

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * duration has no default, so decoding fails when it is absent.
  */
 @Serializable
-internal data class FadeInOutTransitionSettings(
+data class FadeInOutTransitionSettings(
     val duration: Int,
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * absent.
  */
 @Serializable
-internal data class GroupedDistributionModel<Predicates> internal constructor(
+data class GroupedDistributionModel<Predicates>(
     val viewableItems: List<String>,
     val transition: Transition,
     val styles: Styles<GroupedDistributionElements, ConditionalStyleTransition<GroupedDistributionTransitions, Predicates>>? = null,

@@ -13,6 +13,6 @@ sealed class InTransition {
     @Serializable
     @SerialName("FadeIn")
     data class FadeIn(
-        val settings: TransitionSettings
+        val settings: FadeInTransitionSettings
     ) : InTransition()
 }

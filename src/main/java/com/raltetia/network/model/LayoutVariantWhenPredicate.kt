@@ -31,7 +31,7 @@ public sealed class LayoutVariantWhenPredicate {
     @SerialName("DomainState")
     public data class DomainState(
         @Keep
-        val predicate: DomainList<LayoutVariantDomainStateKey>,
+        val predicate: DomainStatePredicate<DomainStateKey>,
     ) : LayoutVariantWhenPredicate()
 
     @Serializable

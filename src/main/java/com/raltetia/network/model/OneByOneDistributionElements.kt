@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * own is required; each entry carries one default OneByOneDistributionStyles value.
  */
 @Serializable
-internal data class OneByOneDistributionElements(
+data class OneByOneDistributionElements(
     val own: List<StatelessStylingBlock<OneByOneDistributionStyles>>
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Omitted styles decode as null, but transition has no default.
  */
 @Serializable
-internal data class OneByOneDistributionModel<Predicates>(
+data class OneByOneDistributionModel<Predicates>(
     val styles: Styles<OneByOneDistributionElements, ConditionalStyleTransition<OneByOneDistributionTransitions, Predicates>>? = null,
     val transition: Transition
 )

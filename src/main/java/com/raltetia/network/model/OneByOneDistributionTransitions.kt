@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * With `own` absent from the JSON, it decodes to null.
  */
 @Serializable
-internal data class OneByOneDistributionTransitions(
+data class OneByOneDistributionTransitions(
     val own: OneByOneDistributionStyles? = null,
 )

@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class OverlayElements(
-    val own: List<ColumnElement<OverlayStyles>>,
-    val wrapper: List<ColumnElement<OverlayWrapperStyles>>,
+    val own: List<BasicStateStylingBlock<OverlayStyles>>,
+    val wrapper: List<BasicStateStylingBlock<OverlayWrapperStyles>>,
 )

@@ -2,7 +2,7 @@ package com.raltetia.network.model
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -98,7 +98,7 @@ object OverlayStylesSerializer : KSerializer<OverlayStyles> {
                         3 -> dimension = decodeNullableSerializableElement(descriptor, 3, DimensionStylingProperties.serializer(), dimension)
                         4 -> flexChild = decodeNullableSerializableElement(descriptor, 4, FlexChildStyle.serializer(), flexChild)
                         5 -> spacing = decodeNullableSerializableElement(descriptor, 5, SpacingStylingProperties.serializer(), spacing)
-                        else -> throw UnknownFieldException(index)
+                        else -> throw SerializationException("Unknown element index $index")
                     }
                 }
             }

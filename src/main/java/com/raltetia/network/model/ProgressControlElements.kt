@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class ProgressControlElements(
-    val own: List<ColumnElement<ProgressControlStyle>>
+    val own: List<BasicStateStylingBlock<ProgressControlStyle>>
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Only indicator lacks a default, so decoding fails when it is absent.
  */
 @Serializable
-data class ProgressIndicatorModel<out Predicates>(
+data class ProgressIndicatorModel<Predicates>(
 
     val styles: Styles<ProgressIndicatorElements, ConditionalStyleTransition<ProgressIndicatorTransitions, Predicates>>? = null,
 

@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class RichTextElements(
-    val own: List<BasicStateStylingBlock<Own>>,
-    val link: List<BasicStateStylingBlock<Link>>? = null,
+    val own: List<BasicStateStylingBlock<RichTextStyle>>,
+    val link: List<BasicStateStylingBlock<InLineTextStyle>>? = null,
 )

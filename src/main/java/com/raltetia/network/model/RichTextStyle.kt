@@ -6,8 +6,8 @@ import kotlinx.serialization.Serializable
  * Every style group defaults to null, so payloads may omit any of them.
  */
 @Serializable
-internal data class RichTextStyle(
-    val dimension: DimensionStyle? = null,
+data class RichTextStyle(
+    val dimension: DimensionStylingProperties? = null,
     val flexChild: FlexChildStyle? = null,
     val spacing: SpacingStylingProperties? = null,
     val background: BackgroundStyle? = null,

@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class ScrollableColumnElements(
-    val own: List<BasicStateStylingBlock<ScrollableColumnStyle>>
+    val own: List<BasicStateStylingBlock<ColumnStyle>>
 )

@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class ScrollableColumnModel<Children, Predicates>(
-    val styles: Styles<ColumnChildren, ConditionalStyleTransition<ScrollableColumnTransitions, Predicates>>? = null,
+    val styles: Styles<ScrollableColumnElements, ConditionalStyleTransition<ScrollableColumnTransitions, Predicates>>? = null,
     val children: List<Children>,
 )

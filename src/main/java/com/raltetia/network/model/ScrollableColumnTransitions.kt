@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class ScrollableColumnTransitions(
-    val own: ScrollableColumnStyle? = null,
+    val own: ColumnStyle? = null,
 )

@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class ScrollableRowElements(
-    val own: List<ColumnElement<RowItem>>,
+    val own: List<BasicStateStylingBlock<RowItem>>,
 )

@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class ScrollableRowModel<Children, Predicates>(
-    val styles: Styles<ColumnPayload, ConditionalStyleTransition<ConditionPayload, Predicates>>? = null,
+    val styles: Styles<ScrollableRowElements, ConditionalStyleTransition<ScrollableRowTransitions, Predicates>>? = null,
     val children: List<Children>,
 )

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * The own field has a default, so decoding accepts input without it and leaves it null.
  */
 @Serializable
-internal data class ScrollableRowTransitions(
+data class ScrollableRowTransitions(
     val own: RowItem? = null,
 )

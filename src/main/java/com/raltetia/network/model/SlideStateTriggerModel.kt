@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class SlideStateTriggerModel<Predicates>(
-    val styles: Styles<SlideStateTriggerElements, ConditionalTransition<SlideStateTriggerTransitions, Predicates>>? = null,
+    val styles: Styles<SlideStateTriggerElements, ConditionalStyleTransition<SlideStateTriggerTransitions, Predicates>>? = null,
     val thumb: SlideStateTriggerThumb? = null,
     val label: SlideStateTriggerLabel? = null,
     val customStateKey: String,

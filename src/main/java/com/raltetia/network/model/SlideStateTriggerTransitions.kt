@@ -3,28 +3,27 @@ package com.raltetia.network.model
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder.Companion.DECODE_DONE
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 
 /**
  * Style overrides for a slide-state trigger, one optional group per part: own, thumb, label and
  * fill. Every part may be absent, so an empty JSON object decodes to an instance with all four
  * parts null.
  */
-@Serializable
+@Serializable(with = SlideStateTriggerTransitions.Serializer::class)
 public class SlideStateTriggerTransitions @OptIn(ExperimentalSerializationApi::class) constructor(
 
     public val own: SlideStateTriggerOwnStyles? = null,
     public val thumb: ThumbStateStyle? = null,
     public val label: SlideStateTriggerLabelStyles? = null,
-    public val fill: FillStateStyle? = null
+    public val fill: SlideStateTriggerFillStyles? = null
 
 ) {
     /**
@@ -73,22 +72,20 @@ public class SlideStateTriggerTransitions @OptIn(ExperimentalSerializationApi::c
     }
 
     @OptIn(ExperimentalSerializationApi::class)
-    public object Serializer : GeneratedSerializer<SlideStateTriggerTransitions> {
+    public object Serializer : KSerializer<SlideStateTriggerTransitions> {
         /**
          * Element order here fixes the indices 0 to 3 used by deserialize, childSerializers and
          * writeSelf. Reordering one place without the others mismatches fields.
          */
-        override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
-            "com.raltetia.network.model.SlideStateTriggerTransitions",
-            this,
-            4
-        ).also {
+        override val descriptor: SerialDescriptor = buildClassSerialDescriptor(
+            "com.raltetia.network.model.SlideStateTriggerTransitions"
+        ) {
             // The true flag marks each element optional, so a missing key leaves that part at its
             // null default instead of failing.
-            it.addElement("own", true)
-            it.addElement("thumb", true)
-            it.addElement("label", true)
-            it.addElement("fill", true)
+            element("own", childSerializers()[0].descriptor, isOptional = true)
+            element("thumb", childSerializers()[1].descriptor, isOptional = true)
+            element("label", childSerializers()[2].descriptor, isOptional = true)
+            element("fill", childSerializers()[3].descriptor, isOptional = true)
         }
 
         override fun serialize(encoder: Encoder, value: SlideStateTriggerTransitions) {
@@ -101,27 +98,27 @@ public class SlideStateTriggerTransitions @OptIn(ExperimentalSerializationApi::c
             var own: SlideStateTriggerOwnStyles? = null
             var thumb: ThumbStateStyle? = null
             var label: SlideStateTriggerLabelStyles? = null
-            var fill: FillStateStyle? = null
+            var fill: SlideStateTriggerFillStyles? = null
 
             val input = decoder.beginStructure(descriptor)
             // Sequential formats deliver every element in index order, so each is read once with
             // no previous value.
             if (input.decodeSequentially()) {
-                own = input.decodeNullableSerializableElement(descriptor, 0, SlideStateTriggerOwnStyles.SlideStateTriggerOwnStylesSerializer, null)
-                thumb = input.decodeNullableSerializableElement(descriptor, 1, ThumbStateStyle.Serializer, null)
-                label = input.decodeNullableSerializableElement(descriptor, 2, SlideStateTriggerLabelStyles.Serializer, null)
-                fill = input.decodeNullableSerializableElement(descriptor, 3, FillStateStyle.Serializer, null)
+                own = input.decodeNullableSerializableElement(descriptor, 0, SlideStateTriggerOwnStyles.serializer(), null)
+                thumb = input.decodeNullableSerializableElement(descriptor, 1, ThumbStateStyle.serializer(), null)
+                label = input.decodeNullableSerializableElement(descriptor, 2, SlideStateTriggerLabelStyles.serializer(), null)
+                fill = input.decodeNullableSerializableElement(descriptor, 3, SlideStateTriggerFillStyles.serializer(), null)
             } else {
                 while (true) {
                     when (val index = input.decodeElementIndex(descriptor)) {
                         DECODE_DONE -> break
                         // Passing the value read so far lets a repeated key be decoded against the
                         // earlier result rather than starting over.
-                        0 -> own = input.decodeNullableSerializableElement(descriptor, 0, SlideStateTriggerOwnStyles.SlideStateTriggerOwnStylesSerializer, own)
-                        1 -> thumb = input.decodeNullableSerializableElement(descriptor, 1, ThumbStateStyle.Serializer, thumb)
-                        2 -> label = input.decodeNullableSerializableElement(descriptor, 2, SlideStateTriggerLabelStyles.Serializer, label)
-                        3 -> fill = input.decodeNullableSerializableElement(descriptor, 3, FillStateStyle.Serializer, fill)
-                        else -> throw UnknownFieldException(index)
+                        0 -> own = input.decodeNullableSerializableElement(descriptor, 0, SlideStateTriggerOwnStyles.serializer(), own)
+                        1 -> thumb = input.decodeNullableSerializableElement(descriptor, 1, ThumbStateStyle.serializer(), thumb)
+                        2 -> label = input.decodeNullableSerializableElement(descriptor, 2, SlideStateTriggerLabelStyles.serializer(), label)
+                        3 -> fill = input.decodeNullableSerializableElement(descriptor, 3, SlideStateTriggerFillStyles.serializer(), fill)
+                        else -> throw SerializationException("Unknown element index $index")
                     }
                 }
             }
@@ -134,12 +131,12 @@ public class SlideStateTriggerTransitions @OptIn(ExperimentalSerializationApi::c
             )
         }
 
-        override fun childSerializers(): Array<KSerializer<*>> {
+        fun childSerializers(): Array<KSerializer<*>> {
             return arrayOf(
-                SlideStateTriggerOwnStyles.SlideStateTriggerOwnStylesSerializer.nullable,
-                ThumbStateStyle.Serializer.nullable,
-                SlideStateTriggerLabelStyles.Serializer.nullable,
-                FillStateStyle.Serializer.nullable
+                SlideStateTriggerOwnStyles.serializer().nullable,
+                ThumbStateStyle.serializer().nullable,
+                SlideStateTriggerLabelStyles.serializer().nullable,
+                SlideStateTriggerFillStyles.serializer().nullable
             )
         }
     }
@@ -151,20 +148,17 @@ public class SlideStateTriggerTransitions @OptIn(ExperimentalSerializationApi::c
             // A null part is skipped unless the format asks for defaults to be encoded, which
             // keeps output compact. A non-null part is always written.
             if (output.shouldEncodeElementDefault(serialDesc, 0) || self.own != null) {
-                output.encodeNullableSerializableElement(serialDesc, 0, SlideStateTriggerOwnStyles.SlideStateTriggerOwnStylesSerializer, self.own)
+                output.encodeNullableSerializableElement(serialDesc, 0, SlideStateTriggerOwnStyles.serializer(), self.own)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 1) || self.thumb != null) {
-                output.encodeNullableSerializableElement(serialDesc, 1, ThumbStateStyle.Serializer, self.thumb)
+                output.encodeNullableSerializableElement(serialDesc, 1, ThumbStateStyle.serializer(), self.thumb)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 2) || self.label != null) {
-                output.encodeNullableSerializableElement(serialDesc, 2, SlideStateTriggerLabelStyles.Serializer, self.label)
+                output.encodeNullableSerializableElement(serialDesc, 2, SlideStateTriggerLabelStyles.serializer(), self.label)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 3) || self.fill != null) {
-                output.encodeNullableSerializableElement(serialDesc, 3, FillStateStyle.Serializer, self.fill)
+                output.encodeNullableSerializableElement(serialDesc, 3, SlideStateTriggerFillStyles.serializer(), self.fill)
             }
         }
-
-        @JvmStatic
-        public fun serializer(): KSerializer<SlideStateTriggerTransitions> = Serializer
     }
 }

@@ -3,7 +3,7 @@ package com.raltetia.network.model
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -11,14 +11,13 @@ import kotlinx.serialization.encoding.CompositeDecoder.Companion.DECODE_DONE
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 
 /**
  * Spacing values kept as raw strings and not parsed here. Each may be absent, and an empty JSON
  * object yields all three as null.
  */
-@Serializable
+@Serializable(with = SpacingStylingProperties.Serializer::class)
 public class SpacingStylingProperties @OptIn(ExperimentalSerializationApi::class) constructor(
 
     public val padding: String? = null,
@@ -59,21 +58,19 @@ public class SpacingStylingProperties @OptIn(ExperimentalSerializationApi::class
     }
 
     @OptIn(ExperimentalSerializationApi::class)
-    public object Serializer : GeneratedSerializer<SpacingStylingProperties> {
+    public object Serializer : KSerializer<SpacingStylingProperties> {
         /**
          * Indices 0 to 2 (padding, margin, offset) are shared by deserialize, childSerializers and
          * writeSelf, and must change together.
          */
-        override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
-            "com.raltetia.network.model.SpacingStylingProperties",
-            this,
-            3
-        ).also {
+        override val descriptor: SerialDescriptor = buildClassSerialDescriptor(
+            "com.raltetia.network.model.SpacingStylingProperties"
+        ) {
             // Optional elements let a missing key keep its null default without raising a
             // missing-field error.
-            it.addElement("padding", true)
-            it.addElement("margin", true)
-            it.addElement("offset", true)
+            element("padding", childSerializers()[0].descriptor, isOptional = true)
+            element("margin", childSerializers()[1].descriptor, isOptional = true)
+            element("offset", childSerializers()[2].descriptor, isOptional = true)
         }
 
         override fun serialize(encoder: Encoder, value: SpacingStylingProperties) {
@@ -103,7 +100,7 @@ public class SpacingStylingProperties @OptIn(ExperimentalSerializationApi::class
                         0 -> padding = input.decodeNullableSerializableElement(descriptor, 0, String.serializer(), padding)
                         1 -> margin = input.decodeNullableSerializableElement(descriptor, 1, String.serializer(), margin)
                         2 -> offset = input.decodeNullableSerializableElement(descriptor, 2, String.serializer(), offset)
-                        else -> throw UnknownFieldException(index)
+                        else -> throw SerializationException("Unknown element index $index")
                     }
                 }
             }
@@ -115,7 +112,7 @@ public class SpacingStylingProperties @OptIn(ExperimentalSerializationApi::class
             )
         }
 
-        override fun childSerializers(): Array<KSerializer<*>> {
+        fun childSerializers(): Array<KSerializer<*>> {
             return arrayOf(
                 String.serializer().nullable,
                 String.serializer().nullable,
@@ -140,8 +137,5 @@ public class SpacingStylingProperties @OptIn(ExperimentalSerializationApi::class
                 output.encodeNullableSerializableElement(serialDesc, 2, String.serializer(), self.offset)
             }
         }
-
-        @JvmStatic
-        public fun serializer(): KSerializer<SpacingStylingProperties> = Serializer
     }
 }

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Only a default style is held, and it has no default, so it is required.
  */
 @Serializable
-internal data class StatelessStylingBlock<StyleProperties>(
+data class StatelessStylingBlock<StyleProperties>(
     val default: StyleProperties
 )

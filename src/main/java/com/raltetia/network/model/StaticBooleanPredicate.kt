@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both fields lack defaults, so decoding fails if either is absent.
  */
 @Serializable
-internal data class StaticBooleanPredicate(
+data class StaticBooleanPredicate(
     val condition: BooleanWhenCondition,
     val value: Boolean
 )

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * An absent own field fails decoding; an empty list decodes fine.
  */
 @Serializable
-internal data class StaticIconElements(
+data class StaticIconElements(
     val own: List<BasicStateStylingBlock<StaticIconStyles>>
 )

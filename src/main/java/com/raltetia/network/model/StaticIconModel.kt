@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * conditional style transitions.
  */
 @Serializable
-public data class StaticIconModel<out Predicates : Any>(
+public data class StaticIconModel<Predicates : Any>(
     /**
      * Style transition object that allows definition of styles relative to different color schemes
      */

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every style group is optional; any group absent from the JSON decodes as null.
  */
 @Serializable
-internal data class StaticIconStyles(
+data class StaticIconStyles(
     val text: TextStyles? = null,
     val dimension: DimensionStylingProperties? = null,
     val flexChild: FlexChildStyle? = null,

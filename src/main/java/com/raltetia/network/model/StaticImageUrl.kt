@@ -3,7 +3,7 @@ package com.raltetia.network.model
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -62,7 +62,7 @@ object StaticImageUrlSerializer : KSerializer<StaticImageUrl> {
                         // A repeated light key simply overwrites the earlier string.
                         0 -> light = decodeStringElement(descriptor, 0)
                         1 -> dark = decodeNullableSerializableElement(descriptor, 1, String.serializer(), dark)
-                        else -> throw UnknownFieldException(index)
+                        else -> throw SerializationException("Unknown element index $index")
                     }
                 }
             }

@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class StaticLinkElements(
-    val own: List<ColumnElement<StaticLinkStyles>>
+    val own: List<BasicStateStylingBlock<StaticLinkStyles>>
 )

@@ -7,8 +7,8 @@ import kotlinx.serialization.Serializable
  * lacking either fails to deserialize.
  */
 @Serializable
-internal data class ToggleButtonStateTriggerModel<out Children, out Predicates>(
-    val styles: Styles<StyleKeyModel, ConditionalStyleTransition<StyleValueModel, Predicates>>? = null,
+data class ToggleButtonStateTriggerModel<Children, Predicates>(
+    val styles: Styles<ToggleButtonStateTriggerElements, ConditionalStyleTransition<ToggleButtonStateTriggerTransitions, Predicates>>? = null,
     val children: List<Children>,
     val customStateKey: String,
 )

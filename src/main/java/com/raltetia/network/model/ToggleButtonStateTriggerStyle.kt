@@ -2,7 +2,7 @@ package com.raltetia.network.model
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.descriptors.nullable
@@ -33,17 +33,17 @@ data class ToggleButtonStateTriggerStyle(
                 // null for the field is accepted.
                 element(
                     "container",
-                    ContainerStyle.ContainerStyleSerializer.descriptor.nullable,
+                    ContainerStyle.serializer().descriptor.nullable,
                     isOptional = true
                 )
                 element(
                     "background",
-                    BackgroundStyle.BackgroundStyleSerializer.descriptor.nullable,
+                    BackgroundStyle.serializer().descriptor.nullable,
                     isOptional = true
                 )
                 element(
                     "border",
-                    BorderStylingProperties.BorderStylingPropertiesSerializer.descriptor.nullable,
+                    BorderStylingProperties.serializer().descriptor.nullable,
                     isOptional = true
                 )
                 element(
@@ -53,7 +53,7 @@ data class ToggleButtonStateTriggerStyle(
                 )
                 element(
                     "flexChild",
-                    FlexChildStyle.FlexChildStyleSerializer.descriptor.nullable,
+                    FlexChildStyle.serializer().descriptor.nullable,
                     isOptional = true
                 )
                 element(
@@ -82,17 +82,17 @@ data class ToggleButtonStateTriggerStyle(
             container = decodeNullableSerializableElement(
                 descriptor,
                 0,
-                ContainerStyle.ContainerStyleSerializer
+                ContainerStyle.serializer()
             )
             background = decodeNullableSerializableElement(
                 descriptor,
                 1,
-                BackgroundStyle.BackgroundStyleSerializer
+                BackgroundStyle.serializer()
             )
             border = decodeNullableSerializableElement(
                 descriptor,
                 2,
-                BorderStylingProperties.BorderStylingPropertiesSerializer
+                BorderStylingProperties.serializer()
             )
             // The dimension element is decoded with DimensionStylingPropertiesSerializer, so its
             // own optional, null-omitting fields behave the same when nested here.
@@ -104,7 +104,7 @@ data class ToggleButtonStateTriggerStyle(
             flexChild = decodeNullableSerializableElement(
                 descriptor,
                 4,
-                FlexChildStyle.FlexChildStyleSerializer
+                FlexChildStyle.serializer()
             )
             spacing = decodeNullableSerializableElement(
                 descriptor,
@@ -122,19 +122,19 @@ data class ToggleButtonStateTriggerStyle(
                     0 -> container = decodeNullableSerializableElement(
                         descriptor,
                         0,
-                        ContainerStyle.ContainerStyleSerializer,
+                        ContainerStyle.serializer(),
                         container
                     )
                     1 -> background = decodeNullableSerializableElement(
                         descriptor,
                         1,
-                        BackgroundStyle.BackgroundStyleSerializer,
+                        BackgroundStyle.serializer(),
                         background
                     )
                     2 -> border = decodeNullableSerializableElement(
                         descriptor,
                         2,
-                        BorderStylingProperties.BorderStylingPropertiesSerializer,
+                        BorderStylingProperties.serializer(),
                         border
                     )
                     3 -> dimension = decodeNullableSerializableElement(
@@ -146,7 +146,7 @@ data class ToggleButtonStateTriggerStyle(
                     4 -> flexChild = decodeNullableSerializableElement(
                         descriptor,
                         4,
-                        FlexChildStyle.FlexChildStyleSerializer,
+                        FlexChildStyle.serializer(),
                         flexChild
                     )
                     5 -> spacing = decodeNullableSerializableElement(
@@ -155,7 +155,7 @@ data class ToggleButtonStateTriggerStyle(
                         SpacingStylingProperties.Serializer,
                         spacing
                     )
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("Unknown element index $index")
                 }
             }
         }
@@ -177,21 +177,21 @@ data class ToggleButtonStateTriggerStyle(
                 encodeNullableSerializableElement(
                     descriptor,
                     0,
-                    ContainerStyle.ContainerStyleSerializer,
+                    ContainerStyle.serializer(),
                     value.container
                 )
             if (shouldEncodeElementDefault(descriptor, 1) || value.background != null)
                 encodeNullableSerializableElement(
                     descriptor,
                     1,
-                    BackgroundStyle.BackgroundStyleSerializer,
+                    BackgroundStyle.serializer(),
                     value.background
                 )
             if (shouldEncodeElementDefault(descriptor, 2) || value.border != null)
                 encodeNullableSerializableElement(
                     descriptor,
                     2,
-                    BorderStylingProperties.BorderStylingPropertiesSerializer,
+                    BorderStylingProperties.serializer(),
                     value.border
                 )
             if (shouldEncodeElementDefault(descriptor, 3) || value.dimension != null)
@@ -205,7 +205,7 @@ data class ToggleButtonStateTriggerStyle(
                 encodeNullableSerializableElement(
                     descriptor,
                     4,
-                    FlexChildStyle.FlexChildStyleSerializer,
+                    FlexChildStyle.serializer(),
                     value.flexChild
                 )
             if (shouldEncodeElementDefault(descriptor, 5) || value.spacing != null)
@@ -219,11 +219,4 @@ data class ToggleButtonStateTriggerStyle(
     }
 }
 
-  /**
-   * The companion serializer() returns the hand-written object so that lookups through
-   * serializer() use the custom descriptor and encoding rules.
-   */
-  companion object {
-    fun serializer(): KSerializer<ToggleButtonStateTriggerStyle> = ToggleButtonStateTriggerStyleSerializer
-  }
 }

@@ -11,5 +11,5 @@ sealed class Transition {
      */
     @Serializable
     @SerialName("FadeInOut")
-    data class FadeInOut(val settings: FadeInOutSettings) : Transition()
+    data class FadeInOut(val settings: FadeInOutTransitionSettings) : Transition()
 }

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Predicates and children have no defaults, so both are required when decoding.
  */
 @Serializable
-internal data class WhenModel<Children, Predicates>(
+data class WhenModel<Children, Predicates>(
     val predicates: List<Predicates>,
     val children: List<Children>,
     val transition: WhenTransition? = null,

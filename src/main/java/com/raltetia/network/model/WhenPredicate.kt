@@ -14,7 +14,7 @@ public sealed class WhenPredicate {
     @Suppress("MaxLineLength")
     @Serializable
     @SerialName("DomainState")
-    public data class DomainState(public val predicate: DomainStatePredicate) : WhenPredicate() {
+    public data class DomainState(public val predicate: LayoutSchemaDomainStatePredicate) : WhenPredicate() {
         public companion object
     }
 

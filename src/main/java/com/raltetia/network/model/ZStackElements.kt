@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * Property names are the JSON keys, so renaming own breaks decoding.
  */
 @Serializable
-data class ZStackElements(val own: List<ColumnElement<ZStackStyle>>)
+data class ZStackElements(val own: List<BasicStateStylingBlock<ZStackStyle>>)

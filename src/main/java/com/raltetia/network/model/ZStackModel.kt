@@ -4,7 +4,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 class ZStackModel<Children, Predicates>(
-    val styles: Styles<StyleKey, ConditionalStyleTransition<StyleValue, Predicates>>? = null,
+    val styles: Styles<ZStackElements, ConditionalStyleTransition<ZStackTransitions, Predicates>>? = null,
     val children: List<Children>
 ) {
     override fun equals(other: Any?): Boolean {

@@ -6,8 +6,8 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so an empty object still decodes.
  */
 @Serializable
-data class FlexChildStylingProperties(
+data class FlexChildStyle(
     val weight: Float? = null,
     val order: Int? = null,
-    val alignSelf: AlignItems? = null,
+    val alignSelf: ItemAlignment? = null,
 )

@@ -9,6 +9,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.raltetia.network.model.ColumnElements")
-data class ColumnElements(
-    val own: List<ColumnElement<ColumnValue>>,
+data class ColumnList(
+    val own: List<BasicStateStylingBlock<ColumnStyle>>,
 )

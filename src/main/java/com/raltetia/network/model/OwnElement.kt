@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every property defaults to null, so any style group may be left out of the payload.
  */
 @Serializable
-public data class ProgressIndicatorStyles(
+public data class OwnElement(
     public val container: ContainerStyle? = null,
     public val background: BackgroundStyle? = null,
     public val border: BorderStylingProperties? = null,

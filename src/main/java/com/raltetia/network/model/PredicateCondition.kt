@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-enum class OrderableWhenCondition(@Suppress("ConstructorParameterNaming") val string: String) {
+enum class PredicateCondition(@Suppress("ConstructorParameterNaming") val string: String) {
     @SerialName("is")
     Is("is"),
     @SerialName("is-not")

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so any key may be missing from the JSON.
  */
 @Serializable
-internal data class ZStackContainerStylingProperties(
+data class DimensionsSource(
     val justifyContent: FlexJustification? = null,
     val alignItems: FlexAlignment? = null,
     val shadow: Shadow? = null,

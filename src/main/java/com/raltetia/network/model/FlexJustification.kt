@@ -4,12 +4,11 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Each SerialName matches its string value. Change both together to keep them in step.
+ * Main-axis justification of a container (justifyContent); each SerialName equals its string.
  */
 @Serializable
-enum class FlexAlignment(val string: String) {
+enum class FlexJustification(val string: String) {
     @SerialName("center") Center("center"),
     @SerialName("flex-start") FlexStart("flex-start"),
     @SerialName("flex-end") FlexEnd("flex-end"),
-    @SerialName("stretch") Stretch("stretch")
 }

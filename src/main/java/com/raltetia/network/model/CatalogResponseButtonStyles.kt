@@ -3,14 +3,14 @@ package com.raltetia.network.model
 import kotlinx.serialization.Serializable
 
 /**
- * Every style group is optional; any group missing from the input decodes as null.
+ * Every group defaults to null, so a payload omitting any group still decodes.
  */
 @Serializable
-internal data class CatalogStackedCollectionStyles(
+data class CatalogResponseButtonStyles(
     val container: ContainerStyle? = null,
     val background: BackgroundStyle? = null,
     val border: BorderStylingProperties? = null,
     val dimension: DimensionStylingProperties? = null,
     val flexChild: FlexChildStyle? = null,
-    val spacing: SpacingStylingProperties? = null,
+    val spacing: SpacingStylingProperties? = null
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every property defaults to null, so omitted JSON keys decode without error.
  */
 @Serializable
-data class ScrollableRowStyle(
+data class RowItem(
     val container: ContainerStyle? = null,
     val background: BackgroundStyle? = null,
     val border: BorderStylingProperties? = null,

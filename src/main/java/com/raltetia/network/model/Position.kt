@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal enum class LinkOpenTarget(val string: String) {
+enum class Position(val string: String) {
     @SerialName("internally")
     Internally("internally"),
 

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * styles may be omitted, but children must be present, even as an empty list.
  */
 @Serializable
-internal data class RowModel<Children, Predicates>(
-    val styles: LayoutStyle<RowElements, ConditionalStyleTransition<RowTransitions, Predicates>>? = null,
+data class RowContent<Children, Predicates>(
+    val styles: Styles<RowElements, ConditionalStyleTransition<RowTransitions, Predicates>>? = null,
     val children: List<Children>
 )

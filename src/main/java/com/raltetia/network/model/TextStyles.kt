@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * null.
  */
 @Serializable
-data class TextStylingProperties(
+data class TextStyles(
     val textColor: ThemeColor? = null,
     val fontSize: Float? = null,
     val fontFamily: String? = null,

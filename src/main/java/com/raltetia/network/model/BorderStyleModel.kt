@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Each SerialName matches its string value; keep the two in step.
  */
 @Serializable
-public enum class BorderStyle(public val string: String) {
+public enum class BorderStyleModel(public val string: String) {
     @SerialName("solid")
     Solid("solid"),
 

@@ -1,12 +1,14 @@
 package network.model
 
+import com.raltetia.network.model.LayoutNode
 import kotlinx.serialization.json.Json
+import schema.RootSchemaModel
 
-public fun NetworkExperienceResponse.toExperience(): ExperienceResponse2 {
+public fun ExperienceResponse.toExperience(): ExperienceResponse2 {
     // A new Json instance is built on every call and used only to turn the nested schema objects
     // back into JSON strings.
     val selfDescribingModule = Json {
-        f(true)
+        encodeDefaults = true
     }
 
     // With no page, instanceGuid becomes an empty string; placements, eventData, the header and
@@ -22,14 +24,14 @@ public fun NetworkExperienceResponse.toExperience(): ExperienceResponse2 {
         placements = placements,
         plugins = plugins?.map { plugin ->
             PluginConfig(
-                plugin = PluginModel(
+                plugin = NetworkPluginV2(
                     id = plugin.plugin.id,
                     name = plugin.plugin.name,
                     config = NetworkPluginConfigV2(
                         instanceGuid = plugin.plugin.config.instanceGuid,
                         token = plugin.plugin.config.token,
                         outerLayoutSchema = selfDescribingModule.encodeToString(
-                            TypedSchema.serializer(
+                            RootSchemaModel.serializer(
                                 LayoutNode.serializer(),
                                 DisplayMode.serializer(),
                                 RoktDiagnosticRepository.serializer(),
@@ -44,7 +46,7 @@ public fun NetworkExperienceResponse.toExperience(): ExperienceResponse2 {
                                 layoutVariant = slots.layoutVariant?.let {
                                     // A null layoutVariant gives a null here; otherwise its schema
                                     // is stored as an encoded string.
-                                    TimingsRepository(
+                                    NetworkLayoutVariantV2(
                                         layoutVariantId = it.layoutVariantId,
                                         moduleName = it.moduleName,
                                         layoutVariantSchema = selfDescribingModule.encodeToString(
@@ -55,7 +57,7 @@ public fun NetworkExperienceResponse.toExperience(): ExperienceResponse2 {
                                 },
                             )
                         },
-                        layoutType = plugin.plugin.config.outerLayoutSchema.layout.toLayoutType(),
+                        displayPreset = plugin.plugin.config.outerLayoutSchema.layout.toLayoutType(),
                     ),
                     targetElementSelector = plugin.plugin.targetElementSelector,
                 ),

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.raltetia.network.model.NetworkLayoutVariantV2")
-internal data class NetworkLayoutVariantV2(
+data class NetworkLayoutVariantV2(
     val layoutVariantId: String,
     val moduleName: String,
     val layoutVariantSchema: String

@@ -1,6 +1,7 @@
 package network.model
 
 import com.raltetia.modelmapper.model.NetworkCatalogItem
+import com.raltetia.modelmapper.model.NetworkCreative
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -9,8 +10,8 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.raltetia.network.model.NetworkOffer")
-internal data class NetworkOffer(
+data class NetworkOffer(
     val campaignId: String,
-    val creative: AnalyticsTracker,
+    val creative: NetworkCreative,
     val catalogItems: List<NetworkCatalogItem> = emptyList()
 )

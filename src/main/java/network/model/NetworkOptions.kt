@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.raltetia.network.model.NetworkOptions")
-internal data class NetworkOptions(
+data class NetworkOptions(
     val useDiagnosticEvents: Boolean
 )

@@ -14,7 +14,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.raltetia.network.model.NetworkSlotLayoutV2")
-internal data class NetworkSlotLayoutV2(
+data class NetworkSlotLayoutV2(
     /**
      * Identifier for this slot instance.
      */
@@ -33,5 +33,5 @@ internal data class NetworkSlotLayoutV2(
     /**
      * Optional layout variant. Omitted from the output when null.
      */
-    val layoutVariant: TimingsRepository? = null,
+    val layoutVariant: NetworkLayoutVariantV2? = null,
 )

@@ -2,9 +2,9 @@ package com.raltetia.modelmapper.model
 
 import com.raltetia.network.model.LayoutNode
 import kotlinx.serialization.Serializable
-import schema.DiagnosticRepository
+import network.model.RoktDiagnosticRepository
 import network.model.DisplayMode
-import schema.LayoutSchema
+import schema.RootSchemaModel
 
 /**
  * The outer layout schema uses RootSchemaModelSerializer because LayoutSchema's generic type
@@ -15,6 +15,6 @@ public data class NetworkPluginConfig(
     val instanceGuid: String,
     val token: String,
     @Serializable(with = RootSchemaModelSerializer::class)
-    val outerLayoutSchema: LayoutSchema<LayoutNode, DisplayMode, DiagnosticRepository>,
+    val outerLayoutSchema: RootSchemaModel<LayoutNode, DisplayMode, RoktDiagnosticRepository>,
     val slots: List<NetworkSlotLayout>,
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Only instanceGuid and token are required; a missing offer or layoutVariant decodes as null.
  */
 @Serializable
-internal data class NetworkSlotLayout(
+data class NetworkSlotLayout(
     val instanceGuid: String,
     val token: String,
     val offer: NetworkOfferLayout? = null,

@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.raltetia.network.model.NetworkPluginContainerV2")
-public data class NetworkPluginContainerV2(
+public data class PluginConfig(
     val plugin: NetworkPluginV2
 )

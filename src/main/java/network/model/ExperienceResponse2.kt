@@ -9,7 +9,7 @@ import kotlinx.serialization.Transient
  */
 @Serializable
 @SerialName("com.raltetia.network.model.PartnerExperienceResponse")
-internal data class PartnerExperienceResponse(
+data class ExperienceResponse2(
     /**
      * Session identifier.
      */
@@ -39,9 +39,9 @@ internal data class PartnerExperienceResponse(
     var experienceTypeHeader: String? = null,
     /**
      * SDK configuration options.
-     * Defaults to [NetworkOptions] with limitedAdTracking = true.
+     * Defaults to [NetworkOptions] with useDiagnosticEvents = true.
      */
-    val options: NetworkOptions = NetworkOptions(limitedAdTracking = true),
+    val options: NetworkOptions = NetworkOptions(useDiagnosticEvents = true),
     /**
      * Indicates whether the request was successful.
      * Defaults to true.

@@ -1,5 +1,6 @@
 package app.modifier
 
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.layout.ContentScale
 
 /**
@@ -7,6 +8,6 @@ import androidx.compose.ui.layout.ContentScale
  */
 data class BackgroundImageUiModel(
     val url: ThemeColorUiModel,
-    val position: Q.b_2,
+    val position: Alignment,
     val scaleType: ContentScale
 )

@@ -1,7 +1,7 @@
 package app.style
 
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.ui.layout.h_2
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
@@ -32,8 +32,8 @@ import com.raltetia.network.model.FlexJustification
 import com.raltetia.network.model.ItemAlignment
 import com.raltetia.network.model.Position
 import com.raltetia.network.model.SpacingStylingProperties
-import com.raltetia.network.model.WrapBehavior
-import com.raltetia.network.model.WrapMode
+import com.raltetia.network.model.DimensionHeightFitValue
+import com.raltetia.network.model.DimensionWidthFitValue
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toImmutableList
@@ -44,28 +44,28 @@ private fun BackgroundImage?.mapBackground(): BackgroundImageUiModel? {
     val image = this ?: return null
     val color = ThemeColorUiModel(image.url.light, image.url.dark)
     val alignment = when (image.position) {
-        BackgroundImagePosition.Top -> Q.b_2.a.k()
-        BackgroundImagePosition.Bottom -> Q.b_2.a.a()
-        BackgroundImagePosition.Left -> Q.b_2.a.g()
-        BackgroundImagePosition.Right -> Q.b_2.a.e()
-        BackgroundImagePosition.Center -> Q.b_2.a.d()
-        BackgroundImagePosition.TopLeft -> Q.b_2.a.m()
-        BackgroundImagePosition.TopRight -> Q.b_2.a.l()
-        BackgroundImagePosition.BottomLeft -> Q.b_2.a.c()
-        BackgroundImagePosition.BottomRight -> Q.b_2.a.b()
-        else -> Q.b_2.a.m()
+        BackgroundImagePosition.Top -> androidx.compose.ui.Alignment.TopCenter
+        BackgroundImagePosition.Bottom -> androidx.compose.ui.Alignment.BottomCenter
+        BackgroundImagePosition.Left -> androidx.compose.ui.Alignment.CenterStart
+        BackgroundImagePosition.Right -> androidx.compose.ui.Alignment.CenterEnd
+        BackgroundImagePosition.Center -> androidx.compose.ui.Alignment.Center
+        BackgroundImagePosition.TopLeft -> androidx.compose.ui.Alignment.TopStart
+        BackgroundImagePosition.TopRight -> androidx.compose.ui.Alignment.TopEnd
+        BackgroundImagePosition.BottomLeft -> androidx.compose.ui.Alignment.BottomStart
+        BackgroundImagePosition.BottomRight -> androidx.compose.ui.Alignment.BottomEnd
+        else -> androidx.compose.ui.Alignment.TopStart
     }
-    val scale = when (image.scaleType) {
-        BackgroundImageScale.Fill -> h_2.a.a()
-        BackgroundImageScale.Crop -> h_2.a.d()
-        else -> h_2.a.b()
+    val scale = when (image.scale) {
+        BackgroundImageScale.Fill -> ContentScale.FillBounds
+        BackgroundImageScale.Crop -> ContentScale.Crop
+        else -> ContentScale.Fit
     }
     return BackgroundImageUiModel(color, alignment, scale)
 }
 
 private fun DimensionHeight?.mapDimension(): DimensionSpec? =
     when (this) {
-        is DimensionHeight.Wrap -> if (type == WrapBehavior.WrapContent) DimensionSpec.WrapDimension else DimensionSpec.FillDimension
+        is DimensionHeight.Fit -> if (value == DimensionHeightFitValue.WrapContent) DimensionSpec.WrapDimension else DimensionSpec.FillDimension
         is DimensionHeight.Fixed -> DimensionSpec.FixedDimension(value)
         is DimensionHeight.Percentage -> DimensionSpec.FractionDimension(value / 100f)
         null -> null
@@ -73,7 +73,7 @@ private fun DimensionHeight?.mapDimension(): DimensionSpec? =
 
 private fun DimensionWidthValue?.mapSizeSpec(): UiSize? =
     when (this) {
-        is DimensionWidthValue.Fit -> if (value == WrapMode.WrapContent) UiSize.WrapContent else UiSize.FillMax
+        is DimensionWidthValue.Fit -> if (value == DimensionWidthFitValue.WrapContent) UiSize.WrapContent else UiSize.FillMax
         is DimensionWidthValue.Fixed -> UiSize.FixedSize(value)
         is DimensionWidthValue.Percentage -> UiSize.Fraction(value / 100f)
         null -> null
@@ -81,7 +81,7 @@ private fun DimensionWidthValue?.mapSizeSpec(): UiSize? =
 
 private fun ItemAlignment?.mapCrossAxisAlignment(): Scale? =
     when (this) {
-        ItemAlignment.FlexStart -> Scale.Minus1
+        ItemAlignment.FlexStart -> Scale.MinusOne
         ItemAlignment.Center -> Scale.Zero
         ItemAlignment.Stretch -> Scale.Two
         ItemAlignment.FlexEnd -> Scale.One
@@ -90,7 +90,7 @@ private fun ItemAlignment?.mapCrossAxisAlignment(): Scale? =
 
 private fun ItemAlignment?.mapSelfAlignment(): Scale? =
     when (this) {
-        ItemAlignment.FlexStart -> Scale.Minus1
+        ItemAlignment.FlexStart -> Scale.MinusOne
         ItemAlignment.Center -> Scale.Zero
         ItemAlignment.Stretch -> Scale.Two
         ItemAlignment.FlexEnd -> Scale.One
@@ -145,11 +145,9 @@ private fun String.parseOffsetPacked(): DpOffset {
 // Non-numeric parts become 0.
 private fun String.pxValuesToDp(count: Int): ImmutableList<Dp> {
     // Splitting on a single space means runs of spaces yield empty parts, each of which becomes
-    // 0dp and still counts toward the taken values. Integer parsing also turns "1.5" or "4px" into
-    // 0.
+    // 0dp and still counts toward the taken values. "1.5" and "4px" are read as 1.5 and 4.
     return split(' ').take(count).map {
-        val value = it.toIntOrNull() ?: 0
-        val floatValue = value.toFloat()
+        val floatValue = it.removeSuffix("px").toFloatOrNull() ?: 0f
         Dp(floatValue)
     }.toImmutableList()
 }
@@ -157,8 +155,8 @@ private fun String.pxValuesToDp(count: Int): ImmutableList<Dp> {
 private fun mapFlexChild(flexChild: FlexChildStyle?, container: ContainerStyle?): FlexItemSpec {
     return FlexItemSpec(
         weight = flexChild?.weight,
-        arrangement = container?.justification.mapMainAxisAlignment(),
-        alignment = container?.crossAlignment.mapCrossAxisAlignment(),
+        arrangement = container?.justifyContent.mapMainAxisAlignment(),
+        alignment = container?.alignItems.mapCrossAxisAlignment(),
         crossAxisSelfAlignment = flexChild?.alignSelf.mapSelfAlignment(),
         selfAlignment = flexChild?.alignSelf.mapSelfAlignment(),
         arrangementSpace = container?.gap
@@ -216,15 +214,15 @@ internal fun buildComponentStyle(
     val maxWidth = dimension?.maxWidth?.dp
     val sizeSpec = dimension?.width.mapSizeSpec()
     val dimensionSpec = dimension?.height.mapDimension()
-    val shadowColor = container?.flex?.color?.let { ThemeColorUiModel(it.light, it.dark) }
-    val shadowBlurRadius = container?.flex?.radius?.dp
-    val shadowSpreadRadius = container?.flex?.rotateZ
-    // When flex is present, a missing width or height becomes a 0dp shadow offset component; when
-    // flex is absent the offset stays null.
-    val shadowOffset = container?.flex?.let {
+    val shadowColor = container?.shadow?.color?.let { ThemeColorUiModel(it.light, it.dark) }
+    val shadowBlurRadius = container?.shadow?.blurRadius?.dp
+    val shadowSpreadRadius = container?.shadow?.spreadRadius
+    // When shadow is present, a missing offsetX or offsetY becomes a 0dp shadow offset component;
+    // when shadow is absent the offset stays null.
+    val shadowOffset = container?.shadow?.let {
         DpOffset(
-            it.width?.dp ?: 0.dp,
-            it.height?.dp ?: 0.dp
+            it.offsetX?.dp ?: 0.dp,
+            it.offsetY?.dp ?: 0.dp
         )
     }
     val borderColor = border?.borderColor?.let { ThemeColorUiModel(it.light, it.dark) }
@@ -232,9 +230,9 @@ internal fun buildComponentStyle(
     val borderWidth = border?.borderWidth?.parseEdgeValues()
     // Any value other than Dashed, including a missing border, maps to a solid border.
     val borderStyle = if (border?.borderStyle == BorderStyleModel.Dashed) BorderStyle.DashedBorder else BorderStyle.SolidBorder
-    val blurRadius = container?.opacity
-    val backgroundColor = background?.color?.let { ThemeColorUiModel(it.light, it.dark) }
-    val backgroundImage = background?.image.mapBackground()
+    val blurRadius = container?.blur
+    val backgroundColor = background?.backgroundColor?.let { ThemeColorUiModel(it.light, it.dark) }
+    val backgroundImage = background?.backgroundImage.mapBackground()
     val padding = spacing?.padding?.parsePadding()
     val margin = spacing?.margin?.parsePadding()
     val rotateZ = dimension?.rotateZ
@@ -298,11 +296,11 @@ private fun zipChildStyles(
     // passes null and yields the builder's null-field result.
     return List(count) { index ->
         val default = buildComponentStyle(
-            spacing = spacingList?.getOrNull(index)?.defaultValue,
-            dimension = dimensionList?.getOrNull(index)?.defaultValue,
-            background = backgroundList?.getOrNull(index)?.defaultValue,
-            border = borderList?.getOrNull(index)?.defaultValue,
-            container = containerList?.getOrNull(index)?.defaultValue
+            spacing = spacingList?.getOrNull(index)?.default,
+            dimension = dimensionList?.getOrNull(index)?.default,
+            background = backgroundList?.getOrNull(index)?.default,
+            border = borderList?.getOrNull(index)?.default,
+            container = containerList?.getOrNull(index)?.default
         )
         // The pressed style is built on its own from the pressed blocks only; it does not fall
         // back to or merge with the default values.
@@ -324,8 +322,8 @@ private fun zipChildPairs(
 ): ImmutableList<StylePair<FlexItemSpec>> {
     return List(count) { index ->
         val default = mapFlexChild(
-            flexChild = flexList?.getOrNull(index)?.defaultValue,
-            container = containerList?.getOrNull(index)?.defaultValue
+            flexChild = flexList?.getOrNull(index)?.default,
+            container = containerList?.getOrNull(index)?.default
         )
         val pressed = mapFlexChild(
             flexChild = flexList?.getOrNull(index)?.pressed,

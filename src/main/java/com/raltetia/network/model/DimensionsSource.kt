@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class DimensionsSource(
     val justifyContent: FlexJustification? = null,
-    val alignItems: FlexAlignment? = null,
+    val alignItems: ItemAlignment? = null,
     val shadow: Shadow? = null,
     val overflow: Overflow? = null,
     val blur: Float? = null

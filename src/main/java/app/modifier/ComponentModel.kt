@@ -1,256 +1,204 @@
 package app.modifier
 
-import app.action.ActionPayload
 import com.raltetia.modelmapper.data.BindData
+import com.raltetia.modelmapper.uimodel.WhenUiPredicate
 import kotlinx.collections.immutable.ImmutableList
 
+/** Container styles of each state block (default and pressed). */
+typealias StateStyles = ImmutableList<StylePair<ModifierProperties>>
+
+/** Flex-item settings of each state block. */
+typealias FlexStyles = ImmutableList<StylePair<FlexItemSpec>>
+
+/** Text styles of each state block. */
+typealias TextStylePairs = ImmutableList<StylePair<TextStylingUiProperties>>
+
 // Schema model of a layout component; each nested class is one kind of component.
-sealed class ComponentModel(
-    val primary: ImmutableList<ComponentModel>? = null,
-    val secondary: ImmutableList<ComponentModel>? = null,
-    val layout: CarouselPageSet? = null,
-) {
-    /**
-     * Calls the base constructor with no arguments, so primary, secondary and layout are always
-     * null here; gesture is private and cannot be read from outside.
-     */
+sealed class ComponentModel {
     class Branch(
-        val predicates: ImmutableList<BreakpointPredicate>,
+        val predicates: ImmutableList<WhenUiPredicate>,
         val children: ImmutableList<ComponentModel>,
         val transition: WhenUiTransition,
-        private val gesture: Gesture?,
+        val elementVisibility: Gesture?,
     ) : ComponentModel()
 
-    class Animated(
-        primary: ImmutableList<ComponentModel>?,
-        secondary: ImmutableList<ComponentModel>?,
-        layout: CarouselPageSet?,
-        val transition: DistributionBackground,
-    ) : ComponentModel(primary, secondary, layout)
-
     class BoxModel(
-        primary: ImmutableList<ComponentModel>?,
-        secondary: ImmutableList<ComponentModel>?,
-        layout: CarouselPageSet?,
-        val children: ImmutableList<ComponentModel>,
-    ) : ComponentModel(primary, secondary, layout)
-
-    /**
-     * Both lists are non-null; peekThroughSizeUiModel holds components rather than a number.
-     */
-    class Carousel(
-        primary: ImmutableList<ComponentModel>?,
-        secondary: ImmutableList<ComponentModel>?,
-        layout: CarouselPageSet?,
-        val viewableItems: ImmutableList<ComponentModel>,
-        val peekThroughSizeUiModel: ImmutableList<ComponentModel>,
-    ) : ComponentModel(primary, secondary, layout)
+        val styles: StateStyles?,
+        val stackBorder: FlexStyles?,
+        val backgroundSwipe: ConditionalTransitionModifier?,
+        val layoutSchemas: ImmutableList<ComponentModel>,
+    ) : ComponentModel()
 
     class StackedCollectionSchema(
-        primary: ImmutableList<ComponentModel>?,
-        secondary: ImmutableList<ComponentModel>?,
-        layout: CarouselPageSet?,
-        val children: ImmutableList<ComponentModel>,
-    ) : ComponentModel(primary, secondary, layout)
+        val styles: StateStyles?,
+        val flexChild: FlexStyles?,
+        val backgroundSwipe: ConditionalTransitionModifier?,
+        val layoutSchemas: ImmutableList<ComponentModel>,
+    ) : ComponentModel()
 
     /**
-     * Carries no data; primary, secondary and layout are always null.
+     * Carries no data.
      */
     class Empty : ComponentModel()
 
     /**
-     * children may be null here, unlike BoxModel; secondaryValue defaults to null when omitted.
+     * An icon: a fixed key (static icon) or a value looked up in the offer's data (data icon).
      */
     class Selector(
-        primary: ImmutableList<ComponentModel>?,
-        secondary: ImmutableList<ComponentModel>?,
-        layout: CarouselPageSet?,
-        val children: ImmutableList<ComponentModel>?,
-        private val enabled: Boolean,
-        val value: String,
-        private val secondaryValue: String? = null,
-    ) : ComponentModel(primary, secondary, layout)
+        val styles: StateStyles?,
+        val imageStyles: FlexStyles?,
+        val conditionalTransitionStyles: ConditionalTransitionModifier?,
+        val stateBlocks: TextStylePairs?,
+        val key: String? = null,
+        val canSelect: Boolean,
+        val text: String?,
+    ) : ComponentModel()
 
     /**
-     * indicator is required, while the selected and unselected fragments are optional and may be
-     * null.
+     * count indicators, one per page; the text of each comes from properties.
      */
     class Indicator(
-        primary: ImmutableList<ComponentModel>?,
-        secondary: ImmutableList<ComponentModel>?,
-        layout: CarouselPageSet?,
-        val count: Int,
-        val enabled: Boolean,
-        val indicatorText: BindData,
-        val indicator: Fragment,
-        val selectedIndicator: Fragment?,
-        val unselectedIndicator: Fragment?,
-    ) : ComponentModel(primary, secondary, layout)
+        val styles: StateStyles?,
+        val transitions: ConditionalTransitionModifier?,
+        val animations: FlexStyles?,
+        val linkMode: Int,
+        val linkModifiers: Boolean,
+        val properties: BindData,
+        val items: Fragment,
+        val indicator: Fragment?,
+        val gridMode: Fragment?,
+    ) : ComponentModel()
 
     /**
-     * children is nullable, so callers must handle null as well as an empty list.
+     * Styles of one part (an indicator, a state) of a component; text is null for parts without
+     * text.
      */
     class Fragment(
-        primary: ImmutableList<ComponentModel>?,
-        secondary: ImmutableList<ComponentModel>?,
-        layout: CarouselPageSet?,
-        val children: ImmutableList<ComponentModel>?,
-    ) : ComponentModel(primary, secondary, layout)
-
-    /**
-     * viewableItems is never null, and transition uses the same type as Animated.
-     */
-    class Pager(
-        primary: ImmutableList<ComponentModel>?,
-        secondary: ImmutableList<ComponentModel>?,
-        layout: CarouselPageSet?,
-        val viewableItems: ImmutableList<ComponentModel>,
-        val transition: DistributionBackground,
-    ) : ComponentModel(primary, secondary, layout)
+        val root: StateStyles?,
+        val start: FlexStyles?,
+        val unselected: StateStyles?,
+        val text: TextStylePairs?,
+    ) : ComponentModel()
 
     /**
      * images is keyed by string, and each of the four state fragments may be null independently.
      */
     class ImageState(
-        primary: ImmutableList<ComponentModel>?,
-        secondary: ImmutableList<ComponentModel>?,
-        layout: CarouselPageSet?,
+        val styles: StateStyles?,
+        val transitions: ConditionalTransitionModifier?,
+        val animations: FlexStyles?,
+        val linkModifiers: Int,
+        val items: Fragment?,
+        val indicator: Fragment?,
+        val gridMode: Fragment?,
+        val foot: Fragment?,
+        val pageOrientation: String,
         val images: Map<String, Image>,
-        val duration: Long,
-        val idleState: Fragment?,
-        val activeState: Fragment?,
-        val loadingState: Fragment?,
-        val errorState: Fragment?,
-        val customStateKey: String,
-    ) : ComponentModel(primary, secondary, layout)
+    ) : ComponentModel()
 
     /**
-     * Only lightUrl is required; darkUrl, mobileUrl and fallbackUrl may each be null.
+     * Only imageUrlLight is required; the dark url, alt text and caption may each be null.
      */
     class Image(
-        primary: ImmutableList<ComponentModel>?,
-        secondary: ImmutableList<ComponentModel>?,
-        layout: CarouselPageSet?,
-        val lightUrl: String,
-        val darkUrl: String?,
-        private val mobileUrl: String?,
-        val fallbackUrl: String?,
-    ) : ComponentModel(primary, secondary, layout)
+        val styles: StateStyles? = null,
+        val imageStyles: FlexStyles? = null,
+        val conditionalTransitionStyles: ConditionalTransitionModifier? = null,
+        val imageUrlLight: String,
+        val imageUrlDark: String?,
+        val altText: String?,
+        val captionText: String?,
+    ) : ComponentModel()
 
     /**
-     * style and label may be null; value is the only required field.
+     * style and label may be null; text is the only required field.
      */
     class TextComponent(
-        primary: ImmutableList<ComponentModel>?,
-        secondary: ImmutableList<ComponentModel>?,
-        layout: CarouselPageSet?,
-        val style: ConditionalTransitionTextStyling?,
-        val label: ImmutableList<ComponentModel>?,
-        val value: BindData,
-    ) : ComponentModel(primary, secondary, layout)
+        val styles: StateStyles?,
+        val textStyles: FlexStyles?,
+        val conditionalTransitionStyles: ConditionalTransitionModifier?,
+        val conditionalTransitionTextStyles: ConditionalTransitionTextStyling?,
+        val stateBlocks: TextStylePairs?,
+        val text: BindData,
+    ) : ComponentModel()
 
     class Header(
-        primary: ImmutableList<ComponentModel>?,
-        secondary: ImmutableList<ComponentModel>?,
-        layout: CarouselPageSet?,
-        val style: ConditionalTransitionTextStyling?,
-        val title: ImmutableList<ComponentModel>?,
-        val subtitle: ImmutableList<ComponentModel>?,
-        val openLinks: LinkMode,
-        val value: BindData,
-    ) : ComponentModel(primary, secondary, layout)
+        val styles: StateStyles?,
+        val conditionalTransitionStyles: ConditionalTransitionModifier?,
+        val stateBlocks: FlexStyles?,
+        val conditionalTransitionTextStyles: ConditionalTransitionTextStyling?,
+        val linkStyles: TextStylePairs?,
+        val linkStateBlocks: TextStylePairs?,
+        val eventHandling: LinkMode,
+        val text: BindData,
+    ) : ComponentModel()
 
     /**
-     * Only a ColumnSchema can be the child; enabled defaults to true when the caller omits it.
-     */
-    class Wrapper(
-        primary: ImmutableList<ComponentModel>?,
-        secondary: ImmutableList<ComponentModel>?,
-        layout: CarouselPageSet?,
-        val visible: Boolean,
-        val child: ColumnSchema,
-        val enabled: Boolean = true,
-    ) : ComponentModel(primary, secondary, layout)
-
-    /**
-     * Same shape as Wrapper: the child must be a ColumnSchema and enabled defaults to true.
-     */
-    class Overlay(
-        primary: ImmutableList<ComponentModel>?,
-        secondary: ImmutableList<ComponentModel>?,
-        layout: CarouselPageSet?,
-        val visible: Boolean,
-        val child: ColumnSchema,
-        val enabled: Boolean = true,
-    ) : ComponentModel(primary, secondary, layout)
-
-    /**
-     * Unlike the classes above, this one and the five after it hand children to
-     * ContainerModifierBase instead of keeping them as a property of their own.
+     * Unlike the classes above, this one and the five after it hand their styles and children to
+     * ContainerModifierBase instead of keeping them as properties of their own.
      */
     class Video(
-        primary: ImmutableList<ComponentModel>?,
-        secondary: ImmutableList<ComponentModel>?,
-        layout: CarouselPageSet?,
+        styles: StateStyles?,
+        transitions: ConditionalTransitionModifier?,
+        animations: FlexStyles?,
         children: ImmutableList<ComponentModel>,
-        val openLinks: LinkMode,
-        val src: String,
-    ) : ContainerModifierBase(primary, secondary, layout, children)
+        val eventHandling: LinkMode,
+        val height: String,
+    ) : ContainerModifierBase(styles, transitions, animations, children)
 
     class CustomState(
-        primary: ImmutableList<ComponentModel>?,
-        secondary: ImmutableList<ComponentModel>?,
-        layout: CarouselPageSet?,
+        styles: StateStyles?,
+        transitions: ConditionalTransitionModifier?,
+        animations: FlexStyles?,
         children: ImmutableList<ComponentModel>,
-        val customStateKey: String,
-    ) : ContainerModifierBase(primary, secondary, layout, children)
+        val key: String,
+    ) : ContainerModifierBase(styles, transitions, animations, children)
 
     class CloseComponentModel(
-        primary: ImmutableList<ComponentModel>?,
-        secondary: ImmutableList<ComponentModel>?,
-        layout: CarouselPageSet?,
+        styles: StateStyles?,
+        transitions: ConditionalTransitionModifier?,
+        animations: FlexStyles?,
         children: ImmutableList<ComponentModel>,
-        private val label: String?,
-    ) : ContainerModifierBase(primary, secondary, layout, children)
+        val linkModifiers: String?,
+    ) : ContainerModifierBase(styles, transitions, animations, children)
 
     class CatalogComponentModel(
-        primary: ImmutableList<ComponentModel>?,
-        secondary: ImmutableList<ComponentModel>?,
-        layout: CarouselPageSet?,
+        styles: StateStyles?,
+        transitions: ConditionalTransitionModifier?,
+        animations: FlexStyles?,
         children: ImmutableList<ComponentModel>,
-        val decoration: ActionPayload?,
-    ) : ContainerModifierBase(primary, secondary, layout, children)
+        val properties: ItemProperties?,
+    ) : ContainerModifierBase(styles, transitions, animations, children)
 
     class CreativeComponentModel(
-        primary: ImmutableList<ComponentModel>?,
-        secondary: ImmutableList<ComponentModel>?,
-        layout: CarouselPageSet?,
+        styles: StateStyles?,
+        transitions: ConditionalTransitionModifier?,
+        animations: FlexStyles?,
         children: ImmutableList<ComponentModel>,
-        val openLinks: LinkMode,
-        val tooltip: CreativeResponse?,
-    ) : ContainerModifierBase(primary, secondary, layout, children)
+        val linkMode: LinkMode,
+        val creativeResponse: CreativeResponse?,
+    ) : ContainerModifierBase(styles, transitions, animations, children)
 
     class ProgressComponentModel(
-        primary: ImmutableList<ComponentModel>?,
-        secondary: ImmutableList<ComponentModel>?,
-        layout: CarouselPageSet?,
+        styles: StateStyles?,
+        transitions: ConditionalTransitionModifier?,
+        animations: FlexStyles?,
         children: ImmutableList<ComponentModel>,
         val progressionDirection: NavigationDirection,
-    ) : ContainerModifierBase(primary, secondary, layout, children)
+    ) : ContainerModifierBase(styles, transitions, animations, children)
 
     class RowSchema(
-        primary: ImmutableList<ComponentModel>?,
-        secondary: ImmutableList<ComponentModel>?,
-        layout: CarouselPageSet?,
-        val visible: Boolean,
-        val children: ImmutableList<ComponentModel>,
-    ) : ComponentModel(primary, secondary, layout)
+        val styles: StateStyles?,
+        val flexChild: FlexStyles?,
+        val backgroundSwipe: ConditionalTransitionModifier?,
+        val isTopToBottom: Boolean,
+        val layoutSchemas: ImmutableList<ComponentModel>,
+    ) : ComponentModel()
 
     class ColumnSchema(
-        primary: ImmutableList<ComponentModel>?,
-        secondary: ImmutableList<ComponentModel>?,
-        layout: CarouselPageSet?,
-        val visible: Boolean,
-        val children: ImmutableList<ComponentModel>,
-    ) : ComponentModel(primary, secondary, layout)
+        val styles: StateStyles?,
+        val flexChild: FlexStyles?,
+        val backgroundSwipe: ConditionalTransitionModifier?,
+        val isTopToBottom: Boolean,
+        val layoutSchemas: ImmutableList<ComponentModel>,
+    ) : ComponentModel()
 }

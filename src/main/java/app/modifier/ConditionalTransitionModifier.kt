@@ -1,10 +1,13 @@
 package app.modifier
 
+import com.raltetia.modelmapper.uimodel.WhenUiPredicate
+import kotlinx.collections.immutable.ImmutableList
+
 /**
- * Each inner predicate group may be null. duration accepts any Int.
+ * The modifier a component switches to while all predicates hold, animated over duration ms.
  */
 data class ConditionalTransitionModifier(
-    val modifier: ComponentUtils,
-    val predicates: Jh.c_2<Jh.c_2<ComponentUtils>?>,
+    val modifier: ModifierProperties,
+    val predicates: ImmutableList<WhenUiPredicate>,
     val duration: Int,
 )

@@ -1,11 +1,14 @@
 package app.modifier
 
+import kotlinx.collections.immutable.ImmutableList
+
 /**
- * Sealed, so subclasses must share this package and module. selfAlignment may be null.
+ * Base of the clickable containers (buttons, links, toggles): their own styles, conditional
+ * transition, flex-item settings and children.
  */
 sealed class ContainerModifierBase(
-    override val primary: Jh.c_2<Bias>,
-    override val secondary: Jh.c_2<Bias>,
-    override val layout: ConditionalTransitionModifier,
-    val selfAlignment: Jh.c_2<Bias>?,
-) : ComponentModel(primary, secondary, layout)
+    val styles: StateStyles?,
+    val transitions: ConditionalTransitionModifier?,
+    val animations: FlexStyles?,
+    val children: ImmutableList<ComponentModel>,
+) : ComponentModel()

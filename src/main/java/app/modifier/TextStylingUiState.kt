@@ -1,10 +1,11 @@
 package app.modifier
 
-import W.o0_2
-import A0.i_2
-import A0.a_2
-import A0.j_2
-import u0.A_2
+import androidx.compose.ui.graphics.Color as o0_2
+import androidx.compose.ui.text.style.TextAlign as i_2
+import androidx.compose.ui.text.style.BaselineShift as a_2
+import androidx.compose.ui.text.style.TextDecoration as j_2
+import androidx.compose.ui.text.font.FontStyle as A_2
+import com.raltetia.network.model.TextTransform
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 

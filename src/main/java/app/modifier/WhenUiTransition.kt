@@ -7,6 +7,6 @@ import androidx.compose.animation.ExitTransition
  * Pairs the enter and exit animations used together when content appears or disappears.
  */
 data class WhenUiTransition(
-    val inTransition: EnterTransition,
-    val outTransition: ExitTransition
+    val enter: EnterTransition,
+    val exit: ExitTransition
 )

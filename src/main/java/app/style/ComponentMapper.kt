@@ -1,12 +1,13 @@
 package app.style
 
-import app.modifier.CarouselPageSet
+import app.modifier.ConditionalTransitionModifier
 import app.modifier.CatalogAction
 import app.modifier.ComponentModel
 import app.modifier.ConditionalTransitionTextStyling
 import app.modifier.IconData
 import app.modifier.ImageData
 import app.modifier.StackedItems
+import app.modifier.getCollectionValue
 import com.raltetia.modelmapper.data.BindData
 import com.raltetia.network.model.LayoutNode
 import kotlinx.collections.immutable.toImmutableList
@@ -26,35 +27,35 @@ fun toTextComponent(
     }
     return ComponentModel.TextComponent(
         styles = ownRef.mapOwnStyles(
-            OwnStyleExtractor3,
-            OwnStyleExtractor4,
-            OwnStyleExtractor5
+            { it.spacing },
+            { it.dimension },
+            { it.background }
         ),
-        textStyles = ownRef.extractOwnStyles(OwnStyleExtractor1),
+        textStyles = ownRef.extractOwnStyles { it.flexChild },
         conditionalTransitionStyles = basicTextModel.node.styles?.conditionalTransitions?.let { transitions ->
-            CarouselPageSet(
-                style = mapModifierProperties(
+            ConditionalTransitionModifier(
+                modifier = mapModifierProperties(
                     spacing = transitions.value.own?.spacing,
                     dimension = transitions.value.own?.dimension,
                     backgroundStyle = transitions.value.own?.background
                 ),
                 predicates = transitions.predicates.map { predicate ->
-                    PredicateMapper.mapPredicate(predicate)
+                    predicate.mapPredicate()
                 }.toImmutableList(),
                 duration = transitions.duration
             )
         },
         conditionalTransitionTextStyles = basicTextModel.node.styles?.conditionalTransitions?.let { transitions ->
             ConditionalTransitionTextStyling(
-                style = transitions.value.own?.text.mapTextStyling(),
+                textStyles = transitions.value.own?.text.mapTextStyling(),
                 predicates = transitions.predicates.map { predicate ->
-                    PredicateMapper.mapPredicate(predicate)
+                    predicate.mapPredicate()
                 }.toImmutableList(),
                 duration = transitions.duration
             )
         },
-        stateBlocks = ownRef.extractStyles(OwnStyleExtractor2),
-        text = bindData(basicTextModel.node.bindingKey)
+        stateBlocks = ownRef.extractStyles { it.text },
+        text = bindData(basicTextModel.node.value)
     )
 }
 
@@ -69,32 +70,32 @@ fun toIconComponent(
     }
     return ComponentModel.Selector(
         styles = ownRef.mapOwnStyles(
-            OwnStyleExtractor8,
-            OwnStyleExtractor9,
-            OwnStyleExtractor10,
-            OwnStyleExtractor11
+            { it.spacing },
+            { it.dimension },
+            { it.background },
+            { it.border }
         ),
-        imageStyles = ownRef.extractOwnStyles(OwnStyleExtractor6),
+        imageStyles = ownRef.extractOwnStyles { it.flexChild },
         conditionalTransitionStyles = dataIconModel.node.styles?.conditionalTransitions?.let { transitions ->
-            CarouselPageSet(
-                style = mapModifierProperties(
+            ConditionalTransitionModifier(
+                modifier = mapModifierProperties(
                     spacing = transitions.value.own?.spacing,
                     dimension = transitions.value.own?.dimension,
                     backgroundStyle = transitions.value.own?.background,
                     borderStyle = transitions.value.own?.border
                 ),
                 predicates = transitions.predicates.map { predicate ->
-                    PredicateMapper.mapPredicate(predicate)
+                    predicate.mapPredicate()
                 }.toImmutableList(),
                 duration = transitions.duration
             )
         },
-        stateBlocks = ownRef.extractStyles(OwnStyleExtractor7),
+        stateBlocks = ownRef.extractStyles { it.text },
         canSelect = true,
         text = collections.getCollectionValue<IconData>(
             module,
             index,
-            dataIconModel.node.key
+            dataIconModel.node.iconKey
         )?.value.orEmpty()
     )
 }
@@ -111,27 +112,27 @@ fun toImageComponent(
     val image = collections.getCollectionValue<ImageData>(
         module = module,
         index = index,
-        key = dataImageModel.node.key
+        key = dataImageModel.node.imageKey
     )
 
     return ComponentModel.Image(
         styles = ownRef.mapOwnStyles(
-            OwnStyleMapperM,
-            OwnStyleMapperN,
-            OwnStyleMapperO,
-            OwnStyleMapperP
+            { it.spacing },
+            { it.dimension },
+            { it.background },
+            { it.border }
         ),
-        imageStyles = ownRef.extractOwnStyles(OwnStyleMapperL),
+        imageStyles = ownRef.extractOwnStyles { it.flexChild },
         conditionalTransitionStyles = dataImageModel.node.styles?.conditionalTransitions?.let { transitions ->
-            CarouselPageSet(
-                style = mapModifierProperties(
+            ConditionalTransitionModifier(
+                modifier = mapModifierProperties(
                     spacing = transitions.value.own?.spacing,
                     dimension = transitions.value.own?.dimension,
                     backgroundStyle = transitions.value.own?.background,
                     borderStyle = transitions.value.own?.border
                 ),
                 predicates = transitions.predicates.map { predicate ->
-                    PredicateMapper.mapPredicate(predicate)
+                    predicate.mapPredicate()
                 }.toImmutableList(),
                 duration = transitions.duration
             )
@@ -153,39 +154,39 @@ fun toRichTextComponent(
     val link = richTextModel.node.styles?.elements?.link
     return ComponentModel.Header(
         styles = ownRef.mapOwnStyles(
-            OwnStyleMapperT,
-            OwnStyleMapperU,
-            OwnStyleMapperV
+            { it.spacing },
+            { it.dimension },
+            { it.background }
         ),
         conditionalTransitionStyles = richTextModel.node.styles?.conditionalTransitions?.let { transitions ->
-            CarouselPageSet(
-                style = mapModifierProperties(
+            ConditionalTransitionModifier(
+                modifier = mapModifierProperties(
                     spacing = transitions.value.own?.spacing,
                     dimension = transitions.value.own?.dimension,
                     backgroundStyle = transitions.value.own?.background
                 ),
                 predicates = transitions.predicates.map { predicate ->
-                    PredicateMapper.mapPredicate(predicate)
+                    predicate.mapPredicate()
                 }.toImmutableList(),
                 duration = transitions.duration
             )
         },
-        stateBlocks = ownRef.extractOwnStyles(OwnStyleMapperQ),
+        stateBlocks = ownRef.extractOwnStyles { it.flexChild },
         conditionalTransitionTextStyles = richTextModel.node.styles?.conditionalTransitions?.let { transitions ->
             ConditionalTransitionTextStyling (
-                style = transitions.value.own?.text.mapTextStyling(),
+                textStyles = transitions.value.own?.text.mapTextStyling(),
                 predicates = transitions.predicates.map { predicate ->
-                    PredicateMapper.mapPredicate(predicate)
+                    predicate.mapPredicate()
                 }.toImmutableList(),
                 duration = transitions.duration
             )
         },
-        linkStyles = ownRef.extractStyles(OwnStyleMapperR),
+        linkStyles = ownRef.extractStyles { it.text },
         linkStateBlocks = link?.let { linkBlocks ->
             linkBlocks.map { linkBlock -> linkBlock.mapStateBlock() }.toImmutableList()
-        }.extractStyles(LinkStyleMapperS),
-        eventHandling = richTextModel.node.linkMode.mapEventHandling(),
-        text = bindData(richTextModel.node.bindingKey)
+        }.extractStyles { it },
+        eventHandling = richTextModel.node.openLinks.mapEventHandling(),
+        text = bindData(richTextModel.node.value)
     )
 }
 
@@ -197,30 +198,30 @@ fun toStaticIconComponent(
     }
     return ComponentModel.Selector(
         styles = ownRef.mapOwnStyles(
-            OwnStyleMapperY,
-            OwnStyleMapperZ,
-            OwnStyleExtractorA,
-            OwnStyleExtractorB
+            { it.spacing },
+            { it.dimension },
+            { it.background },
+            { it.border }
         ),
-        imageStyles = ownRef.extractOwnStyles(OwnStyleMapperW),
+        imageStyles = ownRef.extractOwnStyles { it.flexChild },
         conditionalTransitionStyles = staticIconModel.node.styles?.conditionalTransitions?.let { transitions ->
-            CarouselPageSet(
-                style = mapModifierProperties(
+            ConditionalTransitionModifier(
+                modifier = mapModifierProperties(
                     spacing = transitions.value.own?.spacing,
                     dimension = transitions.value.own?.dimension,
                     backgroundStyle = transitions.value.own?.background,
                     borderStyle = transitions.value.own?.border
                 ),
                 predicates = transitions.predicates.map { predicate ->
-                    PredicateMapper.mapPredicate(predicate)
+                    predicate.mapPredicate()
                 }.toImmutableList(),
                 duration = transitions.duration
             )
         },
-        stateBlocks = ownRef.extractStyles(OwnStyleMapperX),
-        key = staticIconModel.node.key,
-        canSelect = staticIconModel.node.key?.isEmpty() == true,
-        text = staticIconModel.node.text
+        stateBlocks = ownRef.extractStyles { it.text },
+        key = staticIconModel.node.name,
+        canSelect = staticIconModel.node.name.isEmpty(),
+        text = staticIconModel.node.description
     )
 }
 
@@ -233,29 +234,29 @@ fun toStaticImageComponent(
 
     return ComponentModel.Image(
         styles = ownRef.mapOwnStyles(
-            OwnStyleExtractorD,
-            OwnStyleExtractorE,
-            OwnStyleExtractorF,
-            OwnStyleExtractorG
+            { it.spacing },
+            { it.dimension },
+            { it.background },
+            { it.border }
         ),
-        imageStyles = ownRef.extractOwnStyles(OwnStyleExtractorC),
+        imageStyles = ownRef.extractOwnStyles { it.flexChild },
         conditionalTransitionStyles = staticImageModel.node.styles?.conditionalTransitions?.let { transitions ->
-            CarouselPageSet(
-                style = mapModifierProperties(
+            ConditionalTransitionModifier(
+                modifier = mapModifierProperties(
                     spacing = transitions.value.own?.spacing,
                     dimension = transitions.value.own?.dimension,
                     backgroundStyle = transitions.value.own?.background,
                     borderStyle = transitions.value.own?.border
                 ),
                 predicates = transitions.predicates.map { predicate ->
-                    PredicateMapper.mapPredicate(predicate)
+                    predicate.mapPredicate()
                 }.toImmutableList(),
                 duration = transitions.duration
             )
         },
-        imageUrlLight = staticImageModel.node.images.light,
-        imageUrlDark = staticImageModel.node.images.dark,
-        altText = staticImageModel.node.title,
-        captionText = staticImageModel.node.fallback
+        imageUrlLight = staticImageModel.node.url.light,
+        imageUrlDark = staticImageModel.node.url.dark,
+        altText = staticImageModel.node.alt,
+        captionText = staticImageModel.node.title
     )
 }

@@ -185,13 +185,13 @@ private fun String.parseEdgeValues(): ImmutableList<Float> {
     }
 }
 
-internal fun <T> transformChildren(
-    childBlocks: ImmutableList<BasicStateStylingBlock<T>>?,
-    transformFlexChild: (BasicStateStylingBlock<T>) -> BasicStateStylingBlock<FlexChildStyle> = { it as BasicStateStylingBlock<FlexChildStyle> },
-    transformContainer: (BasicStateStylingBlock<T>) -> BasicStateStylingBlock<ContainerStyle> = { it as BasicStateStylingBlock<ContainerStyle> },
+internal fun <T> ImmutableList<BasicStateStylingBlock<T>>?.transformChildren(
+    transformFlexChild: (T) -> FlexChildStyle?,
+    transformContainer: (T) -> ContainerStyle? = { null },
 ): ImmutableList<StylePair<FlexItemSpec>>? {
-    val containerList = childBlocks?.map(transformContainer)?.toImmutableList()
-    val flexChildList = childBlocks?.map(transformFlexChild)?.toImmutableList()
+    val childBlocks = this
+    val containerList = childBlocks?.map { it.transformStyle(transformContainer) }?.toImmutableList()
+    val flexChildList = childBlocks?.map { it.transformStyle(transformFlexChild) }?.toImmutableList()
 
     // An empty or null list returns null rather than an empty list. Both mapped lists have the
     // same size as childBlocks, so index lookups inside the zip stay within bounds.
@@ -263,19 +263,19 @@ internal fun buildComponentStyle(
     )
 }
 
-internal fun <T> transformChildStyles(
-    childBlocks: ImmutableList<BasicStateStylingBlock<T>>?,
-    transformSpacing: (BasicStateStylingBlock<T>) -> BasicStateStylingBlock<SpacingStylingProperties> = { it as BasicStateStylingBlock<SpacingStylingProperties> },
-    transformDimension: (BasicStateStylingBlock<T>) -> BasicStateStylingBlock<DimensionStylingProperties> = { it as BasicStateStylingBlock<DimensionStylingProperties> },
-    transformBackground: (BasicStateStylingBlock<T>) -> BasicStateStylingBlock<BackgroundStyle>,
-    transformBorder: (BasicStateStylingBlock<T>) -> BasicStateStylingBlock<BorderStylingProperties> = { it as BasicStateStylingBlock<BorderStylingProperties> },
-    transformContainer: (BasicStateStylingBlock<T>) -> BasicStateStylingBlock<ContainerStyle> = { it as BasicStateStylingBlock<ContainerStyle> },
+internal fun <T> ImmutableList<BasicStateStylingBlock<T>>?.transformChildStyles(
+    transformSpacing: (T) -> SpacingStylingProperties?,
+    transformDimension: (T) -> DimensionStylingProperties?,
+    transformBackground: (T) -> BackgroundStyle?,
+    transformBorder: (T) -> BorderStylingProperties? = { null },
+    transformContainer: (T) -> ContainerStyle? = { null },
 ): ImmutableList<StylePair<ModifierProperties>>? {
-    val spacingList = childBlocks?.map(transformSpacing)?.toImmutableList()
-    val dimensionList = childBlocks?.map(transformDimension)?.toImmutableList()
-    val backgroundList = childBlocks?.map(transformBackground)?.toImmutableList()
-    val borderList = childBlocks?.map(transformBorder)?.toImmutableList()
-    val containerList = childBlocks?.map(transformContainer)?.toImmutableList()
+    val childBlocks = this
+    val spacingList = childBlocks?.map { it.transformStyle(transformSpacing) }?.toImmutableList()
+    val dimensionList = childBlocks?.map { it.transformStyle(transformDimension) }?.toImmutableList()
+    val backgroundList = childBlocks?.map { it.transformStyle(transformBackground) }?.toImmutableList()
+    val borderList = childBlocks?.map { it.transformStyle(transformBorder) }?.toImmutableList()
+    val containerList = childBlocks?.map { it.transformStyle(transformContainer) }?.toImmutableList()
 
     // Null or empty input returns null. Each child still gets an entry even when some style parts
     // are missing, because the zip fills gaps with nulls.
@@ -285,11 +285,11 @@ internal fun <T> transformChildStyles(
 }
 
 private fun zipChildStyles(
-    spacingList: ImmutableList<BasicStateStylingBlock<SpacingStylingProperties>>?,
-    dimensionList: ImmutableList<BasicStateStylingBlock<DimensionStylingProperties>>?,
-    backgroundList: ImmutableList<BasicStateStylingBlock<BackgroundStyle>>?,
-    borderList: ImmutableList<BasicStateStylingBlock<BorderStylingProperties>>?,
-    containerList: ImmutableList<BasicStateStylingBlock<ContainerStyle>>?,
+    spacingList: ImmutableList<BasicStateStylingBlock<SpacingStylingProperties?>>?,
+    dimensionList: ImmutableList<BasicStateStylingBlock<DimensionStylingProperties?>>?,
+    backgroundList: ImmutableList<BasicStateStylingBlock<BackgroundStyle?>>?,
+    borderList: ImmutableList<BasicStateStylingBlock<BorderStylingProperties?>>?,
+    containerList: ImmutableList<BasicStateStylingBlock<ContainerStyle?>>?,
     count: Int
 ): ImmutableList<StylePair<ModifierProperties>> {
     // One pair is built per index for the default and pressed states; a missing block or state
@@ -316,8 +316,8 @@ private fun zipChildStyles(
 }
 
 private fun zipChildPairs(
-    flexList: ImmutableList<BasicStateStylingBlock<FlexChildStyle>>?,
-    containerList: ImmutableList<BasicStateStylingBlock<ContainerStyle>>?,
+    flexList: ImmutableList<BasicStateStylingBlock<FlexChildStyle?>>?,
+    containerList: ImmutableList<BasicStateStylingBlock<ContainerStyle?>>?,
     count: Int
 ): ImmutableList<StylePair<FlexItemSpec>> {
     return List(count) { index ->

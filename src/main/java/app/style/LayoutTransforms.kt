@@ -1,6 +1,6 @@
 package app.style
 
-import app.modifier.CarouselPageSet
+import app.modifier.ConditionalTransitionModifier
 import app.modifier.CatalogAction
 import app.modifier.ComponentModel
 import app.modifier.ComponentModel.BoxModel
@@ -21,11 +21,14 @@ import com.raltetia.network.model.DimensionsSource
 import com.raltetia.network.model.LayoutNode
 import com.raltetia.network.model.RowContent
 import com.raltetia.network.model.RowItem
-import com.raltetia.network.model.RowList
+import com.raltetia.network.model.RowElements
 import com.raltetia.network.model.RowStyle
-import com.raltetia.network.model.ScrollableColumnStyle
 import com.raltetia.network.model.Styles
-import collections.immutableListOf
+import com.raltetia.network.model.ColumnStyleHolder
+import com.raltetia.network.model.ConditionalStyleTransition
+import com.raltetia.network.model.RowTransitions
+import com.raltetia.network.model.WhenPredicate
+import kotlinx.collections.immutable.toImmutableList
 import layout.LayoutTransform
 
 /**
@@ -35,11 +38,11 @@ import layout.LayoutTransform
  */
 fun LayoutNode.ScrollableColumn.toColumnModel(
 ): LayoutNode.Column {
-    val columnStyleList = node.styles?.value
-        ?.children
+    val columnStyleList = node.styles?.elements
+        ?.own
         ?.map {
             BasicStateStylingBlock(
-                defaultValue = it.defaultValue.toItemStyle(),
+                default = it.default.toItemStyle(),
                 pressed = it.pressed?.toItemStyle(),
                 hovered = it.hovered?.toItemStyle(),
                 focussed = it.focussed?.toItemStyle(),
@@ -48,9 +51,9 @@ fun LayoutNode.ScrollableColumn.toColumnModel(
         }
     // If the source has no styles, the column gets null styles rather than an empty list.
     val stateStyle = columnStyleList?.let {
-        Styles(
-            value = ColumnList(it),
-            transition = null
+        Styles<ColumnList, ConditionalStyleTransition<ColumnStyleHolder, WhenPredicate>>(
+            elements = ColumnList(it),
+            conditionalTransitions = null
         )
     }
     return LayoutNode.Column(
@@ -61,7 +64,7 @@ fun LayoutNode.ScrollableColumn.toColumnModel(
     )
 }
 
-private fun ScrollableColumnStyle.toItemStyle(
+private fun ColumnStyle.toItemStyle(
 ): ColumnStyle {
     return ColumnStyle(
         container = this.container,
@@ -74,17 +77,15 @@ private fun ScrollableColumnStyle.toItemStyle(
 }
 
 /**
- * maxHeight is always null here whatever the source holds. Only width, height, minWidth, minHeight
- * and maxWidth carry over.
+ * A ZStack's container styles as the container styles of other nodes (a ZStack has no gap).
  */
 private fun buildDimensionsModel(source: DimensionsSource): ContainerStyle {
     return ContainerStyle(
-        width = source.width,
-        height = source.height,
-        minWidth = source.minWidth,
-        minHeight = source.minHeight,
-        maxHeight = null,
-        maxWidth = source.maxWidth
+        justifyContent = source.justifyContent,
+        alignItems = source.alignItems,
+        shadow = source.shadow,
+        overflow = source.overflow,
+        blur = source.blur
     )
 }
 
@@ -100,11 +101,11 @@ private fun CatalogStackedCollectionLayoutSchemaTemplateNode.toLayoutModel(): La
  */
 fun LayoutNode.ScrollableRow.toRowModel(
 ): LayoutNode.Row {
-    val rowStyleList = node.styles?.value
-        ?.children
+    val rowStyleList = node.styles?.elements
+        ?.own
         ?.map {
             BasicStateStylingBlock(
-                defaultValue = it.defaultValue.toRowItemStyle(),
+                default = it.default.toRowItemStyle(),
                 pressed = it.pressed?.toRowItemStyle(),
                 hovered = it.hovered?.toRowItemStyle(),
                 focussed = it.focussed?.toRowItemStyle(),
@@ -113,9 +114,9 @@ fun LayoutNode.ScrollableRow.toRowModel(
         }
     // No styles in the source gives null styles rather than an empty RowList.
     val stateStyle = rowStyleList?.let {
-        Styles(
-            value = RowList(it),
-            transition = null
+        Styles<RowElements, ConditionalStyleTransition<RowTransitions, WhenPredicate>>(
+            elements = RowElements(it),
+            conditionalTransitions = null
         )
     }
     return LayoutNode.Row(
@@ -150,65 +151,63 @@ fun toStackedCollectionSchema(
     val childrenStyles = catalogStackedCollection
         .node
         .styles
-        ?.value
-        ?.children
-        ?.immutableListOf()
+        ?.elements
+        ?.own
+        ?.toImmutableList()
     // The raw style entries are turned into the form transformChildStyles accepts before the five
     // style transforms run.
     val userActionChildrenStyles = childrenStyles.toOwnStyleList()
     val modifiers = userActionChildrenStyles.transformChildStyles(
-        { ownStyle -> transformStyle(ownStyle) { style -> style.container } },
-        { ownStyle -> transformStyle(ownStyle) { style -> style.background } },
-        { ownStyle -> transformStyle(ownStyle) { style -> style.spacing } },
-        { ownStyle -> transformStyle(ownStyle) { style -> style.border } },
-        { ownStyle -> transformStyle(ownStyle) { style -> style.dimension } }
+        { style -> style.spacing },
+        { style -> style.dimension },
+        { style -> style.background },
+        { style -> style.border },
+        { style -> style.container }
     )
     // A style transition becomes the swipe background. Its predicates are mapped in order, and its
     // duration is used as the auto-scroll duration. With no transition the value is null.
     val backgroundSwipe = catalogStackedCollection
         .node
         .styles
-        ?.transition
+        ?.conditionalTransitions
         ?.let {
-            CarouselPageSet(
-                style = buildComponentStyle(
-                    it.value.style?.container,
-                    it.value.style?.background,
-                    it.value.style?.spacing,
-                    it.value.style?.border,
-                    it.value.style?.dimension
+            ConditionalTransitionModifier(
+                modifier = buildComponentStyle(
+                    it.value.own?.spacing,
+                    it.value.own?.dimension,
+                    it.value.own?.background,
+                    it.value.own?.border,
+                    it.value.own?.container
                 ),
-                predicates = it.predicates.map { it.map() }.immutableListOf(),
-                autoScrollDuration = it.duration
+                predicates = it.predicates.map { it.mapPredicate() }.toImmutableList(),
+                duration = it.duration
             )
         }
     // One child per stacked item, each built from the same layout template
     val layoutSchemaChildren = mutableListOf<ComponentModel>()
-    // Each index runs the layout template again with the same arguments, so the item values are
-    // never read, only the count. A null result is skipped, but add(index, it) still uses the
-    // source index; after one skip, a later index can exceed the list size and add throws
-    // IndexOutOfBoundsException.
+    // Each index runs the layout template again with its index, which picks the item values. A
+    // null result is skipped.
     stackedItems?.items?.forEachIndexed { index, _ ->
         transformLayoutSchemaChildren.invoke(
             index,
             CatalogAction.AddToCart,
             catalogStackedCollection
                 .node
-                .layout
+                .template
                 .toLayoutModel()
-        )?.let { layoutSchemaChildren.add(index, it) }
+        )?.let { layoutSchemaChildren.add(it) }
     }
     // Flex settings are built from the flexChild and dimension fields of the same state list as
     // the main styles, so both lists follow the same state order.
     val flexChild = userActionChildrenStyles.transformChildren(
-        { ownStyle -> transformStyle(ownStyle) { style -> style.flexChild } },
-        { ownStyle -> transformStyle(ownStyle) { style -> style.dimension } }
+        { style -> style.flexChild },
+        { style -> style.container }
     )
     return StackedCollectionSchema(
         styles = modifiers,
         flexChild = flexChild,
         backgroundSwipe = backgroundSwipe,
-        layoutSchemas = layoutSchemaChildren.immutableListOf()
+        layoutSchemas = layoutSchemaChildren.toImmutableList()
     )
 }
 
@@ -222,43 +221,43 @@ fun toColumnSchema(
     transformLayoutSchemaChildren: (LayoutNode) -> ComponentModel?
 ): ColumnSchema {
     val childrenStyles = columnModel.node.styles
-        ?.value
-        ?.children
-        ?.immutableListOf()
-    // The five transforms are passed in the order container, background, spacing, border,
-    // dimension. Each one reads that field from every state entry.
+        ?.elements
+        ?.own
+        ?.toImmutableList()
+    // The five transforms are passed in the order spacing, dimension, background, border,
+    // container. Each one reads that field from every state entry.
     val modifiers = childrenStyles.transformChildStyles(
-        { ownStyle -> transformStyle(ownStyle) { style -> style.container } },
-        { ownStyle -> transformStyle(ownStyle) { style -> style.background } },
-        { ownStyle -> transformStyle(ownStyle) { style -> style.spacing } },
-        { ownStyle -> transformStyle(ownStyle) { style -> style.border } },
-        { ownStyle -> transformStyle(ownStyle) { style -> style.dimension } }
+        { style -> style.spacing },
+        { style -> style.dimension },
+        { style -> style.background },
+        { style -> style.border },
+        { style -> style.container }
     )
     val backgroundSwipe = columnModel
         .node
         .styles
-        ?.transition
+        ?.conditionalTransitions
         ?.let {
-            CarouselPageSet(
-                style = buildComponentStyle(
-                    it.value.style?.container,
-                    it.value.style?.background,
-                    it.value.style?.spacing,
-                    it.value.style?.border,
-                    it.value.style?.dimension
+            ConditionalTransitionModifier(
+                modifier = buildComponentStyle(
+                    it.value.own?.spacing,
+                    it.value.own?.dimension,
+                    it.value.own?.background,
+                    it.value.own?.border,
+                    it.value.own?.container
                 ),
-                predicates = it.predicates.map { it.map() }.immutableListOf(),
-                autoScrollDuration = it.duration
+                predicates = it.predicates.map { it.mapPredicate() }.toImmutableList(),
+                duration = it.duration
             )
         }
     // A null childrenStyles is passed on, so flexChild may be null when the column has no styles.
     val flexChild = childrenStyles.transformChildren(
-        { ownStyle -> transformStyle(ownStyle) { style -> style.flexChild } },
-        { ownStyle -> transformStyle(ownStyle) { style -> style.dimension } }
+        { style -> style.flexChild },
+        { style -> style.container }
     )
     val children = columnModel.node.children
         .mapNotNull(transformLayoutSchemaChildren)
-        .immutableListOf()
+        .toImmutableList()
     return ColumnSchema(
         styles = modifiers,
         flexChild = flexChild,
@@ -277,15 +276,15 @@ fun toRowSchema(
     transformLayoutSchemaChildren: (LayoutNode) -> ComponentModel?
 ): RowSchema {
     val childrenStyles = rowModel.node.styles
-        ?.value
-        ?.children
-        ?.immutableListOf()
+        ?.elements
+        ?.own
+        ?.toImmutableList()
     val initialStyles = childrenStyles.transformChildStyles(
-        { ownStyle -> transformStyle(ownStyle) { style -> style.container } },
-        { ownStyle -> transformStyle(ownStyle) { style -> style.background } },
-        { ownStyle -> transformStyle(ownStyle) { style -> style.spacing } },
-        { ownStyle -> transformStyle(ownStyle) { style -> style.border } },
-        { ownStyle -> transformStyle(ownStyle) { style -> style.dimension } },
+        { style -> style.spacing },
+        { style -> style.dimension },
+        { style -> style.background },
+        { style -> style.border },
+        { style -> style.container },
     )
     // Rows fall back to a wrap-content width when the default style sets none
     val modifiers = when {
@@ -296,7 +295,7 @@ fun toRowSchema(
                 StylePair(
                     modifier = ModifierProperties(width = UiSize.WrapContent)
                 ),
-            ).immutableListOf()
+            ).toImmutableList()
         }
 
         // Only the first entry is checked. If the default style has no width, every state entry is
@@ -308,7 +307,7 @@ fun toRowSchema(
                     modifier = it.modifier.copy(width = UiSize.WrapContent),
                     style = it.style
                 )
-            }.immutableListOf()
+            }.toImmutableList()
         }
 
         else -> initialStyles
@@ -316,27 +315,27 @@ fun toRowSchema(
     val backgroundSwipe = rowModel
         .node
         .styles
-        ?.transition
+        ?.conditionalTransitions
         ?.let {
-            CarouselPageSet(
-                style = buildComponentStyle(
-                    it.value.style?.container,
-                    it.value.style?.background,
-                    it.value.style?.spacing,
-                    it.value.style?.border,
-                    it.value.style?.dimension
+            ConditionalTransitionModifier(
+                modifier = buildComponentStyle(
+                    it.value.own?.spacing,
+                    it.value.own?.dimension,
+                    it.value.own?.background,
+                    it.value.own?.border,
+                    it.value.own?.container
                 ),
-                predicates = it.predicates.map { it.map() }.immutableListOf(),
-                autoScrollDuration = it.duration
+                predicates = it.predicates.map { it.mapPredicate() }.toImmutableList(),
+                duration = it.duration
             )
         }
     val flexChild = childrenStyles.transformChildren(
-        { ownStyle -> transformStyle(ownStyle) { style -> style.flexChild } },
-        { ownStyle -> transformStyle(ownStyle) { style -> style.dimension } }
+        { style -> style.flexChild },
+        { style -> style.container }
     )
     val children = rowModel.node.children
         .mapNotNull(transformLayoutSchemaChildren)
-        .immutableListOf()
+        .toImmutableList()
     return RowSchema(
         styles = modifiers,
         flexChild = flexChild,
@@ -355,50 +354,42 @@ fun toZStackSchema(
     transformLayoutSchemaChildren: (LayoutNode) -> ComponentModel?
 ): BoxModel {
     val childrenStyles = zStackModel.node.styles
-        ?.value
-        ?.children
-        ?.immutableListOf()
+        ?.elements
+        ?.own
+        ?.toImmutableList()
     val modifiers = childrenStyles.transformChildStyles(
-        { ownStyle -> transformStyle(ownStyle) { style -> style.container } },
-        { ownStyle -> transformStyle(ownStyle) { style -> style.background } },
-        { ownStyle -> transformStyle(ownStyle) { style -> style.spacing } },
-        { ownStyle -> transformStyle(ownStyle) { style -> style.border } },
-        { ownStyle ->
-            transformStyle(ownStyle) { style ->
-                style.dimensions?.let { dimensions -> buildDimensionsModel(dimensions) }
-            }
-        }
+        { style -> style.spacing },
+        { style -> style.dimension },
+        { style -> style.background },
+        { style -> style.border },
+        { style -> style.container?.let { container -> buildDimensionsModel(container) } }
     )
     val backgroundSwipe = zStackModel
         .node
         .styles
-        ?.transition
+        ?.conditionalTransitions
         ?.let {
-            CarouselPageSet(
-                style = buildComponentStyle(
-                    it.value.style?.container,
-                    it.value.style?.background,
-                    it.value.style?.spacing,
-                    it.value.style?.border,
-                    it.value.style?.dimensions?.let { dimensions -> buildDimensionsModel(dimensions) }
+            ConditionalTransitionModifier(
+                modifier = buildComponentStyle(
+                    it.value.own?.spacing,
+                    it.value.own?.dimension,
+                    it.value.own?.background,
+                    it.value.own?.border,
+                    it.value.own?.container?.let { container -> buildDimensionsModel(container) }
                 ),
-                predicates = it.predicates.map { it.map() }.immutableListOf(),
-                autoScrollDuration = it.duration
+                predicates = it.predicates.map { it.mapPredicate() }.toImmutableList(),
+                duration = it.duration
             )
         }
     // For a ZStack the flex and dimension results are stored as stackBorder, not flexChild.
     val flexChild = childrenStyles.transformChildren(
-        { ownStyle -> transformStyle(ownStyle) { style -> style.flexChild } },
-        { ownStyle ->
-            transformStyle(ownStyle) { style ->
-                style.dimensions?.let { dimensions -> buildDimensionsModel(dimensions) }
-            }
-        }
+        { style -> style.flexChild },
+        { style -> style.container?.let { container -> buildDimensionsModel(container) } }
     )
     // Children that transform to null are skipped, and the remaining ones keep their source order.
     val layoutSchemaChildren = zStackModel.node.children.mapNotNull {
         transformLayoutSchemaChildren(it)
-    }.immutableListOf()
+    }.toImmutableList()
     return BoxModel(
         styles = modifiers,
         stackBorder = flexChild,

@@ -2,7 +2,7 @@ package app.style
 
 import app.modifier.CollectionItem
 import app.modifier.ComponentModel
-import app.modifier.ConditionalTransitionModel
+import app.modifier.ConditionalTransitionModifier
 import app.modifier.CopyCondition
 import app.modifier.CreativeResponse
 import app.modifier.Gesture
@@ -12,6 +12,9 @@ import app.modifier.StackedItems
 import app.modifier.StaticCondition
 import app.modifier.UiCondition
 import app.modifier.WhenUiTransition
+import app.modifier.getItemProperties
+import com.raltetia.network.model.BasicStateStylingBlock
+import com.raltetia.network.model.IndicatorElement
 
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
@@ -30,7 +33,7 @@ import com.raltetia.network.model.LayoutNode
 import com.raltetia.network.model.OutTransition
 import com.raltetia.network.model.PredicateCondition
 import com.raltetia.network.model.ProgressionDirection
-import com.raltetia.network.model.StyleGroup
+import com.raltetia.network.model.DataImageCarouselIndicatorStyles
 import com.raltetia.network.model.WhenHidden
 import com.raltetia.network.model.WhenPredicate
 import com.raltetia.network.model.WhenTransition
@@ -39,7 +42,7 @@ import kotlinx.collections.immutable.toImmutableList
 
 // Maps API model predicates and transitions into UI component models.
 
-fun List<StyleGroup>?.toStyleGroup(): ComponentModel.Fragment = ComponentModel.Fragment(
+fun List<BasicStateStylingBlock<DataImageCarouselIndicatorStyles>>?.toStyleGroup(): ComponentModel.Fragment = ComponentModel.Fragment(
     root = this?.toImmutableList().transformChildStyles(
         { it.spacing },
         { it.dimension },
@@ -47,12 +50,12 @@ fun List<StyleGroup>?.toStyleGroup(): ComponentModel.Fragment = ComponentModel.F
         { it.border },
         { it.container }
     ),
-    start = this?.toImmutableList().transformChildren({ it.container }, { it.flexChild }),
+    start = this?.toImmutableList().transformChildren({ it.flexChild }, { it.container }),
     unselected = null,
     text = null,
 )
 
-fun List<StyleGroup>?.toStateStyles(): ComponentModel.Fragment = ComponentModel.Fragment(
+fun List<BasicStateStylingBlock<IndicatorElement>>?.toStateStyles(): ComponentModel.Fragment = ComponentModel.Fragment(
     root = this?.toImmutableList().transformChildStyles(
         { it.spacing },
         { it.dimension },
@@ -60,7 +63,7 @@ fun List<StyleGroup>?.toStateStyles(): ComponentModel.Fragment = ComponentModel.
         { it.border },
         { it.container }
     ),
-    start = this?.toImmutableList().transformChildren({ it.container }, { it.flexChild }),
+    start = this?.toImmutableList().transformChildren({ it.flexChild }, { it.container }),
     unselected = null,
     text = this?.toImmutableList()?.transformTextStyles { it.text },
 )
@@ -80,21 +83,21 @@ fun mapCloseButton(
                 { it.container }
             ),
         transitions = node.styles?.conditionalTransitions?.let { conditionalTransition ->
-            ConditionalTransitionModel(
+            ConditionalTransitionModifier(
                 transformTransitionModifiers(
-                    conditionalTransition.transitions.own?.spacing,
-                    conditionalTransition.transitions.own?.dimension,
-                    conditionalTransition.transitions.own?.background,
-                    conditionalTransition.transitions.own?.border,
-                    conditionalTransition.transitions.own?.container,
+                    conditionalTransition.value.own?.spacing,
+                    conditionalTransition.value.own?.dimension,
+                    conditionalTransition.value.own?.background,
+                    conditionalTransition.value.own?.border,
+                    conditionalTransition.value.own?.container,
                 ),
                 conditionalTransition.predicates.map { it.mapPredicate() }.toImmutableList(),
                 conditionalTransition.duration,
             )
         },
         animations = node.styles?.elements?.own?.toImmutableList()
-            .transformChildren({ it.container }, { it.flexChild }),
-        linkModifiers = node.label,
+            .transformChildren({ it.flexChild }, { it.container }),
+        linkModifiers = node.dismissalMethod,
         children = node.children.mapNotNull(transformLayoutSchemaChildren).toImmutableList(),
     )
 }
@@ -114,22 +117,22 @@ fun mapProgressControl(
                 { it.container }
             ),
         transitions = node.styles?.conditionalTransitions?.let { conditionalTransition ->
-            ConditionalTransitionModel(
+            ConditionalTransitionModifier(
                 transformTransitionModifiers(
-                    conditionalTransition.transitions.own?.spacing,
-                    conditionalTransition.transitions.own?.dimension,
-                    conditionalTransition.transitions.own?.background,
-                    conditionalTransition.transitions.own?.border,
-                    conditionalTransition.transitions.own?.container,
+                    conditionalTransition.value.own?.spacing,
+                    conditionalTransition.value.own?.dimension,
+                    conditionalTransition.value.own?.background,
+                    conditionalTransition.value.own?.border,
+                    conditionalTransition.value.own?.container,
                 ),
                 conditionalTransition.predicates.map { it.mapPredicate() }.toImmutableList(),
                 conditionalTransition.duration,
             )
         },
         animations = node.styles?.elements?.own?.toImmutableList()
-            .transformChildren({ it.container }, { it.flexChild }),
+            .transformChildren({ it.flexChild }, { it.container }),
         children = node.children.mapNotNull(transformLayoutSchemaChildren).toImmutableList(),
-        progressionDirection = node.progressionDirection.mapDirection(),
+        progressionDirection = node.direction.mapDirection(),
     )
 }
 
@@ -150,20 +153,20 @@ fun mapCatalogModel(
                 { it.container }
             ),
         transitions = node.styles?.conditionalTransitions?.let { conditionalTransition ->
-            ConditionalTransitionModel(
+            ConditionalTransitionModifier(
                 transformTransitionModifiers(
-                    conditionalTransition.transitions.own?.spacing,
-                    conditionalTransition.transitions.own?.dimension,
-                    conditionalTransition.transitions.own?.background,
-                    conditionalTransition.transitions.own?.border,
-                    conditionalTransition.transitions.own?.container,
+                    conditionalTransition.value.own?.spacing,
+                    conditionalTransition.value.own?.dimension,
+                    conditionalTransition.value.own?.background,
+                    conditionalTransition.value.own?.border,
+                    conditionalTransition.value.own?.container,
                 ),
                 conditionalTransition.predicates.map { it.mapPredicate() }.toImmutableList(),
                 conditionalTransition.duration,
             )
         },
         animations = node.styles?.elements?.own?.toImmutableList()
-            .transformChildren({ it.container }, { it.flexChild }),
+            .transformChildren({ it.flexChild }, { it.container }),
         children = node.children.mapNotNull(transformLayoutSchemaChildren).toImmutableList(),
         properties = stackedItems.getItemProperties<CollectionItem>(index = index)?.properties,
     )
@@ -184,20 +187,20 @@ fun mapToggleButton(
                 { it.container }
             ),
         transitions = node.styles?.conditionalTransitions?.let { conditionalTransition ->
-            ConditionalTransitionModel(
+            ConditionalTransitionModifier(
                 transformTransitionModifiers(
-                    conditionalTransition.transitions.own?.spacing,
-                    conditionalTransition.transitions.own?.dimension,
-                    conditionalTransition.transitions.own?.background,
-                    conditionalTransition.transitions.own?.border,
-                    conditionalTransition.transitions.own?.container,
+                    conditionalTransition.value.own?.spacing,
+                    conditionalTransition.value.own?.dimension,
+                    conditionalTransition.value.own?.background,
+                    conditionalTransition.value.own?.border,
+                    conditionalTransition.value.own?.container,
                 ),
                 conditionalTransition.predicates.map { it.mapPredicate() }.toImmutableList(),
                 conditionalTransition.duration,
             )
         },
         animations = node.styles?.elements?.own?.toImmutableList()
-            .transformChildren({ it.container }, { it.flexChild }),
+            .transformChildren({ it.flexChild }, { it.container }),
         children = node.children.mapNotNull(transformLayoutSchemaChildren).toImmutableList(),
         key = node.customStateKey,
     )
@@ -219,24 +222,24 @@ fun mapResponseModel(
                 { it.container }
             ),
         transitions = node.styles?.conditionalTransitions?.let { conditionalTransition ->
-            ConditionalTransitionModel(
+            ConditionalTransitionModifier(
                 transformTransitionModifiers(
-                    conditionalTransition.transitions.own?.spacing,
-                    conditionalTransition.transitions.own?.dimension,
-                    conditionalTransition.transitions.own?.background,
-                    conditionalTransition.transitions.own?.border,
-                    conditionalTransition.transitions.own?.container,
+                    conditionalTransition.value.own?.spacing,
+                    conditionalTransition.value.own?.dimension,
+                    conditionalTransition.value.own?.background,
+                    conditionalTransition.value.own?.border,
+                    conditionalTransition.value.own?.container,
                 ),
                 conditionalTransition.predicates.map { it.mapPredicate() }.toImmutableList(),
                 conditionalTransition.duration,
             )
         },
         animations = node.styles?.elements?.own?.toImmutableList()
-            .transformChildren({ it.container }, { it.flexChild }),
-        linkMode = node.eventHandling.mapEventHandling(),
-        creativeResponse = stackedItems.getItemProperties<CreativeResponse>(node.instanceGuid),
+            .transformChildren({ it.flexChild }, { it.container }),
+        linkMode = node.openLinks.mapEventHandling(),
+        creativeResponse = stackedItems.getItemProperties<CreativeResponse>(node.responseKey),
         children = node.children.mapNotNull {
-            transformLayoutSchemaChildren.invoke(it, node.instanceGuid)
+            transformLayoutSchemaChildren.invoke(it, node.responseKey)
         }.toImmutableList(),
     )
 }
@@ -256,32 +259,32 @@ fun mapDataImageCarousel(
                 { it.container }
             ),
         transitions = node.styles?.conditionalTransitions?.let { conditionalTransition ->
-            ConditionalTransitionModel(
+            ConditionalTransitionModifier(
                 transformTransitionModifiers(
-                    conditionalTransition.transitions.own?.spacing,
-                    conditionalTransition.transitions.own?.dimension,
-                    conditionalTransition.transitions.own?.background,
-                    conditionalTransition.transitions.own?.border,
-                    conditionalTransition.transitions.own?.container,
+                    conditionalTransition.value.own?.spacing,
+                    conditionalTransition.value.own?.dimension,
+                    conditionalTransition.value.own?.background,
+                    conditionalTransition.value.own?.border,
+                    conditionalTransition.value.own?.container,
                 ),
                 conditionalTransition.predicates.map { it.mapPredicate() }.toImmutableList(),
                 conditionalTransition.duration,
             )
         },
         animations = node.styles?.elements?.own?.toImmutableList()
-            .transformChildren({ it.container }, { it.flexChild }),
-        linkModifiers = node.interval,
+            .transformChildren({ it.flexChild }, { it.container }),
+        linkModifiers = node.duration,
         items = node.styles?.elements?.activeIndicator?.toStyleGroup(),
         indicator = node.styles?.elements?.indicator?.toStyleGroup(),
         gridMode = node.styles?.elements?.seenIndicator?.toStyleGroup(),
         foot = node.styles?.elements?.progressIndicatorContainer?.toStyleGroup(),
-        pageOrientation = "DataImageCarousel.${node.dataKey}",
-        images = getDataImages(node.dataKey, stackedItems).mapValues {
+        pageOrientation = "DataImageCarousel.${node.imageKey}",
+        images = getDataImages(node.imageKey, stackedItems).mapValues {
             ComponentModel.Image(
-                sender = it.value.payload.getItemUrl(),
-                darkContext = it.value.payload.getDarkUrl(),
-                context = it.value.payload.getLightUrl().orEmpty(),
-                contextId = it.value.payload.getTitle()
+                imageUrlLight = it.value.properties.get<String>("light").orEmpty(),
+                imageUrlDark = it.value.properties.get<String>("dark"),
+                altText = it.value.properties.get<String>("title"),
+                captionText = null
             )
         },
     )
@@ -302,23 +305,23 @@ fun mapProgressIndicator(
                 { it.container }
             ),
         transitions = node.styles?.conditionalTransitions?.let { conditionalTransition ->
-            ConditionalTransitionModel(
+            ConditionalTransitionModifier(
                 transformTransitionModifiers(
-                    conditionalTransition.transitions.own?.spacing,
-                    conditionalTransition.transitions.own?.dimension,
-                    conditionalTransition.transitions.own?.background,
-                    conditionalTransition.transitions.own?.border,
-                    conditionalTransition.transitions.own?.container,
+                    conditionalTransition.value.own?.spacing,
+                    conditionalTransition.value.own?.dimension,
+                    conditionalTransition.value.own?.background,
+                    conditionalTransition.value.own?.border,
+                    conditionalTransition.value.own?.container,
                 ),
                 conditionalTransition.predicates.map { it.mapPredicate() }.toImmutableList(),
                 conditionalTransition.duration,
             )
         },
         animations = node.styles?.elements?.own?.toImmutableList()
-            .transformChildren({ it.container }, { it.flexChild }),
-        linkMode = node.count ?: 1,
-        linkModifiers = node.enabled ?: true,
-        properties = bindData(node.dataKey),
+            .transformChildren({ it.flexChild }, { it.container }),
+        linkMode = node.startPosition ?: 1,
+        linkModifiers = node.accessibilityHidden ?: false,
+        properties = bindData(node.indicator),
         items = node.styles?.elements?.indicator.toStateStyles(),
         indicator = node.styles?.elements?.activeIndicator?.toStateStyles(),
         gridMode = node.styles?.elements?.seenIndicator?.toStateStyles()
@@ -340,22 +343,22 @@ fun mapStaticLink(
                 { it.container }
             ),
         transitions = node.styles?.conditionalTransitions?.let { conditionalTransition ->
-            ConditionalTransitionModel(
+            ConditionalTransitionModifier(
                 transformTransitionModifiers(
-                    conditionalTransition.transitions.own?.spacing,
-                    conditionalTransition.transitions.own?.dimension,
-                    conditionalTransition.transitions.own?.background,
-                    conditionalTransition.transitions.own?.border,
-                    conditionalTransition.transitions.own?.container,
+                    conditionalTransition.value.own?.spacing,
+                    conditionalTransition.value.own?.dimension,
+                    conditionalTransition.value.own?.background,
+                    conditionalTransition.value.own?.border,
+                    conditionalTransition.value.own?.container,
                 ),
                 conditionalTransition.predicates.map { it.mapPredicate() }.toImmutableList(),
                 conditionalTransition.duration,
             )
         },
         animations = node.styles?.elements?.own?.toImmutableList()
-            .transformChildren({ it.container }, { it.flexChild }),
+            .transformChildren({ it.flexChild }, { it.container }),
         children = node.children.mapNotNull(transformLayoutSchemaChildren).toImmutableList(),
-        eventHandling = node.eventHandling.mapEventHandling(),
+        eventHandling = node.open.mapEventHandling(),
         height = node.src
     )
 }
@@ -372,7 +375,7 @@ fun mapWhenModel(
             enter = EnterTransition.None,
             exit = ExitTransition.None
         ),
-        elementVisibility = node.hidden?.mapVisibility()
+        elementVisibility = node.hide?.mapVisibility()
     )
 }
 
@@ -437,8 +440,14 @@ fun WhenPredicate.mapPredicate(): WhenUiPredicate = when (this) {
 
     is WhenPredicate.CustomState -> WhenUiPredicate.CustomState(
         condition = predicate.condition.mapComparisonOperator(),
-        value = predicate.customStateKey,
-        input = predicate.index
+        value = predicate.key,
+        input = predicate.value
+    )
+
+    is WhenPredicate.DomainState -> WhenUiPredicate.DomainState(
+        condition = predicate.condition.mapComparisonOperator(),
+        value = predicate.key.string,
+        input = predicate.value
     )
 
     is WhenPredicate.DarkMode -> WhenUiPredicate.DarkMode(

@@ -1,15 +1,15 @@
 package app.style
 
-import Jh.a_2
-import Jh.c_2
+import kotlinx.collections.immutable.ImmutableList as c_2
+import kotlinx.collections.immutable.toImmutableList
 import com.raltetia.network.model.BasicStateStylingBlock
-import com.raltetia.network.model.StyleEntry
+import com.raltetia.network.model.StatelessStylingBlock as StyleEntry
 
 // Wraps each entry's style as the default state of a styling block
-fun c_2<StyleEntry>?.toOwnStyleList(): c_2<BasicStateStylingBlock<Any>>? = this?.map {
+fun <T> c_2<StyleEntry<T>>?.toOwnStyleList(): c_2<BasicStateStylingBlock<T>>? = this?.map {
     // Each entry becomes a block whose only state is its default style; a null list yields null.
-    BasicStateStylingBlock(defaultValue = it.style)
-}?.let { a_2.f(it) }
+    BasicStateStylingBlock(default = it.default)
+}?.toImmutableList()
 
 // Maps the default and pressed styles; the remaining states are left unset
 fun <T, R> BasicStateStylingBlock<T>.transformStyle(
@@ -18,7 +18,7 @@ fun <T, R> BasicStateStylingBlock<T>.transformStyle(
     // Transform runs once on the default and once on pressed only if set, so a three-state block
     // keeps two.
     return BasicStateStylingBlock(
-        defaultValue = transform(defaultValue),
+        default = transform(default),
         pressed = pressed?.let(transform)
     )
 }

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.raltetia.network.model.StaticImageModel")
 data class StaticImageContent<Predicates : Any>(
-    val styles: Styles<StaticImageElements, ConditionalStyleTransition<StaticImageStyles, Predicates>>? = null,
+    val styles: Styles<StaticImageElements, ConditionalStyleTransition<StaticImageTransitions, Predicates>>? = null,
     val alt: String? = null,
     val title: String? = null,
     val url: StaticImageUrl,

@@ -10,6 +10,6 @@ import kotlinx.serialization.Serializable
 data class StaticLinkModel<Children, Predicates>(
     val src: String,
     val open: Position,
-    val styles: Styles<StaticLinkElements, ConditionalStyleTransition<StaticLinkStyles, Predicates>>? = null,
+    val styles: Styles<StaticLinkElements, ConditionalStyleTransition<StaticLinkTransitions, Predicates>>? = null,
     val children: List<Children>
 )

@@ -201,4 +201,51 @@ sealed class ComponentModel {
         val isTopToBottom: Boolean,
         val layoutSchemas: ImmutableList<ComponentModel>,
     ) : ComponentModel()
+    /**
+     * A carousel of offers; encodedBytes holds how many offers a page shows (one per breakpoint).
+     */
+    class CarouselModel(
+        val styles: StateStyles?,
+        val pageStyles: FlexStyles?,
+        val pageSet: ConditionalTransitionModifier?,
+        val encodedBytes: ImmutableList<Int>,
+        val peekThroughSizes: ImmutableList<DistributionItemWrapper>,
+    ) : ComponentModel()
+
+    class GroupedModel(
+        val styles: StateStyles?,
+        val pageStyles: FlexStyles?,
+        val pageSet: ConditionalTransitionModifier?,
+        val encodedBytes: ImmutableList<Int>,
+        val transition: DistributionBackground,
+    ) : ComponentModel()
+
+    class OneByOneModel(
+        val styles: StateStyles?,
+        val pageStyles: FlexStyles?,
+        val pageSet: ConditionalTransitionModifier?,
+        val transition: DistributionBackground,
+    ) : ComponentModel()
+    /**
+     * A bottom sheet: the wrapper's styles and placement, and the sheet content as a column.
+     */
+    class BottomSheetSchema(
+        val contentStyles: StateStyles?,
+        val headerStyles: FlexStyles?,
+        val transitions: ConditionalTransitionModifier?,
+        val lazySerializer: Boolean,
+        val bottomSheet: ColumnSchema,
+    ) : ComponentModel()
+
+    /**
+     * A full-screen overlay: the wrapper's styles and placement, and the content as a column;
+     * lazySerializer allows closing by a tap on the backdrop.
+     */
+    class OverlaySchema(
+        val styles: StateStyles?,
+        val closeDrawable: FlexStyles?,
+        val transitions: ConditionalTransitionModifier?,
+        val lazySerializer: Boolean,
+        val children: ColumnSchema,
+    ) : ComponentModel()
 }

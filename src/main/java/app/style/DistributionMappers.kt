@@ -1,10 +1,10 @@
 package app.style
 
-import app.modifier.CarouselPageSet
+import app.modifier.ConditionalTransitionModifier
 import app.modifier.ComponentModel
 import app.modifier.DistributionBackground
 import app.modifier.DistributionItemWrapper
-import com.raltetia.network.model.DistributionTransition
+import com.raltetia.network.model.Transition
 import com.raltetia.network.model.LayoutNode
 import com.raltetia.network.model.PeekThroughSize
 import kotlinx.collections.immutable.ImmutableList
@@ -20,21 +20,20 @@ internal fun toCarouselDistributionModel(
 ): ComponentModel.CarouselModel {
     // A missing styles block, payload or item list gives a null list, which toOwnStyleList
     // receives as is; the same ownStyles feed both the container styles and the page styles below.
-    val ownStyles = carouselDistributionModel.node.styles?.payload?.items?.toImmutableList().toOwnStyleList()
+    val ownStyles = carouselDistributionModel.node.styles?.elements?.own?.toImmutableList().toOwnStyleList()
 
-    val styles = transformChildStyles(
-        ownStyles,
-        { transformStyle(it) { it.spacing } },
-        { transformStyle(it) { it.dimension } },
-        { transformStyle(it) { it.background } },
-        { transformStyle(it) { it.border } },
-        { transformStyle(it) { it.container } }
+    val styles = ownStyles.transformChildStyles(
+        { it.spacing },
+        { it.dimension },
+        { it.background },
+        { it.border },
+        { it.container }
     )
 
     // pageSet stays null when the node has no transition, so the model carries no
     // breakpoint-driven page set.
-    val pageSet = carouselDistributionModel.node.styles?.transition?.let { transition ->
-        val styleHolder = transition.value.styles
+    val pageSet = carouselDistributionModel.node.styles?.conditionalTransitions?.let { transition ->
+        val styleHolder = transition.value.own
         // Every style group read from the transition holder may be null; a null holder passes null
         // for all five.
         val componentStyle = buildComponentStyle(
@@ -45,29 +44,27 @@ internal fun toCarouselDistributionModel(
             container = styleHolder?.container
         )
         // Predicates are mapped in their given order; the duration is passed through unchanged.
-        CarouselPageSet(
-            styles = componentStyle,
-            predicates = transition.predicates.map { toBreakpointPredicate(it) }.toImmutableList(),
+        ConditionalTransitionModifier(
+            modifier = componentStyle,
+            predicates = transition.predicates.map { it.mapPredicate() }.toImmutableList(),
             duration = transition.duration
         )
     }
 
     // Page styles take only the flexChild and container groups, unlike the five groups used for
     // the container itself.
-    val pageStyles = transformChildren(
-        ownStyles,
-        { transformStyle(it) { it.flexChild } },
-        { transformStyle(it) { it.container } }
+    val pageStyles = ownStyles.transformChildren(
+        { it.flexChild },
+        { it.container }
     )
 
-    // Each byte is masked with 0xFF so it is read as unsigned, 0 to 255; a byte of -1 becomes 255
-    // rather than -1.
-    val encodedBytes = carouselDistributionModel.node.encodedBytes
-        .map { it.value.toInt() and 0xFF }
+    // The number of offers a page shows, one entry per breakpoint.
+    val encodedBytes = carouselDistributionModel.node.viewableItems
+        .map { it.toInt() }
         .toImmutableList()
 
     val peekThroughSizes: ImmutableList<DistributionItemWrapper> =
-        carouselDistributionModel.node.peekThroughSizes
+        carouselDistributionModel.node.peekThroughSize
             .map {
                 // The when covers both PeekThroughSize kinds, keeping fixed and percentage sizes
                 // apart and in source order.
@@ -90,27 +87,26 @@ internal fun toCarouselDistributionModel(
 // GROUPED DISTRIBUTION MAPPER
 // ============================================================================
 
-private fun mapBackground(transition: DistributionTransition) = when (transition) {
-    is DistributionTransition.FadeInOut -> DistributionBackground.FadeInOut(transition.settings.value)
+private fun mapBackground(transition: Transition) = when (transition) {
+    is Transition.FadeInOut -> DistributionBackground.FadeInOut(transition.settings.duration)
 }
 
 internal fun toGroupedDistributionModel(
     groupedDistributionModel: LayoutNode.GroupedDistribution
 ): ComponentModel.GroupedModel {
-    val ownStyles = groupedDistributionModel.node.styles?.payload?.items?.toImmutableList().toOwnStyleList()
+    val ownStyles = groupedDistributionModel.node.styles?.elements?.own?.toImmutableList().toOwnStyleList()
 
-    val styles = transformChildStyles(
-        ownStyles,
-        { transformStyle(it) { it.spacing } },
-        { transformStyle(it, GroupedStyleDExtractor) },
-        { transformStyle(it) { it.background } },
-        { transformStyle(it) { it.border } },
-        { transformStyle(it) { it.container } }
+    val styles = ownStyles.transformChildStyles(
+        { it.spacing },
+        { it.dimension },
+        { it.background },
+        { it.border },
+        { it.container }
     )
 
     // Built the same way as the carousel page set: null when the node has no transition.
-    val pageSet = groupedDistributionModel.node.styles?.transition?.let { transition ->
-        val styleHolder = transition.value.styles
+    val pageSet = groupedDistributionModel.node.styles?.conditionalTransitions?.let { transition ->
+        val styleHolder = transition.value.own
         val componentStyle = buildComponentStyle(
             spacing = styleHolder?.spacing,
             dimension = styleHolder?.dimension,
@@ -118,22 +114,21 @@ internal fun toGroupedDistributionModel(
             border = styleHolder?.border,
             container = styleHolder?.container
         )
-        CarouselPageSet(
-            styles = componentStyle,
-            predicates = transition.predicates.map { toBreakpointPredicate(it) }.toImmutableList(),
+        ConditionalTransitionModifier(
+            modifier = componentStyle,
+            predicates = transition.predicates.map { it.mapPredicate() }.toImmutableList(),
             duration = transition.duration
         )
     }
 
-    val pageStyles = transformChildren(
-        ownStyles,
-        { transformStyle(it) { it.flexChild } },
-        { transformStyle(it) { it.container } }
+    val pageStyles = ownStyles.transformChildren(
+        { it.flexChild },
+        { it.container }
     )
 
     // Each byte is masked with 0xFF so it is read as unsigned, 0 to 255; a byte of -1 becomes 255,
     // not -1.
-    val encodedBytes = groupedDistributionModel.node.encodedBytes.map { it.value.toInt() and 0xFF }.toImmutableList()
+    val encodedBytes = groupedDistributionModel.node.viewableItems.map { it.toInt() }.toImmutableList()
     // The grouped transition is mapped to a background animation; FadeInOut is the only case
     // handled.
     val transition = mapBackground(groupedDistributionModel.node.transition)
@@ -156,19 +151,18 @@ internal fun toOneByOneDistributionModel(
 ): ComponentModel.OneByOneModel {
     // One-by-one nodes carry no encoded bytes or peek-through sizes, so only styles, page styles,
     // page set and transition are mapped.
-    val ownStyles = oneByOneDistributionModel.node.styles?.payload?.items?.toImmutableList().toOwnStyleList()
+    val ownStyles = oneByOneDistributionModel.node.styles?.elements?.own?.toImmutableList().toOwnStyleList()
 
-    val styles = transformChildStyles(
-        ownStyles,
-        { transformStyle(it) { it.spacing } },
-        { transformStyle(it) { it.dimension } },
-        { transformStyle(it) { it.background } },
-        { transformStyle(it) { it.border } },
-        { transformStyle(it) { it.container } }
+    val styles = ownStyles.transformChildStyles(
+        { it.spacing },
+        { it.dimension },
+        { it.background },
+        { it.border },
+        { it.container }
     )
 
-    val pageSet = oneByOneDistributionModel.node.styles?.transition?.let { transition ->
-        val styleHolder = transition.value.styles
+    val pageSet = oneByOneDistributionModel.node.styles?.conditionalTransitions?.let { transition ->
+        val styleHolder = transition.value.own
         val componentStyle = buildComponentStyle(
             spacing = styleHolder?.spacing,
             dimension = styleHolder?.dimension,
@@ -176,17 +170,16 @@ internal fun toOneByOneDistributionModel(
             border = styleHolder?.border,
             container = styleHolder?.container
         )
-        CarouselPageSet(
-            styles = componentStyle,
-            predicates = transition.predicates.map { toBreakpointPredicate(it) }.toImmutableList(),
+        ConditionalTransitionModifier(
+            modifier = componentStyle,
+            predicates = transition.predicates.map { it.mapPredicate() }.toImmutableList(),
             duration = transition.duration
         )
     }
 
-    val pageStyles = transformChildren(
-        ownStyles,
-        { transformStyle(it) { it.flexChild } },
-        { transformStyle(it) { it.container } }
+    val pageStyles = ownStyles.transformChildren(
+        { it.flexChild },
+        { it.container }
     )
 
     // The node's transition goes through the same mapBackground used by the grouped mapper.

@@ -43,8 +43,11 @@ class LayoutSchemaMapper(
                 toStackedCollectionSchema(node, stackedItems) { itemIndex, _, template -> map(template, itemIndex, responseKey) }
             // Their content is private to the node, so no mapper can read it.
             is LayoutNode.AccessibilityGrouped, is LayoutNode.SlideStateTrigger -> null
-            is LayoutNode.Overlay, is LayoutNode.BottomSheet,
-            is LayoutNode.CarouselDistribution, is LayoutNode.GroupedDistribution, is LayoutNode.OneByOneDistribution -> null
+            is LayoutNode.Overlay -> toOverlaySchema(node, children)
+            is LayoutNode.BottomSheet -> toBottomSheetSchema(node, children)
+            is LayoutNode.CarouselDistribution -> toCarouselDistributionModel(node)
+            is LayoutNode.GroupedDistribution -> toGroupedDistributionModel(node)
+            is LayoutNode.OneByOneDistribution -> toOneByOneDistributionModel(node)
         }
     }
 }

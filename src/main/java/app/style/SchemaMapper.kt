@@ -16,54 +16,55 @@ fun toBottomSheetSchema(
   // Null when any link in the style chain is absent; every mapper below receives that null rather
   // than an empty list, so each must handle both.
   val childStyles = bottomSheetModel.node.styles
-    ?.layoutStyles
-    ?.childStyles
+    ?.elements
+    ?.own
     ?.toImmutableList()
 
   // Map bottomsheet container styles from ChildStyles
-  val bottomsheetStyle = transformChildStyles(
-    childStyles = childStyles,
-    closeMapper = { ownStyle -> mapStyleBlock(ownStyle) { style -> style.flexChild } },
-    scrimMapper = { ownStyle -> mapStyleBlock(ownStyle) { style -> style.container } },
-    containerMapper = { ownStyle -> mapStyleBlock(ownStyle) { style -> style.background } },
-    imageMapper = { ownStyle -> mapStyleBlock(ownStyle) { style -> style.border } },
-    overlayMapper = { ownStyle -> mapStyleBlock(ownStyle) { style -> style.dimension } },
+  val bottomsheetStyle = childStyles.transformChildStyles(
+    { style -> style.spacing },
+    { style -> style.dimension },
+    { style -> style.background },
+    { style -> style.border },
+    { style -> style.container },
   )
-    // Mark every style of each pair with bottomSheetShow = true
+    // Mark every style of each pair with borderUseTopCornerRadius = true
     ?.map { stylePair ->
       val (column, flexBox) = stylePair
       // The pair is rebuilt rather than mutated; the second element may be null, so only the first
       // is always marked, and a null partner stays null.
-      stylePair.copy(column.copy(bottomSheetShow = true), flexBox?.copy(bottomSheetShow = true))
+      stylePair.copy(column.copy(borderUseTopCornerRadius = true), flexBox?.copy(borderUseTopCornerRadius = true))
     }
     ?.toImmutableList()
 
   // Shared by two mappings below, so content styles and their dimension-only view come from the
   // same source list.
   val contentStyleList = bottomSheetModel.node.styles
-    ?.layoutStyles
-    ?.contentStyles
+    ?.elements
+    ?.wrapper
     ?.toImmutableList()
 
   // Map content styles using generic function
-  val contentStyles = contentStyleList.transformChildStylesWithDefaults(
-    bodyMapper = { wrapperStyle -> mapStyleBlock(wrapperStyle) { style -> style.background } },
-    footerMapper = { wrapperStyle -> mapStyleBlock(wrapperStyle) { style -> style.dimension } },
+  val contentStyles = contentStyleList.transformChildStyles(
+    { null },
+    { null },
+    { wrapperStyle -> wrapperStyle.background },
+    transformContainer = { wrapperStyle -> wrapperStyle.container },
   )
 
-  // Map the dimension of each content style
-  val scrimStyle = contentStyleList.transformChildStyle(
-    ownStyleMapper = { ownStyle -> mapStyleBlock(ownStyle) { style -> style.dimension } },
+  // Map the container of each content style, which places the content in the wrapper
+  val scrimStyle = contentStyleList.transformChildren(
+    { null },
+    { wrapperStyle -> wrapperStyle.container },
   )
 
-  // Pass lazy serializer flag from model
-  val lazySerializer = bottomSheetModel.node.lazySerializer
+  // Pass the backdrop flag from model
+  val lazySerializer = bottomSheetModel.node.allowBackdropToClose
 
   // Map child styles from ChildStyles for bottom sheet layout
-  val sheetLayoutStyleFromChildStyles = transformChildren(
-    childStyles = childStyles,
-    bodyMapper = { ownStyle -> mapStyleBlock(ownStyle) { style -> style.spacing } },
-    footerMapper = { ownStyle -> mapStyleBlock(ownStyle) { style -> style.dimension } },
+  val sheetLayoutStyleFromChildStyles = childStyles.transformChildren(
+    { style -> style.flexChild },
+    { style -> style.container },
   )
 
   // Transform children using the provided function to ensure correct model types
@@ -73,11 +74,11 @@ fun toBottomSheetSchema(
 
   // Create the bottom sheet structure as a column wrapping the content
   val bottomSheetStructure = ComponentModel.ColumnSchema(
-    columnStyle = bottomsheetStyle,
-    numberOfStyles = sheetLayoutStyleFromChildStyles,
+    styles = bottomsheetStyle,
+    flexChild = sheetLayoutStyleFromChildStyles,
     null,
     false,
-    globalBottomSheetChildren = children,
+    layoutSchemas = children,
   )
 
   // The third argument is passed positionally as null between named arguments, so reordering the
@@ -103,46 +104,47 @@ fun toOverlaySchema(
   // The same child style list feeds both the per-role mapping and transformChildren, so both views
   // stay in step with one source.
   val overlayChildStyles = overlayModel.node.styles
-    ?.layoutStyles
-    ?.childStyles
+    ?.elements
+    ?.own
     ?.toImmutableList()
 
   // Map overlay child styles using overlay-specific mappers
-  val childStyles = transformChildStyles(
-    childStyles = overlayChildStyles,
-    closeMapper = { ownStyle -> mapStyleBlock(ownStyle, OverlayFlexExtractor()) },
-    scrimMapper = { ownStyle -> mapStyleBlock(ownStyle) { style -> style.container } },
-    containerMapper = { ownStyle -> mapStyleBlock(ownStyle) { style -> style.background } },
-    imageMapper = { ownStyle -> mapStyleBlock(ownStyle) { style -> style.border } },
-    overlayMapper = { ownStyle -> mapStyleBlock(ownStyle) { style -> style.dimension } },
+  val childStyles = overlayChildStyles.transformChildStyles(
+    { style -> style.spacing },
+    { style -> style.dimension },
+    { style -> style.background },
+    { style -> style.border },
+    { style -> style.container },
   )
 
   // Null when the node has no content styles; both extension calls below are made on a nullable
   // receiver.
   val contentStyleList = overlayModel.node.styles
-    ?.layoutStyles
-    ?.contentStyles
+    ?.elements
+    ?.wrapper
     ?.toImmutableList()
 
   // Map content styles using generic function with overlay-specific mappers
-  val contentStyles = contentStyleList.transformChildStylesWithDefaults(
-    bodyMapper = { wrapperStyle -> mapStyleBlock(wrapperStyle) { style -> style.background } },
-    footerMapper = { wrapperStyle -> mapStyleBlock(wrapperStyle) { style -> style.dimension } },
+  val contentStyles = contentStyleList.transformChildStyles(
+    { null },
+    { null },
+    { wrapperStyle -> wrapperStyle.background },
+    transformContainer = { wrapperStyle -> wrapperStyle.container },
   )
 
-  // Map the dimension of each content style
-  val scrimStyle = contentStyleList.transformChildStyle(
-    ownStyleMapper = { ownStyle -> mapStyleBlock(ownStyle) { style -> style.dimension } },
+  // Map the container of each content style, which places the content in the wrapper
+  val scrimStyle = contentStyleList.transformChildren(
+    { null },
+    { wrapperStyle -> wrapperStyle.container },
   )
 
-  // Pass lazy serializer flag from model
-  val lazySerializer = overlayModel.node.lazySerializer
+  // Pass the backdrop flag from model
+  val lazySerializer = overlayModel.node.allowBackdropToClose
 
   // Map child styles directly with overlay-specific mappers
-  val overlayStyles = transformChildren(
-    childStyles = overlayChildStyles,
-    bodyMapper = { ownStyle -> mapStyleBlock(ownStyle) { style -> style.spacing } },
-    footerMapper = { ownStyle -> mapStyleBlock(ownStyle) { style -> style.dimension } },
+  val overlayStyles = overlayChildStyles.transformChildren(
+    OverlayFlexExtractor(),
+    { style -> style.container },
   )
 
   // Children whose transform returns null are dropped, so the resulting list can be shorter than
@@ -153,15 +155,15 @@ fun toOverlaySchema(
 
   // Transform into a Column with proper overlay styling
   val contentColumn = ComponentModel.ColumnSchema(
-    columnStyle = childStyles,
-    numberOfStyles = overlayStyles,
+    styles = childStyles,
+    flexChild = overlayStyles,
     null,
     false,
-    globalBottomSheetChildren = children,
+    layoutSchemas = children,
   )
 
-  // Unlike the bottom sheet path, child styles here are not marked with bottomSheetShow, so
-  // overlay columns keep whatever flag mapStyleBlock produced.
+  // Unlike the bottom sheet path, child styles here are not marked with borderUseTopCornerRadius,
+  // so overlay columns keep all four corners round.
   return ComponentModel.OverlaySchema(
     styles = contentStyles,
     closeDrawable = scrimStyle,

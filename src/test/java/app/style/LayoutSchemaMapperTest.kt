@@ -10,6 +10,7 @@ import app.modifier.CollectionItem
 import app.modifier.ComponentModel
 import app.modifier.CreativeResponse
 import app.modifier.DimensionSpec
+import app.modifier.DistributionItemWrapper
 import app.modifier.Gesture
 import app.modifier.ItemProperties
 import app.modifier.LinkMode
@@ -85,12 +86,19 @@ class LayoutSchemaMapperTest {
     }
 
     @Test
-    fun unreadableSpacingAndBordersBecomeZeroAndASetRowWidthStays() {
+    fun unreadableSpacingBecomesZeroASetRowWidthStaysAndOverlaysWrapTheirContent() {
         val column = mapper.map(layout) as ComponentModel.ColumnSchema
         val row = (column.layoutSchemas[2] as ComponentModel.Branch).children.single() as ComponentModel.RowSchema
         val style = row.styles!!.single().modifier
         assertEquals(List(4) { 0.dp }, style.padding!!.edges())
         assertEquals(List(4) { 0f }, style.borderWidth)
         assertEquals(10f, (style.width as UiSize.FixedSize).value)
+
+        val overlay = mapper.map(Json.decodeFromString(LayoutNode.serializer(), """{"type":"Overlay","node":{"allowBackdropToClose":true,
+            "children":[{"type":"CarouselDistribution","node":{"viewableItems":["2"],"peekThroughSize":[{"type":"Percentage","value":10}]}}]}}"""))
+        overlay as ComponentModel.OverlaySchema
+        val carousel = overlay.children.layoutSchemas.single() as ComponentModel.CarouselModel
+        assertEquals(Triple(true, listOf(2), listOf(DistributionItemWrapper.Percentage(10f))),
+            Triple(overlay.lazySerializer, carousel.encodedBytes, carousel.peekThroughSizes))
     }
 }

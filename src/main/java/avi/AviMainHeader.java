@@ -1,6 +1,6 @@
 package avi;
 
-import media.ByteReader;
+import androidx.media3.common.util.ParsableByteArray;
 
 /* package */ final class AviMainHeader implements AviChunk {
 
@@ -24,13 +24,13 @@ import media.ByteReader;
    * Reads fields in file order; the skips jump over unused fields and must stay in step with the
    * layout.
    */
-  public static AviMainHeader parse(ByteReader bytes) {
-    int chunkSize = bytes.readInt();
+  public static AviMainHeader parse(ParsableByteArray bytes) {
+    int chunkSize = bytes.readLittleEndianInt();
     bytes.skipBytes(8);
-    int channelCount = bytes.readInt();
-    int sampleRate = bytes.readInt();
+    int channelCount = bytes.readLittleEndianInt();
+    int sampleRate = bytes.readLittleEndianInt();
     bytes.skipBytes(4);
-    int bitDepth = bytes.readInt();
+    int bitDepth = bytes.readLittleEndianInt();
     // Skipping the trailing bytes leaves the reader at the end of the header.
     bytes.skipBytes(12);
 

@@ -1,8 +1,8 @@
 package avi;
 
-import media.ByteReader;
-import media.TextStatsEvent;
-import media.ViewIdResolver;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.Util;
+import androidx.media3.common.util.Log;
 
 /* package */ final class AviStreamHeader implements AviChunk {
 
@@ -32,19 +32,19 @@ import media.ViewIdResolver;
    * Field reads and skips follow the fixed stream header layout; changing any skip shifts every
    * later field.
    */
-  public static AviStreamHeader parse(ByteReader bytes) {
-    int streamType = bytes.readInt();
+  public static AviStreamHeader parse(ParsableByteArray bytes) {
+    int streamType = bytes.readLittleEndianInt();
     bytes.skipBytes(12);
 
-    int flags = bytes.readInt();
+    int flags = bytes.readLittleEndianInt();
 
-    int scale = bytes.readInt();
-    int rate = bytes.readInt();
+    int scale = bytes.readLittleEndianInt();
+    int rate = bytes.readLittleEndianInt();
 
     bytes.skipBytes(4);
 
-    int length = bytes.readInt();
-    int bufferSize = bytes.readInt();
+    int length = bytes.readLittleEndianInt();
+    int bufferSize = bytes.readLittleEndianInt();
     bytes.skipBytes(8);
 
     return new AviStreamHeader(streamType, flags, scale, rate, length, bufferSize);
@@ -53,7 +53,7 @@ import media.ViewIdResolver;
   public long getDurationUs() {
     // Duration is length * scale / rate seconds in microseconds, e.g. length 300, scale 1, rate 30
     // gives 10000000.
-    return TextStatsEvent.scale(length, scale * 1000000L, rate);
+    return Util.scaleLargeTimestamp(length, scale * 1000000L, rate);
   }
 
   // Maps the stream type fourCC to a track type.
@@ -70,7 +70,7 @@ import media.ViewIdResolver;
 
       // Unknown stream types are logged and yield -1 so the stream can be ignored.
       default:
-        ViewIdResolver.log("AviStreamHeaderChunk", "Found unsupported streamType fourCC: " + Integer.toHexString(streamType));
+        Log.w("AviStreamHeaderChunk", "Found unsupported streamType fourCC: " + Integer.toHexString(streamType));
         return -1;
     }
   }

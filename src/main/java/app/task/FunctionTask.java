@@ -2,6 +2,8 @@ package app.task;
 
 import kotlin.jvm.functions.Function0;
 
+import okhttp3.internal.concurrent.Task;
+
 public final class FunctionTask extends Task {
     final Function0 action;
 

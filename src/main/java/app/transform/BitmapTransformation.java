@@ -3,16 +3,16 @@ package app.transform;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import bitmappool.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
-import imageengine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import imageload.Transformation;
+import com.bumptech.glide.load.Transformation;
 
-import imageutil.Util;
+import com.bumptech.glide.util.Util;
 
 public abstract class BitmapTransformation implements Transformation {
     protected abstract Bitmap transformBitmap(Context context, BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight);

@@ -6,12 +6,12 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.renderscript.RSRuntimeException;
 
-import bitmappool.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import blur.RenderScriptBlur;
-import blur.SoftwareBlur;
+import jp.wasabeef.glide.transformations.internal.RSBlur;
+import jp.wasabeef.glide.transformations.internal.FastBlur;
 
-import imageload.Key;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
@@ -38,9 +38,9 @@ public class BlurTransformation extends BitmapTransformation {
         paint.setFlags(2);
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
         try {
-            return RenderScriptBlur.blur(context, scaled, this.radius);
+            return RSBlur.blur(context, scaled, this.radius);
         } catch (RSRuntimeException unused) {
-            return SoftwareBlur.blur(scaled, this.radius, true);
+            return FastBlur.blur(scaled, this.radius, true);
         }
     }
 

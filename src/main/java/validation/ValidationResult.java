@@ -1,6 +1,6 @@
 package validation;
 
-import enums.EnumEntriesSupport;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -12,7 +12,7 @@ public enum ValidationResult {
    /**
     * Built once, so getEntries avoids the array copy that values() makes on every call.
     */
-   private static final EnumEntries ENTRIES = EnumEntriesSupport.enumEntries(values());
+   private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
    @NotNull
 public static EnumEntries getEntries() {

@@ -190,6 +190,8 @@ public class AndroidBuild {
                 boolean changed = false;
                 for (Element e : children(doc.getDocumentElement())) {
                     if (e.getTagName().equals("id")) { doc.renameNode(e, null, "item"); e.setAttribute("type", "id"); changed = true; }
+                    if (e.getTagName().equals("dimen") && e.getTextContent().trim().matches("-?[\\d.]+")) { // unitless (Braze): a float
+                        doc.renameNode(e, null, "item"); e.setAttribute("type", "dimen"); e.setAttribute("format", "float"); changed = true; }
                     List<Element> list = e.getTagName().matches("declare-styleable|style") ? children(e) : List.of(e);
                     for (Element a : list) {
                         String n = a.getAttribute("name");

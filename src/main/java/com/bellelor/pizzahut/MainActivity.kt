@@ -67,7 +67,7 @@ class MainActivity : ReactActivity() {
           object : DefaultReactActivityDelegate(
               this,
               mainComponentName,
-              DefaultNewArchitectureEntryPoint.a(),
+              DefaultNewArchitectureEntryPoint.fabricEnabled,
           ) {},
       )
 }

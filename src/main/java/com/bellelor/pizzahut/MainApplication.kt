@@ -17,7 +17,7 @@ import com.fullstory.FS
 import com.raltetia.reactnativesdk.h_2
 import host.AppUtil
 import host.ReactHostFactory
-import reactrelease.ReleaseStage
+import com.facebook.react.common.ReleaseLevel as ReleaseStage
 import startupcheck.StartupCheck
 import startupinit.StartupInitializer
 
@@ -60,7 +60,7 @@ class MainApplication : Application(), ReactApplication {
         }
 
     // The release level must be set before the host is first used.
-    DefaultNewArchitectureEntryPoint.e(releaseLevel)
+    DefaultNewArchitectureEntryPoint.releaseLevel = releaseLevel
     K_2.a(this)
     AppUtil.onApplicationCreate(this)
   }

@@ -28,7 +28,7 @@ object RnHost {
   /** SoLoader's test mode and React Native's Java feature flags (the default ones are read through JNI). */
   fun prepare() {
     SoLoader.setInTestMode()
-    NativeLoader.init(NativeLoaderToSoLoaderDelegate())
+    if (!NativeLoader.isInitialized()) NativeLoader.init(NativeLoaderToSoLoaderDelegate())
     ReactNativeFeatureFlagsForTests.setUp()
   }
 

@@ -13,6 +13,7 @@ import com.garsatia.core.model.EventMeta
 import com.garsatia.core.model.Events
 import com.garsatia.core.model.Fingerprint
 import com.garsatia.core.model.MobileError
+import com.garsatia.core.model.Payload
 import com.garsatia.core.model.GarsatiaError
 import com.garsatia.core.repository.PasteSessionTrackingError
 import com.garsatia.core.repository.SessionTrackingError
@@ -87,16 +88,19 @@ class GarsatiaSDK private constructor(private var application: Application?, pri
                 // Published before initialiseSdk runs, so getSharedInstance can hand out an
                 // instance whose lateinit fields are not yet injected.
                 sharedInstance = instance
-                instance.initialiseSdk(
+                val initialisedNow = instance.initialiseSdk(
                     application,
                     appVersion,
                     myDeviceId,
                     enableSharableDeviceId,
                     deviceIdSharingTimeout,
                 )
-                // Called even when initialiseSdk caught an exception, so success here does not
-                // mean initialisation completed.
-                callback.success(instance)
+                // initialiseSdk catches its own exceptions, so its result tells the two cases apart.
+                if (initialisedNow) {
+                    callback.success(instance)
+                } else {
+                    callback.failure(GarsatiaError("The Garsatia SDK could not be initialised"))
+                }
             }
         }
 
@@ -123,7 +127,7 @@ class GarsatiaSDK private constructor(private var application: Application?, pri
                         // nothing because the scope becomes null.
                         sharedInstance!!.coroutineScope?.cancel()
                     } catch (e: Exception) {
-                        AppLogger.instance.warn(TAG, "Error cancelling scope")
+                        AppLogger.warn(TAG, "Error cancelling scope")
                     }
                     sharedInstance!!.coroutineScope = null
                 }
@@ -134,6 +138,14 @@ class GarsatiaSDK private constructor(private var application: Application?, pri
                 return callback?.success("The Garsatia SDK resources were cleaned successfully")
             }
         }
+
+        /**
+         * The base URL of the SDK's server (e.g. "https://host/api/", ending in "/"). The host sets it before
+         * createInstance; the SDK's requests fail while it is unset.
+         */
+        @JvmStatic
+        @Volatile
+        var serverUrl: String? = null
 
         /** The Garsatia SDK instance once created */
         @Volatile
@@ -152,7 +164,7 @@ class GarsatiaSDK private constructor(private var application: Application?, pri
          * createInstance calls.
          */
         private val sdkScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
-        private val sharedState = SharedMutableState<Any?>(null)
+        private val sharedState = SharedMutableState(null)
     }
 
     //endregion
@@ -185,7 +197,7 @@ class GarsatiaSDK private constructor(private var application: Application?, pri
     private var appVersion: String = ""
         private set(value) {
             // Invalid text is stored as an empty string rather than rejected.
-            field = if (TextValidator.isValidText(value)) value else ""
+            field = if (TextValidator.INSTANCE.isValidText(value)) value else ""
         }
 
     /** Store the current order Id if available. */
@@ -202,7 +214,7 @@ class GarsatiaSDK private constructor(private var application: Application?, pri
             // A blank or "0" value is replaced by ten random digits turned into a string, so
             // reading back does not return what was set.
             field = if (value.isNullOrBlank() || value == "0") SdkUtils.digitsToString(
-                randomNumbersGenerator.generate(10)
+                randomNumbersGenerator.generateRandomBytes(10)
             ) else value
         }
 
@@ -238,7 +250,7 @@ class GarsatiaSDK private constructor(private var application: Application?, pri
     fun getDeviceId(): String? {
         // cachedDeviceId is never assigned here, so this falls through to the wrapper's stored
         // value.
-        return cachedDeviceId ?: deviceIdWrapper.storedDeviceId()
+        return cachedDeviceId ?: deviceIdWrapper.getDeviceId()
     }
 
     /** Returns a device id if one has already been initialised or defaults to "0" */
@@ -252,10 +264,10 @@ class GarsatiaSDK private constructor(private var application: Application?, pri
                                       myDeviceId: String?,
                                       enableSharableDeviceId: Boolean?,
                                       deviceIdSharingTimeout: Long?
-    ) {
+    ): Boolean {
         try {
             // Logging is switched off before anything else so initialisation steps stay quiet.
-            AppLogger.instance.enableLogging(false)
+            AppLogger.enableLogging(false)
             // Must come first: it injects every lateinit dependency used by the steps below.
             component = createComponent(application)
             // Built from the injected context source, so it can only be created after the
@@ -286,25 +298,26 @@ class GarsatiaSDK private constructor(private var application: Application?, pri
             )
             // Goes through the setter, which also treats a blank result as needing a new id.
             this.sessionId = payloadGenerator.generateSessionId()
-            // The app version is passed in the slot named customerIdValue.
-            sendSharingPackages(application,appVersion, enableSharableDeviceId, components )            
+            sendSharingPackages(application, customerId, enableSharableDeviceId, components )            
             // Only reached when every step above succeeded; any exception leaves initialised
             // false.
             initialised = true
+            return true
         } catch (e: Exception) {
-            AppLogger.instance.debug(TAG, "***Debug error in GarsatiaSDK initialise ${e.message}")
+            AppLogger.debug(TAG, "***Debug error in GarsatiaSDK initialise ${e.message}")
             // Errors are reported with no callback, so the caller of createInstance only sees
             // success.
             reportError(
                 GarsatiaError(e.message),
-                InitializationError.metadata(),
+                InitializationError.INSTANCE.toErrorMetadata(),
                 null
             )
+            return false
         }
     }
 
     private fun createComponent(application: Application): SdkInitializer {
-        val activityComponent = SdkInitializer.factory.initialize(
+        val activityComponent = SdkInitializer.createInitializer(
             application,
             apiKey,
         )
@@ -337,7 +350,7 @@ class GarsatiaSDK private constructor(private var application: Application?, pri
         components: List<DeviceIdComponent>?)  = 
         coroutineScope?.launch {
             try {
-                AppLogger.instance.debug(TAG, "***Debug starting to send sharing packages to the server")
+                AppLogger.debug(TAG, "***Debug starting to send sharing packages to the server")
                 deviceIdWrapper.sendSharingPackages(
                     context, 
                     components, 
@@ -369,7 +382,7 @@ class GarsatiaSDK private constructor(private var application: Application?, pri
                     enableSharableDeviceId,
                     deviceIdSharingTimeout
                 )
-                AppLogger.instance.debug(TAG, "***Debug unblocking path fromDevice = $fromDevice")
+                AppLogger.debug(TAG, "***Debug unblocking path fromDevice = $fromDevice")
                 // Only a non-null resolved id is stored; a null result leaves any earlier stored
                 // id in place.
                 fromDevice?.let { DeviceId.store(it) }
@@ -387,7 +400,7 @@ class GarsatiaSDK private constructor(private var application: Application?, pri
     // Suspend Functions
     private suspend fun fetchFingerprint (callback: GarsatiaCallback<Fingerprint>?) {
         try {
-            val fingerprint = fingerprintGenerator.generate()
+            val fingerprint = fingerprintGenerator.generateFingerprint(1500L)
             callback?.success(fingerprint)
         } catch (e: Exception) {
             // Generation failures are turned into a GarsatiaError rather than propagated to the
@@ -404,13 +417,13 @@ class GarsatiaSDK private constructor(private var application: Application?, pri
                 getDeviceIdOrZero(),
                 customerId,
                 tempCustomerId,
-                object : GarsatiaFailureCallback {
+                object : GarsatiaFailureCallback<Payload>() {
                     // Payload-building failures are reported, but the fingerprint is still fetched
                     // and sent afterwards.
                     override fun failure(error: GarsatiaError) {
                         reportError (
                             error,
-                            PayloadError.metadata(),
+                            PayloadError.INSTANCE.toErrorMetadata(),
                             callback
                         )
                     }
@@ -418,21 +431,21 @@ class GarsatiaSDK private constructor(private var application: Application?, pri
             )
             // Send the payload once the fingerprint has been generated
             fetchFingerprint(object : GarsatiaCallback<Fingerprint>() {
-                override fun success(result: Fingerprint) {
+                override fun success(result: Fingerprint?) {
                     // The fingerprint is attached after the payload is built, so the request
                     // carries both.
                     payload.fingerprint = result
-                    fingerprintRequest.send(payload, callback)
+                    fingerprintRequest.prepareRequest(Events(arrayOf(payload)), null, null, null).addCallback(callback)
                 }
 
                 override fun failure(error: GarsatiaError) {
-                    reportError(error, FingerprintError.metadata(), callback)
+                    reportError(error, FingerprintError.INSTANCE.toErrorMetadata(), callback)
                 }
             })
         } catch (e: Exception) {
             reportError(
                 GarsatiaError(e.message),
-                FingerprintError.metadata(),
+                FingerprintError.INSTANCE.toErrorMetadata(),
                 callback
             )
         }
@@ -458,14 +471,14 @@ class GarsatiaSDK private constructor(private var application: Application?, pri
             try {
                 // The registry decides when the emitted action actually runs, so the callback may
                 // fire later or not at all.
-                rateLimit.emitterFor("fingerprint emitter")?.emit(ActionRegistry.Action.Fingerprint(callback))
+                rateLimit.getActionFlow("fingerprint emitter")?.emit(ActionRegistry.CallbackHolder.TrackFingerprint(callback))
             } catch (e: Exception) {
                 // A cancelled scope rethrows here instead of reporting the cancellation as an
                 // error.
                 coroutineContext.ensureActive()
                 reportError(
                     GarsatiaError(e.message),
-                    FingerprintError.metadata(),
+                    FingerprintError.INSTANCE.toErrorMetadata(),
                     callback
                 )
             }
@@ -674,17 +687,17 @@ class GarsatiaSDK private constructor(private var application: Application?, pri
      */
     @JvmOverloads
     fun trackPaste (pageTitle: String? = null, value: String, callback: GarsatiaRequestCallback? = null) {
-        val metaData = PasteSessionTrackingError.metadata()
+        val metaData = PasteSessionTrackingError.INSTANCE.toErrorMetadata()
         try {
             // application is null after cleanup, so the clipboard lookup yields null and the MIME
             // check below reports an error.
             val clipboardManager = application?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
             val mimeType = clipboardManager?.primaryClipDescription?.getMimeType(0)
             // Only the first MIME type of the clip is checked, so a clip of other content is
-            // reported as missing data.
+            // reported as the wrong type.
             val allowedMimeTypes = listOf("text/plain", "text/html")
             if (!allowedMimeTypes.contains(mimeType)) {
-                reportError(GarsatiaError(application?.getString(R.string.track_paste_clip_data_null)), metaData, callback)
+                reportError(GarsatiaError(application?.getString(R.string.track_paste_wrong_clip_mime_type)), metaData, callback)
                 return
             }
             val clipboard = clipboardManager?.primaryClip
@@ -748,7 +761,7 @@ class GarsatiaSDK private constructor(private var application: Application?, pri
             coroutineContext.ensureActive()
             reportError(
                 GarsatiaError(ex.message),
-                SessionTrackingError.metadata(),
+                SessionTrackingError.INSTANCE.toErrorMetadata(),
                 callback
             )
         }
@@ -763,11 +776,11 @@ class GarsatiaSDK private constructor(private var application: Application?, pri
             getDeviceIdOrZero(),
             customerId,
             tempCustomerId,
-            object : GarsatiaFailureCallback {
+            object : GarsatiaFailureCallback<Payload>() {
                 override fun failure(error: GarsatiaError) {
                     reportError(
                         error,
-                        PayloadError.metadata(),
+                        PayloadError.INSTANCE.toErrorMetadata(),
                         null
                     )
                 }

@@ -1,6 +1,6 @@
 package com.garsatia.core.location;
 
-import sg.b_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Implementations return a plain Object, so callers must cast the result to whatever type they
@@ -11,5 +11,5 @@ public interface Transformer {
   /**
    * The single argument is the only input the conversion receives.
    */
-  public abstract Object convert(b_2 continuation);
+  public abstract Object convert(Continuation continuation);
 }

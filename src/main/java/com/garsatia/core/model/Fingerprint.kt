@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -117,7 +117,7 @@ data class Fingerprint (
             val carrierInfo = if (parcel.readInt() == 0) null else CarrierInfo.createFromParcel(parcel)
             val networkInfo = if (parcel.readInt() == 0) null else NetworkInfo.createFromParcel(parcel)
             val connectivity = if (parcel.readInt() == 0) null else Connectivity.createFromParcel(parcel)
-            val screenInfo = if (parcel.readInt() == 0) null else ScreenInfo.createFromParcel(parcel)
+            val screenInfo = if (parcel.readInt() == 0) null else ScreenInfo.CREATOR.createFromParcel(parcel)
             val deviceInfo = if (parcel.readInt() == 0) null else DeviceInfo.createFromParcel(parcel)
             val timezoneInfo = if (parcel.readInt() == 0) null else TimezoneInfo.createFromParcel(parcel)
             val deviceLanguage = parcel.readString()
@@ -128,7 +128,7 @@ data class Fingerprint (
             val deviceModel = parcel.readString()
             val deviceOS = parcel.readString()
             val location = if (parcel.readInt() == 0) null else Location.createFromParcel(parcel)
-            val deviceProperties = if (parcel.readInt() == 0) null else DeviceProperties.createFromParcel(parcel)
+            val deviceProperties = if (parcel.readInt() == 0) null else DeviceProperties.CREATOR.createFromParcel(parcel)
             val permissions = if (parcel.readInt() == 0) null else Permissions.createFromParcel(parcel)
 
             return Fingerprint(
@@ -317,7 +317,7 @@ data class Fingerprint (
                         13 -> location = composite.decodeNullableSerializableElement(desc, 13, Location.serializer(), location)
                         14 -> properties = composite.decodeNullableSerializableElement(desc, 14, DeviceProperties.serializer(), properties)
                         15 -> permissions = composite.decodeNullableSerializableElement(desc, 15, Permissions.serializer(), permissions)
-                        else -> throw UnknownFieldException(i)
+                        else -> throw SerializationException("Unknown element index $i")
                     }
                 }
             }

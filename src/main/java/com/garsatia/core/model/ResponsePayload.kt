@@ -4,7 +4,7 @@ package com.garsatia.core.model
  * Every field has a default, so an empty payload can be built; the nullable ones stay null when
  * not set.
  */
-internal data class ResponsePayload(
+data class ResponsePayload(
     val libVer: String = "",
     val appVer: String = "",
     val deviceId: String = "",

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class ScreenInfo(
+data class ScreenInfo(
     val screenDpi: Int,
     val screenHeight: Int,
     val screenWidth: Int

@@ -6,8 +6,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 internal object DeviceUtils {
-    fun Boolean?.isTrue() = this == true
-    fun Long?.orZero() = this ?: 0L
+    fun isTrue(value: Boolean?) = value == true
+    fun timestampOf(value: Long?) = value ?: 0L
+    fun parseCreatedAt(value: String?): Long? = value?.toLongOrNull()
 
     /**
      * At most one value passes per window. Values arriving later in the same window are dropped,
@@ -27,7 +28,7 @@ internal object DeviceUtils {
                 isThrottling = false
             } else if (isThrottling) {
                 (value as? ActionRegistry.CallbackHolder)?.let { holder ->
-                    holder.callback?.failure(
+                    holder.getCallback()?.failure(
                         GarsatiaError("Event blocked by rate limiter")
                     )
                 }

@@ -26,10 +26,10 @@ public final class TextValidator {
     }
 
     /**
-     * Null, a value rejected by p0, anything other than printable ASCII, and anything over 128
+     * Null, a blank value, anything other than printable ASCII, and anything over 128
      * characters are all refused; for example "abc-123" passes and "a b" fails on its space.
      */
     public final boolean isValidText(String input) {
-        return input != null && !StringsKt.p0(input) && isPrintableAscii(input) && input.length() <= 128;
+        return input != null && !StringsKt.isBlank(input) && isPrintableAscii(input) && input.length() <= 128;
     }
 }

@@ -14,12 +14,12 @@ import com.garsatia.core.util.payload.PayloadGenerator;
 import com.garsatia.core.util.permissions.PermissionChecker;
 import com.garsatia.core.util.ratelimit.ActionRegistry;
 import com.garsatia.core.util.rng.RandomNumbersGenerator;
-import com.garsatia.core.di.modules.ApplicationDeviceDatabaseModule;
 import com.garsatia.core.di.modules.BroadcastsDatabaseFactory;
 import com.garsatia.core.di.modules.BroadcastsDatabaseModule;
 import com.garsatia.core.di.modules.BiometricsProvider;
 import com.garsatia.core.di.modules.CacheProvider;
-import com.garsatia.core.di.modules.CacheStoreFactory;
+import com.garsatia.core.di.modules.DatabaseModule;
+import com.garsatia.core.di.modules.HttpModule;
 import com.garsatia.core.di.modules.ConnectivityFactory;
 import com.garsatia.core.di.modules.CryptoProviderFactory;
 import com.garsatia.core.di.modules.DatabaseProvider;
@@ -38,9 +38,9 @@ import com.garsatia.core.di.modules.RemoteRepositoryFactory;
 import com.garsatia.core.di.modules.RepositoryFactory;
 import com.garsatia.core.di.modules.RepositoryProviderBase;
 import com.garsatia.core.di.modules.RepositoryProviderFactory;
+import com.garsatia.core.di.modules.RequestQueueProvider;
 import com.garsatia.core.di.modules.RetrofitFactory;
 import com.garsatia.core.di.modules.SdkModule;
-import com.garsatia.core.di.modules.SdkNetworkModule;
 import com.garsatia.core.di.modules.SecondaryInterceptorProvider;
 import com.garsatia.core.di.modules.SecureStorageFactory;
 import com.garsatia.core.di.modules.SecurityManagerFactory;
@@ -49,10 +49,10 @@ import com.garsatia.core.di.modules.ServicesFactory;
 import com.garsatia.core.di.modules.SessionFactory;
 import com.garsatia.core.di.modules.SystemSettingsFactory;
 
-import inject.CachedProvider;
-import inject.DependencyProvider;
-import inject.NullChecks;
-import inject.ValueFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.InstanceFactory;
 
 /**
  * Builds the object graph behind GarsatiaSDK and injects it.
@@ -69,11 +69,11 @@ public abstract class DaggerSdkComponent {
         public SdkInitializer buildInitializer(Application applicationProvider, String apiKeyProvider) {
             // Both the application and the API key are needed by several providers, so they are
             // rejected at build time rather than on first use.
-            NullChecks.checkNotNull(applicationProvider);
-            NullChecks.checkNotNull(apiKeyProvider);
+            Preconditions.checkNotNull(applicationProvider);
+            Preconditions.checkNotNull(apiKeyProvider);
             // Every call builds a new component with new module instances, so providers are shared
             // only within one component.
-            return new SdkComponentImpl(new SdkModule(), new SdkNetworkModule(), new ApplicationDeviceDatabaseModule(), new BroadcastsDatabaseModule(), applicationProvider, apiKeyProvider);
+            return new SdkComponentImpl(new SdkModule(), new HttpModule(), new DatabaseModule(), new BroadcastsDatabaseModule(), applicationProvider, apiKeyProvider);
         }
     }
 
@@ -94,74 +94,74 @@ public abstract class DaggerSdkComponent {
          */
         private final SdkComponentImpl selfComponent = this;
 
-        private DependencyProvider coroutineContextProvider;
+        private Provider coroutineContextProvider;
 
-        private DependencyProvider fingerprintGenerator;
+        private Provider fingerprintGenerator;
 
-        private DependencyProvider payloadGenerator;
+        private Provider payloadGenerator;
 
-        private DependencyProvider deviceIdWrapper;
+        private Provider deviceIdWrapper;
 
-        private DependencyProvider randomNumbersGenerator;
+        private Provider randomNumbersGenerator;
 
-        private DependencyProvider permissionsManager;
+        private Provider permissionsManager;
 
-        private DependencyProvider rateLimit;
+        private Provider rateLimit;
 
-        private DependencyProvider eventTracker;
+        private Provider eventTracker;
 
-        private DependencyProvider sdkPreferences;
+        private Provider sdkPreferences;
 
-        private DependencyProvider timeProvider;
+        private Provider timeProvider;
 
-        private DependencyProvider payloadBuilder;
+        private Provider payloadBuilder;
 
-        private DependencyProvider sessionStore;
+        private Provider sessionStore;
 
-        private DependencyProvider cryptoProvider;
+        private Provider cryptoProvider;
 
-        private DependencyProvider configProvider;
+        private Provider configProvider;
 
-        private DependencyProvider sharedConfig;
+        private Provider sharedConfig;
 
-        private DependencyProvider remoteDataSource;
+        private Provider remoteDataSource;
 
-        private DependencyProvider applicationProvider;
+        private Provider applicationProvider;
 
-        private DependencyProvider apiKeyProvider;
+        private Provider apiKeyProvider;
 
-        private DependencyProvider connectivityManager;
+        private Provider connectivityManager;
 
-        private DependencyProvider telephonyManager;
+        private Provider telephonyManager;
 
-        private DependencyProvider secureStore;
+        private Provider secureStore;
 
-        private DependencyProvider preferences;
+        private Provider preferences;
 
-        private DependencyProvider hashStore;
+        private Provider hashStore;
 
-        private DependencyProvider deviceInfoProvider;
+        private Provider deviceInfoProvider;
 
-        private DependencyProvider fingerprintStore;
+        private Provider fingerprintStore;
 
-        private DependencyProvider retryPolicy;
+        private Provider retryPolicy;
 
-        private DependencyProvider cacheStore;
+        private Provider cacheStore;
 
-        private DependencyProvider uuidProvider;
+        private Provider uuidProvider;
 
-        private DependencyProvider requestFactory;
+        private Provider requestFactory;
 
-        private DependencyProvider packageInfoProvider;
+        private Provider packageInfoProvider;
 
-        private DependencyProvider networkClient;
+        private Provider networkClient;
 
         /**
          * The order matters: initializeCore creates providers that initializeProviders takes as
          * inputs (eventTracker, deviceIdWrapper, permissionsManager and others), so swapping the
          * two calls would pass null providers.
          */
-        private SdkComponentImpl(SdkModule applicationModuleParameter, SdkNetworkModule networkModuleParameter, ApplicationDeviceDatabaseModule deviceDatabaseModuleParameter, BroadcastsDatabaseModule broadcastsDatabaseModuleParameter, Application applicationProvider, String apiKeyProvider) {
+        private SdkComponentImpl(SdkModule applicationModuleParameter, HttpModule networkModuleParameter, DatabaseModule deviceDatabaseModuleParameter, BroadcastsDatabaseModule broadcastsDatabaseModuleParameter, Application applicationProvider, String apiKeyProvider) {
             this.appModule = applicationModuleParameter;
             this.application = applicationProvider;
             this.apiKey = apiKeyProvider;
@@ -173,50 +173,49 @@ public abstract class DaggerSdkComponent {
          * Within this method each provider is assigned before any later line that takes it as an
          * argument. Moving a line above its inputs would capture a null field.
          */
-        private void initializeCore(SdkModule applicationModuleParameter, SdkNetworkModule networkModuleParameter, ApplicationDeviceDatabaseModule deviceDatabaseModuleParameter, BroadcastsDatabaseModule broadcastsDatabaseModuleParameter, Application applicationProvider, String apiKeyProvider) {
-            this.coroutineContextProvider = CachedProvider.wrap(DispatcherFactory.create(applicationModuleParameter));
+        private void initializeCore(SdkModule applicationModuleParameter, HttpModule networkModuleParameter, DatabaseModule deviceDatabaseModuleParameter, BroadcastsDatabaseModule broadcastsDatabaseModuleParameter, Application applicationProvider, String apiKeyProvider) {
+            this.coroutineContextProvider = DoubleCheck.provider(DispatcherFactory.create(applicationModuleParameter));
             // Fixed values need no caching; ValueFactory holds the given instance.
-            this.applicationProvider = ValueFactory.of(applicationProvider);
-            this.apiKeyProvider = ValueFactory.of(apiKeyProvider);
-            this.connectivityManager = CachedProvider.wrap(CacheProvider.create(networkModuleParameter, this.applicationProvider));
-            this.telephonyManager = CachedProvider.wrap(InterceptorProvider.create(networkModuleParameter));
-            this.packageInfoProvider = CachedProvider.wrap(SecondaryInterceptorProvider.create(networkModuleParameter));
-            this.preferences = CachedProvider.wrap(OkHttpClientFactory.create(networkModuleParameter, this.applicationProvider, connectivityManager, telephonyManager, packageInfoProvider));
-            this.secureStore = CachedProvider.wrap(RetrofitFactory.create(networkModuleParameter, preferences, this.apiKeyProvider));
-            this.remoteDataSource = CachedProvider.wrap(RemoteRepositoryFactory.create(applicationModuleParameter, secureStore));
+            this.applicationProvider = InstanceFactory.create(applicationProvider);
+            this.apiKeyProvider = InstanceFactory.create(apiKeyProvider);
+            this.connectivityManager = DoubleCheck.provider(CacheProvider.create(networkModuleParameter, this.applicationProvider));
+            this.telephonyManager = DoubleCheck.provider(InterceptorProvider.create(networkModuleParameter));
+            this.packageInfoProvider = DoubleCheck.provider(SecondaryInterceptorProvider.create(networkModuleParameter));
+            this.preferences = DoubleCheck.provider(OkHttpClientFactory.create(networkModuleParameter, this.applicationProvider, connectivityManager, telephonyManager, packageInfoProvider));
+            this.secureStore = DoubleCheck.provider(RetrofitFactory.create(networkModuleParameter, preferences, this.apiKeyProvider));
+            this.remoteDataSource = DoubleCheck.provider(RemoteRepositoryFactory.create(applicationModuleParameter, secureStore));
             // retryPolicy and cacheStore are left unwrapped, so each get produces a new instance.
             this.retryPolicy = RepositoryFactory.create(applicationModuleParameter, this.applicationProvider, this.apiKeyProvider, remoteDataSource);
-            this.cacheStore = CacheStoreFactory.create(applicationModuleParameter, this.applicationProvider, this.apiKeyProvider, remoteDataSource);
-            // The cast requires cacheStore to be exactly what CacheStoreFactory.create returned;
+            this.cacheStore = RequestQueueProvider.create(applicationModuleParameter, this.applicationProvider, this.apiKeyProvider, remoteDataSource);
+            // The cast requires cacheStore to be exactly what RequestQueueProvider.create returned;
             // wrapping it in CachedProvider would make this line throw ClassCastException.
-            this.eventTracker = CachedProvider.wrap(RepositoryProviderFactory.create(applicationModuleParameter, this.apiKeyProvider, this.applicationProvider, retryPolicy, (CacheStoreFactory) cacheStore));
-            this.timeProvider = CachedProvider.wrap(CryptoProviderFactory.create(applicationModuleParameter));
-            this.hashStore = CachedProvider.wrap(SecurityManagerFactory.create(applicationModuleParameter, this.applicationProvider, timeProvider));
-            this.deviceInfoProvider = CachedProvider.wrap(PreferencesFactory.create(applicationModuleParameter, this.applicationProvider));
-            this.fingerprintStore = CachedProvider.wrap(SecureStorageFactory.create(applicationModuleParameter, hashStore, deviceInfoProvider));
-            // The two database providers are not cached, so every consumer that calls get opens or
-            // builds its own instance.
-            this.configProvider = DatabaseProvider.create(deviceDatabaseModuleParameter, this.applicationProvider);
-            this.sharedConfig = BroadcastsDatabaseFactory.create(broadcastsDatabaseModuleParameter, this.applicationProvider);
-            this.uuidProvider = CachedProvider.wrap(ServicesFactory.create(applicationModuleParameter));
-            this.requestFactory = CachedProvider.wrap(ServiceRepositoryFactory.create(applicationModuleParameter, configProvider, sharedConfig, uuidProvider, deviceInfoProvider, eventTracker));
-            this.deviceIdWrapper = CachedProvider.wrap(DeviceIdProvider.create(applicationModuleParameter, configProvider, eventTracker, requestFactory, deviceInfoProvider));
-            this.permissionsManager = CachedProvider.wrap(PermissionsProvider.create(applicationModuleParameter));
-            this.sdkPreferences = CachedProvider.wrap(LocationProvider.create(applicationModuleParameter, this.applicationProvider));
-            this.sessionStore = CachedProvider.wrap(ConnectivityFactory.create(applicationModuleParameter, this.applicationProvider, permissionsManager));
-            this.cryptoProvider = CachedProvider.wrap(BiometricsProvider.create(applicationModuleParameter, this.applicationProvider));
+            this.eventTracker = DoubleCheck.provider(RepositoryProviderFactory.create(applicationModuleParameter, this.apiKeyProvider, this.applicationProvider, retryPolicy, (RequestQueueProvider) cacheStore));
+            this.timeProvider = DoubleCheck.provider(CryptoProviderFactory.create(applicationModuleParameter));
+            this.hashStore = DoubleCheck.provider(SecurityManagerFactory.create(applicationModuleParameter, this.applicationProvider, timeProvider));
+            this.deviceInfoProvider = DoubleCheck.provider(PreferencesFactory.create(applicationModuleParameter, this.applicationProvider));
+            this.fingerprintStore = DoubleCheck.provider(SecureStorageFactory.create(applicationModuleParameter, hashStore, deviceInfoProvider));
+            // The two database providers are cached, so every consumer shares one instance of each.
+            this.configProvider = DoubleCheck.provider(DatabaseProvider.create(deviceDatabaseModuleParameter, this.applicationProvider));
+            this.sharedConfig = DoubleCheck.provider(BroadcastsDatabaseFactory.create(broadcastsDatabaseModuleParameter, this.applicationProvider));
+            this.uuidProvider = DoubleCheck.provider(ServicesFactory.create(applicationModuleParameter));
+            this.requestFactory = DoubleCheck.provider(ServiceRepositoryFactory.create(applicationModuleParameter, configProvider, sharedConfig, uuidProvider, deviceInfoProvider, eventTracker));
+            this.deviceIdWrapper = DoubleCheck.provider(DeviceIdProvider.create(applicationModuleParameter, configProvider, eventTracker, requestFactory, deviceInfoProvider));
+            this.permissionsManager = DoubleCheck.provider(PermissionsProvider.create(applicationModuleParameter));
+            this.sdkPreferences = DoubleCheck.provider(LocationProvider.create(applicationModuleParameter, this.applicationProvider));
+            this.sessionStore = DoubleCheck.provider(ConnectivityFactory.create(applicationModuleParameter, this.applicationProvider, permissionsManager));
+            this.cryptoProvider = DoubleCheck.provider(BiometricsProvider.create(applicationModuleParameter, this.applicationProvider));
         }
 
-        private void initializeProviders(SdkModule applicationModuleParameter, SdkNetworkModule networkModuleParameter, ApplicationDeviceDatabaseModule deviceDatabaseModuleParameter, BroadcastsDatabaseModule broadcastsDatabaseModuleParameter, Application applicationProvider, String apiKeyProvider) {
-            this.networkClient = CachedProvider.wrap(SystemSettingsFactory.create(applicationModuleParameter, this.applicationProvider));
+        private void initializeProviders(SdkModule applicationModuleParameter, HttpModule networkModuleParameter, DatabaseModule deviceDatabaseModuleParameter, BroadcastsDatabaseModule broadcastsDatabaseModuleParameter, Application applicationProvider, String apiKeyProvider) {
+            this.networkClient = DoubleCheck.provider(SystemSettingsFactory.create(applicationModuleParameter, this.applicationProvider));
             // Depends on ten providers, most from initializeCore, so this line must run after that
             // method.
-            this.fingerprintGenerator = CachedProvider.wrap(FingerprintFactory.create(applicationModuleParameter, this.applicationProvider, eventTracker, fingerprintStore, deviceIdWrapper, permissionsManager, sdkPreferences, sessionStore, cryptoProvider, networkClient));
-            this.randomNumbersGenerator = CachedProvider.wrap(RandomProvider.create(applicationModuleParameter));
-            this.payloadBuilder = CachedProvider.wrap(SessionFactory.create(applicationModuleParameter, randomNumbersGenerator));
-            this.payloadGenerator = CachedProvider.wrap(PayloadFactory.create(applicationModuleParameter, payloadBuilder));
+            this.fingerprintGenerator = DoubleCheck.provider(FingerprintFactory.create(applicationModuleParameter, this.applicationProvider, eventTracker, fingerprintStore, deviceIdWrapper, permissionsManager, sdkPreferences, sessionStore, cryptoProvider, networkClient));
+            this.randomNumbersGenerator = DoubleCheck.provider(RandomProvider.create(applicationModuleParameter));
+            this.payloadBuilder = DoubleCheck.provider(SessionFactory.create(applicationModuleParameter, randomNumbersGenerator));
+            this.payloadGenerator = DoubleCheck.provider(PayloadFactory.create(applicationModuleParameter, payloadBuilder));
             // Uses the coroutineContextProvider created first in initializeCore.
-            this.rateLimit = CachedProvider.wrap(RateLimiterProvider.create(applicationModuleParameter, coroutineContextProvider));
+            this.rateLimit = DoubleCheck.provider(RateLimiterProvider.create(applicationModuleParameter, coroutineContextProvider));
         }
 
         @Override

@@ -3,12 +3,12 @@ package com.garsatia.core.di.components;
 import android.content.Context;
 
 import com.garsatia.core.di.modules.DatabaseProviderBase;
-import com.garsatia.core.di.modules.DeviceDatabaseModule;
+import com.garsatia.core.di.modules.RoomModule;
 import com.garsatia.core.repository.db.AppDatabase;
 import com.garsatia.core.repository.services.DeviceIdService;
 import com.garsatia.core.repository.services.DeviceIdServiceInjector;
 
-import inject.NullChecks;
+import dagger.internal.Preconditions;
 
 /**
  * Component that injects only the database into DeviceIdService.
@@ -23,8 +23,8 @@ public abstract class DatabaseComponents {
 
         @Override
         public SdkComponent buildComponent(Context contextInstance) {
-            NullChecks.checkNotNull(contextInstance);
-            return new DatabaseComponentImpl(new DeviceDatabaseModule(), contextInstance);
+            Preconditions.checkNotNull(contextInstance);
+            return new DatabaseComponentImpl(new RoomModule(), contextInstance);
         }
     }
 
@@ -32,11 +32,11 @@ public abstract class DatabaseComponents {
 
         private final DatabaseComponentImpl selfComponent = this;
 
-        private final DeviceDatabaseModule appModule;
+        private final RoomModule appModule;
 
         private final Context context;
 
-        private DatabaseComponentImpl(DeviceDatabaseModule deviceDatabaseModuleParameter, Context contextInstance) {
+        private DatabaseComponentImpl(RoomModule deviceDatabaseModuleParameter, Context contextInstance) {
             this.appModule = deviceDatabaseModuleParameter;
             this.context = contextInstance;
         }

@@ -10,11 +10,11 @@ import com.garsatia.core.di.modules.SecondaryInterceptorFactory;
 import com.garsatia.core.repository.GarsatiaWorker;
 import com.garsatia.core.repository.WorkerInjector;
 
-import inject.CachedProvider;
-import inject.DependencyFactory;
-import inject.DependencyProvider;
-import inject.NullChecks;
-import inject.ValueFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.InstanceFactory;
 
 /**
  * Separate, smaller graph holding only the network client and dispatcher that GarsatiaWorker needs.
@@ -29,7 +29,7 @@ public abstract class WorkerComponents {
 
         @Override
         public WorkerComponent buildComponent(String apiKeyProvider) {
-            NullChecks.checkNotNull(apiKeyProvider);
+            Preconditions.checkNotNull(apiKeyProvider);
             // Each worker component gets its own NetworkModule and its own cached providers, so
             // instances are not shared with the SDK component.
             return new WorkerComponentImpl(new NetworkModule(), apiKeyProvider);
@@ -43,19 +43,19 @@ public abstract class WorkerComponents {
          */
         private final WorkerComponentImpl selfComponent = this;
 
-        private DependencyProvider dispatcherProvider;
+        private Provider dispatcherProvider;
 
-        private DependencyProvider remoteDataSource;
+        private Provider remoteDataSource;
 
-        private DependencyProvider remoteApi;
+        private Provider remoteApi;
 
-        private DependencyProvider apiKey;
+        private Provider apiKey;
 
-        private DependencyProvider appContextProvider;
+        private Provider appContextProvider;
 
-        private DependencyProvider repositoryProvider;
+        private Provider repositoryProvider;
 
-        private DependencyProvider configProvider;
+        private Provider configProvider;
 
         private WorkerComponentImpl(NetworkModule networkModuleParameter, String apiKeyProvider) {
             initialize(networkModuleParameter, apiKeyProvider);
@@ -66,15 +66,15 @@ public abstract class WorkerComponents {
          * then the API key value, Retrofit, and finally the service.
          */
         private void initialize(NetworkModule networkModuleParameter, String apiKeyProvider) {
-            this.appContextProvider = CachedProvider.wrap(SecondaryInterceptorFactory.create(networkModuleParameter));
-            this.configProvider = CachedProvider.wrap(InterceptorFactory.create(networkModuleParameter));
-            this.repositoryProvider = CachedProvider.wrap(InterceptedHttpClientFactory.create(networkModuleParameter, appContextProvider, configProvider));
-            this.apiKey = ValueFactory.of(apiKeyProvider);
+            this.appContextProvider = DoubleCheck.provider(SecondaryInterceptorFactory.create(networkModuleParameter));
+            this.configProvider = DoubleCheck.provider(InterceptorFactory.create(networkModuleParameter));
+            this.repositoryProvider = DoubleCheck.provider(InterceptedHttpClientFactory.create(networkModuleParameter, appContextProvider, configProvider));
+            this.apiKey = InstanceFactory.create(apiKeyProvider);
             // The cast requires the value wrapper from ValueFactory to also be a
             // DependencyFactory; changing how apiKey is built can break this line.
-            this.remoteApi = CachedProvider.wrap(RetrofitProvider.create(networkModuleParameter, repositoryProvider, (DependencyFactory) apiKey));
-            this.remoteDataSource = CachedProvider.wrap(ApiServiceProvider.create(networkModuleParameter, remoteApi));
-            this.dispatcherProvider = CachedProvider.wrap(CoroutinesFactory.create(networkModuleParameter));
+            this.remoteApi = DoubleCheck.provider(RetrofitProvider.create(networkModuleParameter, repositoryProvider, (Factory) apiKey));
+            this.remoteDataSource = DoubleCheck.provider(ApiServiceProvider.create(networkModuleParameter, remoteApi));
+            this.dispatcherProvider = DoubleCheck.provider(CoroutinesFactory.create(networkModuleParameter));
         }
 
         @Override

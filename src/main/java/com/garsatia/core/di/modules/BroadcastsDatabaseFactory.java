@@ -8,12 +8,12 @@ import com.garsatia.core.repository.broadcastsdb.BroadcastsDatabase;
  * Supplies the BroadcastsDatabase by handing the Application from its provider to the module. Each
  * get() call resolves the provider again.
  */
-public final class BroadcastsDatabaseFactory implements ne.b_2 {
+public final class BroadcastsDatabaseFactory implements dagger.internal.Factory {
     private final BroadcastsDatabaseModule module;
 
-    private final ne.e_2 applicationProvider;
+    private final dagger.internal.Provider applicationProvider;
 
-    public BroadcastsDatabaseFactory(BroadcastsDatabaseModule module, ne.e_2 applicationProvider) {
+    public BroadcastsDatabaseFactory(BroadcastsDatabaseModule module, dagger.internal.Provider applicationProvider) {
         this.module = module;
 
         this.applicationProvider = applicationProvider;
@@ -26,7 +26,7 @@ public final class BroadcastsDatabaseFactory implements ne.b_2 {
         return provide(module, (Application) applicationProvider.get());
     }
 
-    public static BroadcastsDatabaseFactory create(BroadcastsDatabaseModule module, ne.e_2 applicationProvider) {
+    public static BroadcastsDatabaseFactory create(BroadcastsDatabaseModule module, dagger.internal.Provider applicationProvider) {
         return new BroadcastsDatabaseFactory(module, applicationProvider);
     }
 
@@ -34,6 +34,6 @@ public final class BroadcastsDatabaseFactory implements ne.b_2 {
      * Static form, so callers that already hold an Application can skip the provider.
      */
     public static BroadcastsDatabase provide(BroadcastsDatabaseModule currentInstance, Application application) {
-        return (BroadcastsDatabase) ne.d_2.c(currentInstance.provideBroadcastsDatabase(application));
+        return (BroadcastsDatabase) dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.provideBroadcastsDatabase(application));
     }
 }

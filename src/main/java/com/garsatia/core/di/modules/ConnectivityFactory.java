@@ -8,14 +8,14 @@ import com.garsatia.core.util.permissions.PermissionChecker;
 /**
  * Builds the ConnectivityMonitor from the Application and a PermissionChecker.
  */
-public final class ConnectivityFactory implements ne.b_2 {
+public final class ConnectivityFactory implements dagger.internal.Factory {
     private final SdkModule module;
 
-    private final ne.e_2 applicationProvider;
+    private final dagger.internal.Provider applicationProvider;
 
-    private final ne.e_2 permissionsProvider;
+    private final dagger.internal.Provider permissionsProvider;
 
-    public ConnectivityFactory(SdkModule module, ne.e_2 applicationProvider, ne.e_2 permissionsProvider) {
+    public ConnectivityFactory(SdkModule module, dagger.internal.Provider applicationProvider, dagger.internal.Provider permissionsProvider) {
         this.module = module;
 
         this.applicationProvider = applicationProvider;
@@ -25,12 +25,12 @@ public final class ConnectivityFactory implements ne.b_2 {
 
     @Override
     public ConnectivityMonitor get() {
-        // Application comes first, then permissions. Both providers are typed ne.e_2, so swapping
+        // Application comes first, then permissions. Both providers are typed dagger.internal.Provider, so swapping
         // them at creation only shows up as a ClassCastException here.
         return provide(module, (Application) applicationProvider.get(), (PermissionChecker) permissionsProvider.get());
     }
 
-    public static ConnectivityFactory create(SdkModule module, ne.e_2 applicationProvider, ne.e_2 permissionsProvider) {
+    public static ConnectivityFactory create(SdkModule module, dagger.internal.Provider applicationProvider, dagger.internal.Provider permissionsProvider) {
         return new ConnectivityFactory(module, applicationProvider, permissionsProvider);
     }
 
@@ -38,6 +38,6 @@ public final class ConnectivityFactory implements ne.b_2 {
      * Static entry point with the same argument order as get().
      */
     public static ConnectivityMonitor provide(SdkModule currentInstance, Application application, PermissionChecker permissions) {
-        return (ConnectivityMonitor) ne.d_2.c(currentInstance.getConnectivityManager(application, permissions));
+        return (ConnectivityMonitor) dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getConnectivityManager(application, permissions));
     }
 }

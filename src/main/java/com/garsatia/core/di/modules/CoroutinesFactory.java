@@ -6,7 +6,7 @@ import com.garsatia.core.util.coroutines.CoroutineContextSource;
  * Has no dependencies. Yields the NetworkModule's coroutine dispatchers as a
  * CoroutineContextSource.
  */
-public final class CoroutinesFactory implements ne.b_2 {
+public final class CoroutinesFactory implements dagger.internal.Factory {
     private final NetworkModule module;
 
     public CoroutinesFactory(NetworkModule module) {
@@ -14,7 +14,7 @@ public final class CoroutinesFactory implements ne.b_2 {
     }
 
     public static CoroutineContextSource provideCoroutines(NetworkModule currentInstance) {
-        return (CoroutineContextSource) ne.d_2.c(currentInstance.getCoroutineDispatchers());
+        return (CoroutineContextSource) dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getCoroutineDispatchers());
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.garsatia.core.util.security.NativeRootChecker;
  * Has no dependencies. Yields the NativeRootChecker from getRootCheckerNative, even though the
  * class and method are named after crypto.
  */
-public final class CryptoProviderFactory implements ne.b_2 {
+public final class CryptoProviderFactory implements dagger.internal.Factory {
     private final SdkModule module;
 
     public CryptoProviderFactory(SdkModule module) {
@@ -14,7 +14,7 @@ public final class CryptoProviderFactory implements ne.b_2 {
     }
 
     public static NativeRootChecker provideCrypto(SdkModule currentInstance) {
-        return (NativeRootChecker) ne.d_2.c(currentInstance.getRootCheckerNative());
+        return (NativeRootChecker) dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getRootCheckerNative());
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.garsatia.core.util.coroutines.CoroutineContextSource;
 /**
  * Has no dependencies. Every get() asks the module for the coroutine context source again.
  */
-public final class DispatcherFactory implements ne.b_2 {
+public final class DispatcherFactory implements dagger.internal.Factory {
     private final SdkModule module;
 
     public DispatcherFactory(SdkModule module) {
@@ -13,7 +13,7 @@ public final class DispatcherFactory implements ne.b_2 {
     }
 
     public static CoroutineContextSource provideDispatcher(SdkModule currentInstance) {
-        return (CoroutineContextSource) ne.d_2.c(currentInstance.getCoroutineContextProvider());
+        return (CoroutineContextSource) dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getCoroutineContextProvider());
     }
 
     @Override

@@ -16,28 +16,28 @@ import com.garsatia.core.util.systemsettings.SystemSettingsProvider;
  * The widest factory here. It pulls nine dependencies and hands them in a fixed order to
  * getFingerprintManager.
  */
-public final class FingerprintFactory implements ne.b_2 {
+public final class FingerprintFactory implements dagger.internal.Factory {
     private final SdkModule module;
 
-    private final ne.e_2 applicationProvider;
+    private final dagger.internal.Provider applicationProvider;
 
-    private final ne.e_2 repositoryProvider;
+    private final dagger.internal.Provider repositoryProvider;
 
-    private final ne.e_2 secureProvider;
+    private final dagger.internal.Provider secureProvider;
 
-    private final ne.e_2 deviceIdProvider;
+    private final dagger.internal.Provider deviceIdProvider;
 
-    private final ne.e_2 permissionsProvider;
+    private final dagger.internal.Provider permissionsProvider;
 
-    private final ne.e_2 locationProvider;
+    private final dagger.internal.Provider locationProvider;
 
-    private final ne.e_2 connectivityProvider;
+    private final dagger.internal.Provider connectivityProvider;
 
-    private final ne.e_2 biometricsProvider;
+    private final dagger.internal.Provider biometricsProvider;
 
-    private final ne.e_2 systemSettingsProvider;
+    private final dagger.internal.Provider systemSettingsProvider;
 
-    public FingerprintFactory(SdkModule module, ne.e_2 applicationProvider, ne.e_2 repositoryProvider, ne.e_2 secureProvider, ne.e_2 deviceIdProvider, ne.e_2 permissionsProvider, ne.e_2 locationProvider, ne.e_2 connectivityProvider, ne.e_2 biometricsProvider, ne.e_2 systemSettingsProvider) {
+    public FingerprintFactory(SdkModule module, dagger.internal.Provider applicationProvider, dagger.internal.Provider repositoryProvider, dagger.internal.Provider secureProvider, dagger.internal.Provider deviceIdProvider, dagger.internal.Provider permissionsProvider, dagger.internal.Provider locationProvider, dagger.internal.Provider connectivityProvider, dagger.internal.Provider biometricsProvider, dagger.internal.Provider systemSettingsProvider) {
         this.module = module;
 
         this.applicationProvider = applicationProvider;
@@ -71,9 +71,9 @@ public final class FingerprintFactory implements ne.b_2 {
 
     /**
      * The parameter order must match the constructor's parameter order exactly. All parameters
-     * share the type ne.e_2, so a mix-up is not caught at compile time.
+     * share the type dagger.internal.Provider, so a mix-up is not caught at compile time.
      */
-    public static FingerprintFactory create(SdkModule module, ne.e_2 applicationProvider, ne.e_2 repositoryProvider, ne.e_2 secureProvider, ne.e_2 deviceIdProvider, ne.e_2 permissionsProvider, ne.e_2 locationProvider, ne.e_2 connectivityProvider, ne.e_2 biometricsProvider, ne.e_2 systemSettingsProvider) {
+    public static FingerprintFactory create(SdkModule module, dagger.internal.Provider applicationProvider, dagger.internal.Provider repositoryProvider, dagger.internal.Provider secureProvider, dagger.internal.Provider deviceIdProvider, dagger.internal.Provider permissionsProvider, dagger.internal.Provider locationProvider, dagger.internal.Provider connectivityProvider, dagger.internal.Provider biometricsProvider, dagger.internal.Provider systemSettingsProvider) {
         return new FingerprintFactory(module, applicationProvider, repositoryProvider, secureProvider, deviceIdProvider, permissionsProvider, locationProvider, connectivityProvider, biometricsProvider, systemSettingsProvider);
     }
 
@@ -82,6 +82,6 @@ public final class FingerprintFactory implements ne.b_2 {
      * location, connectivity and biometrics reach it under their original parameter names.
      */
     public static FingerprintGenerator provide(SdkModule currentInstance, Application application, EventSink repository, SecurityManager security, DeviceIdWrapper identifier, PermissionChecker permissionChecker, Transformer locationProvider, ConnectivityMonitor connectivityProvider, BiometricSupport biometricsProvider, SystemSettingsProvider systemSettingsProvider) {
-        return (FingerprintGenerator) ne.d_2.c(currentInstance.getFingerprintManager(application, repository, security, identifier, permissionChecker, locationProvider, connectivityProvider, biometricsProvider, systemSettingsProvider));
+        return (FingerprintGenerator) dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getFingerprintManager(application, repository, security, identifier, permissionChecker, locationProvider, connectivityProvider, biometricsProvider, systemSettingsProvider));
     }
 }

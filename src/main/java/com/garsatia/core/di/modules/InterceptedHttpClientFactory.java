@@ -7,14 +7,14 @@ import okhttp3.OkHttpClient;
  * Builds an OkHttpClient from the NetworkModule with no Application or cache, unlike
  * OkHttpClientFactory.
  */
-public final class InterceptedHttpClientFactory implements ne.b_2 {
+public final class InterceptedHttpClientFactory implements dagger.internal.Factory {
     private final NetworkModule module;
 
-    private final ne.e_2 interceptorProvider;
+    private final dagger.internal.Provider interceptorProvider;
 
-    private final ne.e_2 interceptor1Provider;
+    private final dagger.internal.Provider interceptor1Provider;
 
-    public InterceptedHttpClientFactory(NetworkModule module, ne.e_2 interceptorProvider, ne.e_2 interceptor1Provider) {
+    public InterceptedHttpClientFactory(NetworkModule module, dagger.internal.Provider interceptorProvider, dagger.internal.Provider interceptor1Provider) {
         this.module = module;
 
         this.interceptorProvider = interceptorProvider;
@@ -29,7 +29,7 @@ public final class InterceptedHttpClientFactory implements ne.b_2 {
         return provide(module, (Interceptor) interceptorProvider.get(), (Interceptor) interceptor1Provider.get());
     }
 
-    public static InterceptedHttpClientFactory create(NetworkModule module, ne.e_2 interceptorProvider, ne.e_2 interceptor1Provider) {
+    public static InterceptedHttpClientFactory create(NetworkModule module, dagger.internal.Provider interceptorProvider, dagger.internal.Provider interceptor1Provider) {
         return new InterceptedHttpClientFactory(module, interceptorProvider, interceptor1Provider);
     }
 
@@ -37,6 +37,6 @@ public final class InterceptedHttpClientFactory implements ne.b_2 {
      * logging and auth reach provideOkHttpClient in this order.
      */
     public static OkHttpClient provide(NetworkModule currentInstance, Interceptor logging, Interceptor auth) {
-        return (OkHttpClient) ne.d_2.c(currentInstance.provideOkHttpClient(logging, auth));
+        return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.provideOkHttpClient(logging, auth));
     }
 }

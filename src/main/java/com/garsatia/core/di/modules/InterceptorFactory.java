@@ -6,7 +6,7 @@ import okhttp3.Interceptor;
  * Yields the NetworkModule's logging interceptor. SecondaryInterceptorFactory supplies the auth
  * one.
  */
-public final class InterceptorFactory implements ne.b_2 {
+public final class InterceptorFactory implements dagger.internal.Factory {
     private final NetworkModule module;
 
     public InterceptorFactory(NetworkModule module) {
@@ -14,7 +14,7 @@ public final class InterceptorFactory implements ne.b_2 {
     }
 
     public static Interceptor provideInterceptor(NetworkModule currentInstance) {
-        return (Interceptor) ne.d_2.c(currentInstance.getLoggingInterceptor());
+        return (Interceptor) dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getLoggingInterceptor());
     }
 
     @Override

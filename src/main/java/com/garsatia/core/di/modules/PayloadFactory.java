@@ -6,12 +6,12 @@ import com.garsatia.core.util.session.SessionGenerator;
 /**
  * Builds the PayloadGenerator on top of a SessionGenerator.
  */
-public final class PayloadFactory implements ne.b_2 {
+public final class PayloadFactory implements dagger.internal.Factory {
     private final SdkModule module;
 
-    private final ne.e_2 sessionProvider;
+    private final dagger.internal.Provider sessionProvider;
 
-    public PayloadFactory(SdkModule module, ne.e_2 sessionProvider) {
+    public PayloadFactory(SdkModule module, dagger.internal.Provider sessionProvider) {
         this.module = module;
 
         this.sessionProvider = sessionProvider;
@@ -24,11 +24,11 @@ public final class PayloadFactory implements ne.b_2 {
         return provide(module, (SessionGenerator) sessionProvider.get());
     }
 
-    public static PayloadFactory create(SdkModule module, ne.e_2 sessionProvider) {
+    public static PayloadFactory create(SdkModule module, dagger.internal.Provider sessionProvider) {
         return new PayloadFactory(module, sessionProvider);
     }
 
     public static PayloadGenerator provide(SdkModule currentInstance, SessionGenerator session) {
-        return (PayloadGenerator) ne.d_2.c(currentInstance.getPayloadGenerator(session));
+        return (PayloadGenerator) dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getPayloadGenerator(session));
     }
 }

@@ -6,12 +6,12 @@ import android.content.SharedPreferences;
 /**
  * Yields the module's SharedPreferences for the given Application.
  */
-public final class PreferencesFactory implements ne.b_2 {
+public final class PreferencesFactory implements dagger.internal.Factory {
     private final SdkModule module;
 
-    private final ne.e_2 applicationProvider;
+    private final dagger.internal.Provider applicationProvider;
 
-    public PreferencesFactory(SdkModule module, ne.e_2 applicationProvider) {
+    public PreferencesFactory(SdkModule module, dagger.internal.Provider applicationProvider) {
         this.module = module;
 
         this.applicationProvider = applicationProvider;
@@ -23,11 +23,11 @@ public final class PreferencesFactory implements ne.b_2 {
         return provide(module, (Application) applicationProvider.get());
     }
 
-    public static PreferencesFactory create(SdkModule module, ne.e_2 applicationProvider) {
+    public static PreferencesFactory create(SdkModule module, dagger.internal.Provider applicationProvider) {
         return new PreferencesFactory(module, applicationProvider);
     }
 
     public static SharedPreferences provide(SdkModule currentInstance, Application application) {
-        return (SharedPreferences) ne.d_2.c(currentInstance.getAppPreferences(application));
+        return (SharedPreferences) dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getAppPreferences(application));
     }
 }

@@ -18,7 +18,7 @@ public final class RandomProvider implements Factory<RandomNumbersGenerator> {
 
   public static RandomNumbersGenerator provideRandom(SdkModule module) {
     // A null generator from the module throws NullPointerException here.
-    return Preconditions.checkNotNullFromProvides(module.getRandomNumbersGenerator());
+    return Preconditions.checkNotNullFromProvides(module.getRandomNumberGenerator());
   }
 
   @Override

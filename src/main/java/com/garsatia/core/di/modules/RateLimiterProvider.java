@@ -8,7 +8,7 @@ import com.garsatia.core.util.coroutines.CoroutineContextSource;
 import com.garsatia.core.util.ratelimit.ActionRegistry;
 
 /**
- * Dagger factory that provides an ActionRegistry by calling the module's getEndpointService with a
+ * Dagger factory that provides an ActionRegistry by calling the module's getRateLimiter with a
  * CoroutineContextSource.
  */
 public final class RateLimiterProvider implements Factory<ActionRegistry> {
@@ -36,6 +36,6 @@ public final class RateLimiterProvider implements Factory<ActionRegistry> {
   public static ActionRegistry provideRateLimiter(SdkModule module,
       CoroutineContextSource coroutineContextSource) {
     // A null ActionRegistry from the module throws NullPointerException here.
-    return Preconditions.checkNotNullFromProvides(module.getEndpointService(coroutineContextSource));
+    return Preconditions.checkNotNullFromProvides(module.getRateLimiter(coroutineContextSource));
   }
 }

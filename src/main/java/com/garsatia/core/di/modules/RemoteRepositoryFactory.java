@@ -6,12 +6,12 @@ import com.garsatia.core.util.retrofit.RetrofitClient;
 /**
  * Yields the ReportApi built by the module from a RetrofitClient.
  */
-public final class RemoteRepositoryFactory implements ne.b_2 {
+public final class RemoteRepositoryFactory implements dagger.internal.Factory {
     private final SdkModule module;
 
-    private final ne.e_2 retrofitProvider;
+    private final dagger.internal.Provider retrofitProvider;
 
-    public RemoteRepositoryFactory(SdkModule module, ne.e_2 retrofitProvider) {
+    public RemoteRepositoryFactory(SdkModule module, dagger.internal.Provider retrofitProvider) {
         this.module = module;
 
         this.retrofitProvider = retrofitProvider;
@@ -23,7 +23,7 @@ public final class RemoteRepositoryFactory implements ne.b_2 {
         return provide(module, (RetrofitClient) retrofitProvider.get());
     }
 
-    public static RemoteRepositoryFactory create(SdkModule module, ne.e_2 retrofitProvider) {
+    public static RemoteRepositoryFactory create(SdkModule module, dagger.internal.Provider retrofitProvider) {
         return new RemoteRepositoryFactory(module, retrofitProvider);
     }
 
@@ -31,6 +31,6 @@ public final class RemoteRepositoryFactory implements ne.b_2 {
      * Static form for callers that already have the client.
      */
     public static ReportApi provide(SdkModule currentInstance, RetrofitClient retrofit) {
-        return (ReportApi) ne.d_2.c(currentInstance.getEndpointService(retrofit));
+        return (ReportApi) dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getEndpointService(retrofit));
     }
 }

@@ -8,16 +8,16 @@ import com.garsatia.core.repository.remote.ReportApi;
 /**
  * Yields a RequestQueue from the Application, a name string and the ReportApi.
  */
-public final class RepositoryFactory implements ne.b_2 {
+public final class RepositoryFactory implements dagger.internal.Factory {
     private final SdkModule module;
 
-    private final ne.e_2 applicationProvider;
+    private final dagger.internal.Provider applicationProvider;
 
-    private final ne.e_2 nameProvider;
+    private final dagger.internal.Provider nameProvider;
 
-    private final ne.e_2 remoteProvider;
+    private final dagger.internal.Provider remoteProvider;
 
-    public RepositoryFactory(SdkModule module, ne.e_2 applicationProvider, ne.e_2 nameProvider, ne.e_2 remoteProvider) {
+    public RepositoryFactory(SdkModule module, dagger.internal.Provider applicationProvider, dagger.internal.Provider nameProvider, dagger.internal.Provider remoteProvider) {
         this.module = module;
 
         this.applicationProvider = applicationProvider;
@@ -33,7 +33,7 @@ public final class RepositoryFactory implements ne.b_2 {
         return provide(module, (Application) applicationProvider.get(), (String) nameProvider.get(), (ReportApi) remoteProvider.get());
     }
 
-    public static RepositoryFactory create(SdkModule module, ne.e_2 applicationProvider, ne.e_2 nameProvider, ne.e_2 remoteProvider) {
+    public static RepositoryFactory create(SdkModule module, dagger.internal.Provider applicationProvider, dagger.internal.Provider nameProvider, dagger.internal.Provider remoteProvider) {
         return new RepositoryFactory(module, applicationProvider, nameProvider, remoteProvider);
     }
 
@@ -42,6 +42,6 @@ public final class RepositoryFactory implements ne.b_2 {
      * queues must keep each name distinct.
      */
     public static RequestQueue provide(SdkModule currentInstance, Application application, String name, ReportApi remote) {
-        return (RequestQueue) ne.d_2.c(currentInstance.getPackagesSharingRequest(application, name, remote));
+        return (RequestQueue) dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getPackagesSharingRequest(application, name, remote));
     }
 }

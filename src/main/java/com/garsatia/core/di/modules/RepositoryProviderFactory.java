@@ -8,18 +8,18 @@ import com.garsatia.core.repository.RequestQueue;
 /**
  * Builds the EventSink from a name, the Application and two RequestQueue instances.
  */
-public final class RepositoryProviderFactory implements ne.b_2 {
+public final class RepositoryProviderFactory implements dagger.internal.Factory {
     private final SdkModule module;
 
-    private final ne.e_2 nameProvider;
+    private final dagger.internal.Provider nameProvider;
 
-    private final ne.e_2 applicationProvider;
+    private final dagger.internal.Provider applicationProvider;
 
-    private final ne.e_2 package1Provider;
+    private final dagger.internal.Provider package1Provider;
 
-    private final ne.e_2 package2Provider;
+    private final dagger.internal.Provider package2Provider;
 
-    public RepositoryProviderFactory(SdkModule module, ne.e_2 nameProvider, ne.e_2 applicationProvider, ne.e_2 package1Provider, ne.e_2 package2Provider) {
+    public RepositoryProviderFactory(SdkModule module, dagger.internal.Provider nameProvider, dagger.internal.Provider applicationProvider, dagger.internal.Provider package1Provider, dagger.internal.Provider package2Provider) {
         this.module = module;
 
         this.nameProvider = nameProvider;
@@ -38,7 +38,7 @@ public final class RepositoryProviderFactory implements ne.b_2 {
         return provide(module, (String) nameProvider.get(), (Application) applicationProvider.get(), (RequestQueue) package1Provider.get(), (RequestQueue) package2Provider.get());
     }
 
-    public static RepositoryProviderFactory create(SdkModule module, ne.e_2 nameProvider, ne.e_2 applicationProvider, ne.e_2 package1Provider, ne.e_2 package2Provider) {
+    public static RepositoryProviderFactory create(SdkModule module, dagger.internal.Provider nameProvider, dagger.internal.Provider applicationProvider, dagger.internal.Provider package1Provider, dagger.internal.Provider package2Provider) {
         return new RepositoryProviderFactory(module, nameProvider, applicationProvider, package1Provider, package2Provider);
     }
 
@@ -47,6 +47,6 @@ public final class RepositoryProviderFactory implements ne.b_2 {
      * providers passed to create.
      */
     public static EventSink provide(SdkModule currentInstance, String name, Application application, RequestQueue packages1, RequestQueue packages2) {
-        return (EventSink) ne.d_2.c(currentInstance.getEventTracker(name, application, packages1, packages2));
+        return (EventSink) dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getEventTracker(name, application, packages1, packages2));
     }
 }

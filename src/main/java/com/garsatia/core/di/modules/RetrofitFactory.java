@@ -7,14 +7,14 @@ import okhttp3.OkHttpClient;
 /**
  * Builds the RetrofitClient from an OkHttpClient and a string.
  */
-public final class RetrofitFactory implements ne.b_2 {
+public final class RetrofitFactory implements dagger.internal.Factory {
     private final HttpModule module;
 
-    private final ne.e_2 clientProvider;
+    private final dagger.internal.Provider clientProvider;
 
-    private final ne.e_2 nameProvider;
+    private final dagger.internal.Provider nameProvider;
 
-    public RetrofitFactory(HttpModule module, ne.e_2 clientProvider, ne.e_2 nameProvider) {
+    public RetrofitFactory(HttpModule module, dagger.internal.Provider clientProvider, dagger.internal.Provider nameProvider) {
         this.module = module;
 
         this.clientProvider = clientProvider;
@@ -29,7 +29,7 @@ public final class RetrofitFactory implements ne.b_2 {
         return provide(module, (OkHttpClient) clientProvider.get(), (String) nameProvider.get());
     }
 
-    public static RetrofitFactory create(HttpModule module, ne.e_2 clientProvider, ne.e_2 nameProvider) {
+    public static RetrofitFactory create(HttpModule module, dagger.internal.Provider clientProvider, dagger.internal.Provider nameProvider) {
         return new RetrofitFactory(module, clientProvider, nameProvider);
     }
 
@@ -37,6 +37,6 @@ public final class RetrofitFactory implements ne.b_2 {
      * baseUrl is passed straight through to provideRetrofitClient.
      */
     public static RetrofitClient provide(HttpModule currentInstance, OkHttpClient okHttpClient, String baseUrl) {
-        return (RetrofitClient) ne.d_2.c(currentInstance.provideRetrofitClient(okHttpClient, baseUrl));
+        return (RetrofitClient) dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.provideRetrofitClient(okHttpClient, baseUrl));
     }
 }

@@ -49,7 +49,7 @@ import com.garsatia.core.util.session.SessionGeneratorImpl
 import com.garsatia.core.util.systemsettings.SystemSettingsProvider
 import com.garsatia.core.util.systemsettings.SystemSettingsProviderImpl
 import java.io.File
-import rootdetection.RootDetector
+import dagger.Lazy
 
 class SdkModule {
 
@@ -188,7 +188,7 @@ class SdkModule {
 
     fun getRootChecker(
         appProvider: Application,
-        rootCheckerNative: RootDetector
+        rootCheckerNative: Lazy<NativeRootChecker>
     ): RootChecker {
         // The native detector is passed in rather than taken from getRootCheckerNative.
         return rootChecker ?: RootCheckerImpl(appProvider, rootCheckerNative)

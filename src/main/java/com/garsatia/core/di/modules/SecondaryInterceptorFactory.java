@@ -6,7 +6,7 @@ import okhttp3.Interceptor;
  * Yields the NetworkModule's auth interceptor, as opposed to the logging interceptor from
  * InterceptorFactory.
  */
-public final class SecondaryInterceptorFactory implements ne.b_2 {
+public final class SecondaryInterceptorFactory implements dagger.internal.Factory {
     private final NetworkModule module;
 
     public SecondaryInterceptorFactory(NetworkModule module) {
@@ -14,7 +14,7 @@ public final class SecondaryInterceptorFactory implements ne.b_2 {
     }
 
     public static Interceptor provideInterceptor(NetworkModule currentInstance) {
-        return (Interceptor) ne.d_2.c(currentInstance.getAuthInterceptor());
+        return (Interceptor) dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getAuthInterceptor());
     }
 
     @Override

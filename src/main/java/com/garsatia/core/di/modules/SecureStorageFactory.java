@@ -8,14 +8,14 @@ import com.garsatia.core.util.security.SecurityManager;
 /**
  * Combines a RootChecker with SharedPreferences into the SecurityManager.
  */
-public final class SecureStorageFactory implements ne.b_2 {
+public final class SecureStorageFactory implements dagger.internal.Factory {
     private final SdkModule module;
 
-    private final ne.e_2 securityProvider;
+    private final dagger.internal.Provider securityProvider;
 
-    private final ne.e_2 preferencesProvider;
+    private final dagger.internal.Provider preferencesProvider;
 
-    public SecureStorageFactory(SdkModule module, ne.e_2 securityProvider, ne.e_2 preferencesProvider) {
+    public SecureStorageFactory(SdkModule module, dagger.internal.Provider securityProvider, dagger.internal.Provider preferencesProvider) {
         this.module = module;
 
         this.securityProvider = securityProvider;
@@ -30,7 +30,7 @@ public final class SecureStorageFactory implements ne.b_2 {
         return provide(module, (RootChecker) securityProvider.get(), (SharedPreferences) preferencesProvider.get());
     }
 
-    public static SecureStorageFactory create(SdkModule module, ne.e_2 securityProvider, ne.e_2 preferencesProvider) {
+    public static SecureStorageFactory create(SdkModule module, dagger.internal.Provider securityProvider, dagger.internal.Provider preferencesProvider) {
         return new SecureStorageFactory(module, securityProvider, preferencesProvider);
     }
 
@@ -38,6 +38,6 @@ public final class SecureStorageFactory implements ne.b_2 {
      * The module's getSecurityManager receives both arguments unchanged.
      */
     public static SecurityManager provide(SdkModule currentInstance, RootChecker security, SharedPreferences preferences) {
-        return (SecurityManager) ne.d_2.c(currentInstance.getSecurityManager(security, preferences));
+        return (SecurityManager) dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getSecurityManager(security, preferences));
     }
 }

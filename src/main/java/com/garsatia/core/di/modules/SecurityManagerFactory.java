@@ -7,14 +7,14 @@ import com.garsatia.core.util.security.RootChecker;
 /**
  * Builds the RootChecker from the Application and the key supplied by keyProvider.
  */
-public final class SecurityManagerFactory implements ne.b_2 {
+public final class SecurityManagerFactory implements dagger.internal.Factory {
     private final SdkModule module;
 
-    private final ne.e_2 applicationProvider;
+    private final dagger.internal.Provider applicationProvider;
 
-    private final ne.e_2 keyProvider;
+    private final dagger.internal.Provider keyProvider;
 
-    public SecurityManagerFactory(SdkModule module, ne.e_2 applicationProvider, ne.e_2 keyProvider) {
+    public SecurityManagerFactory(SdkModule module, dagger.internal.Provider applicationProvider, dagger.internal.Provider keyProvider) {
         this.module = module;
 
         this.applicationProvider = applicationProvider;
@@ -24,19 +24,19 @@ public final class SecurityManagerFactory implements ne.b_2 {
 
     @Override
     public RootChecker get() {
-        // The key does not come from keyProvider.get(). It goes through ne.a_2.b, so its lookup
+        // The key does not come from keyProvider.get(). It goes through dagger.internal.DoubleCheck.lazy, so its lookup
         // differs from the Application's direct get().
-        return provide(module, (Application) applicationProvider.get(), ne.a_2.b(keyProvider));
+        return provide(module, (Application) applicationProvider.get(), dagger.internal.DoubleCheck.lazy(keyProvider));
     }
 
-    public static SecurityManagerFactory create(SdkModule module, ne.e_2 applicationProvider, ne.e_2 keyProvider) {
+    public static SecurityManagerFactory create(SdkModule module, dagger.internal.Provider applicationProvider, dagger.internal.Provider keyProvider) {
         return new SecurityManagerFactory(module, applicationProvider, keyProvider);
     }
 
     /**
      * The module's getRootChecker receives the Application and key exactly as given.
      */
-    public static RootChecker provide(SdkModule currentInstance, Application application, le.a_2 key) {
-        return (RootChecker) ne.d_2.c(currentInstance.getRootChecker(application, key));
+    public static RootChecker provide(SdkModule currentInstance, Application application, dagger.Lazy key) {
+        return (RootChecker) dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getRootChecker(application, key));
     }
 }

@@ -12,20 +12,20 @@ import com.garsatia.core.repository.services.ServiceBinder;
  * Builds the DeviceScanTask from two databases, the service binder, preferences and the event
  * sink.
  */
-public final class ServiceRepositoryFactory implements ne.b_2 {
+public final class ServiceRepositoryFactory implements dagger.internal.Factory {
     private final SdkModule module;
 
-    private final ne.e_2 databaseProvider;
+    private final dagger.internal.Provider databaseProvider;
 
-    private final ne.e_2 broadcastsProvider;
+    private final dagger.internal.Provider broadcastsProvider;
 
-    private final ne.e_2 servicesProvider;
+    private final dagger.internal.Provider servicesProvider;
 
-    private final ne.e_2 preferencesProvider;
+    private final dagger.internal.Provider preferencesProvider;
 
-    private final ne.e_2 repositoryProvider;
+    private final dagger.internal.Provider repositoryProvider;
 
-    public ServiceRepositoryFactory(SdkModule module, ne.e_2 databaseProvider, ne.e_2 broadcastsProvider, ne.e_2 servicesProvider, ne.e_2 preferencesProvider, ne.e_2 repositoryProvider) {
+    public ServiceRepositoryFactory(SdkModule module, dagger.internal.Provider databaseProvider, dagger.internal.Provider broadcastsProvider, dagger.internal.Provider servicesProvider, dagger.internal.Provider preferencesProvider, dagger.internal.Provider repositoryProvider) {
         this.module = module;
 
         this.databaseProvider = databaseProvider;
@@ -48,10 +48,10 @@ public final class ServiceRepositoryFactory implements ne.b_2 {
     }
 
     /**
-     * The order must mirror the constructor. Every argument is ne.e_2, so the compiler cannot tell
+     * The order must mirror the constructor. Every argument is dagger.internal.Provider, so the compiler cannot tell
      * them apart.
      */
-    public static ServiceRepositoryFactory create(SdkModule module, ne.e_2 databaseProvider, ne.e_2 broadcastsProvider, ne.e_2 servicesProvider, ne.e_2 preferencesProvider, ne.e_2 repositoryProvider) {
+    public static ServiceRepositoryFactory create(SdkModule module, dagger.internal.Provider databaseProvider, dagger.internal.Provider broadcastsProvider, dagger.internal.Provider servicesProvider, dagger.internal.Provider preferencesProvider, dagger.internal.Provider repositoryProvider) {
         return new ServiceRepositoryFactory(module, databaseProvider, broadcastsProvider, servicesProvider, preferencesProvider, repositoryProvider);
     }
 
@@ -60,6 +60,6 @@ public final class ServiceRepositoryFactory implements ne.b_2 {
      * getDeviceIdServiceHelper.
      */
     public static DeviceScanTask provide(SdkModule currentInstance, AppDatabase db, BroadcastsDatabase broadcastsDb, ServiceBinder services, SharedPreferences preferences, EventSink repository) {
-        return (DeviceScanTask) ne.d_2.c(currentInstance.getDeviceIdServiceHelper(db, broadcastsDb, services, preferences, repository));
+        return (DeviceScanTask) dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getDeviceIdServiceHelper(db, broadcastsDb, services, preferences, repository));
     }
 }

@@ -5,7 +5,7 @@ import com.garsatia.core.repository.services.ServiceBinder;
 /**
  * Has no dependencies. Yields the module's service connection as a ServiceBinder.
  */
-public final class ServicesFactory implements ne.b_2 {
+public final class ServicesFactory implements dagger.internal.Factory {
     private final SdkModule module;
 
     public ServicesFactory(SdkModule module) {
@@ -13,7 +13,7 @@ public final class ServicesFactory implements ne.b_2 {
     }
 
     public static ServiceBinder provideServices(SdkModule currentInstance) {
-        return (ServiceBinder) ne.d_2.c(currentInstance.getServiceConnection());
+        return (ServiceBinder) dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getServiceConnection());
     }
 
     @Override

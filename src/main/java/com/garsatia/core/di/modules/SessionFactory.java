@@ -7,12 +7,12 @@ import com.garsatia.core.util.session.SessionGenerator;
  * Builds a SessionGenerator from whatever RandomNumbersGenerator the rng provider currently
  * yields.
  */
-public final class SessionFactory implements ne.b_2 {
+public final class SessionFactory implements dagger.internal.Factory {
     private final SdkModule module;
 
-    private final ne.e_2 rngProvider;
+    private final dagger.internal.Provider rngProvider;
 
-    public SessionFactory(SdkModule module, ne.e_2 rngProvider) {
+    public SessionFactory(SdkModule module, dagger.internal.Provider rngProvider) {
         this.module = module;
 
         this.rngProvider = rngProvider;
@@ -24,11 +24,11 @@ public final class SessionFactory implements ne.b_2 {
         return provide(module, (RandomNumbersGenerator) rngProvider.get());
     }
 
-    public static SessionFactory create(SdkModule module, ne.e_2 rngProvider) {
+    public static SessionFactory create(SdkModule module, dagger.internal.Provider rngProvider) {
         return new SessionFactory(module, rngProvider);
     }
 
     public static SessionGenerator provide(SdkModule currentInstance, RandomNumbersGenerator rng) {
-        return (SessionGenerator) ne.d_2.c(currentInstance.getSessionGenerator(rng));
+        return (SessionGenerator) dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getSessionGenerator(rng));
     }
 }

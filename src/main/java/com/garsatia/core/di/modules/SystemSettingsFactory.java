@@ -7,12 +7,12 @@ import com.garsatia.core.util.systemsettings.SystemSettingsProvider;
 /**
  * Builds the SystemSettingsProvider from the Application alone.
  */
-public final class SystemSettingsFactory implements ne.b_2 {
+public final class SystemSettingsFactory implements dagger.internal.Factory {
     private final SdkModule module;
 
-    private final ne.e_2 applicationProvider;
+    private final dagger.internal.Provider applicationProvider;
 
-    public SystemSettingsFactory(SdkModule module, ne.e_2 applicationProvider) {
+    public SystemSettingsFactory(SdkModule module, dagger.internal.Provider applicationProvider) {
         this.module = module;
 
         this.applicationProvider = applicationProvider;
@@ -24,11 +24,11 @@ public final class SystemSettingsFactory implements ne.b_2 {
         return provide(module, (Application) applicationProvider.get());
     }
 
-    public static SystemSettingsFactory create(SdkModule module, ne.e_2 applicationProvider) {
+    public static SystemSettingsFactory create(SdkModule module, dagger.internal.Provider applicationProvider) {
         return new SystemSettingsFactory(module, applicationProvider);
     }
 
     public static SystemSettingsProvider provide(SdkModule currentInstance, Application application) {
-        return (SystemSettingsProvider) ne.d_2.c(currentInstance.getSystemSettingsProvider(application));
+        return (SystemSettingsProvider) dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getSystemSettingsProvider(application));
     }
 }

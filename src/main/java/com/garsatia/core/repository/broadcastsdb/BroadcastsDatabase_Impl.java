@@ -1,7 +1,7 @@
 package com.garsatia.core.repository.broadcastsdb;
 
-import V2.g_2;
-import V2.h_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
@@ -44,46 +44,46 @@ public final class BroadcastsDatabase_Impl extends BroadcastsDatabase {
     }
 
     @Override // androidx.room.RoomDatabase
-    protected h_2 createOpenHelper(DatabaseConfiguration dbConfig) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration dbConfig) {
         // The 1 passed to the delegate is the schema version; raising it without a matching
         // migration makes Room treat the stored file as outdated.
         RoomOpenHelper roomOpenHelper = new RoomOpenHelper(dbConfig, new RoomOpenHelper.Delegate(1) {
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public void createAllTables(g_2 sqlDatabase) {
+            public void createAllTables(SupportSQLiteDatabase sqlDatabase) {
                 // `id` is a plain INTEGER primary key with no AUTOINCREMENT, so the caller's id
                 // decides the row, and a repeated id replaces the old row through the DAO's INSERT
                 // OR REPLACE.
-                sqlDatabase.r("CREATE TABLE IF NOT EXISTS `device_broadcasts` (`id` INTEGER, `from` TEXT, `deviceId` TEXT, `createdAt` INTEGER, PRIMARY KEY(`id`))");
-                sqlDatabase.r("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                sqlDatabase.execSQL("CREATE TABLE IF NOT EXISTS `device_broadcasts` (`id` INTEGER, `from` TEXT, `deviceId` TEXT, `createdAt` INTEGER, PRIMARY KEY(`id`))");
+                sqlDatabase.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // Row 42 stores the identity hash; it must equal the first hash passed to
                 // RoomOpenHelper below, otherwise the stored schema is judged different on open.
-                sqlDatabase.r("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1d606c2b4db3d84a5744e2cdfb443d5c')");
+                sqlDatabase.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1d606c2b4db3d84a5744e2cdfb443d5c')");
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public void dropAllTables(g_2 sqlDatabase) {
-                sqlDatabase.r("DROP TABLE IF EXISTS `device_broadcasts`");
+            public void dropAllTables(SupportSQLiteDatabase sqlDatabase) {
+                sqlDatabase.execSQL("DROP TABLE IF EXISTS `device_broadcasts`");
                 // Callbacks run only after the table is dropped, so they see the emptied schema.
                 if (BroadcastsDatabase_Impl.this.mCallbacks != null) {
                     Iterator it = BroadcastsDatabase_Impl.this.mCallbacks.iterator();
                     while (it.hasNext()) {
-                        ((RoomDatabase.Callback) it.next()).b(sqlDatabase);
+                        ((RoomDatabase.Callback) it.next()).onDestructiveMigration(sqlDatabase);
                     }
                 }
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public void onCreate(g_2 sqlDatabase) {
+            public void onCreate(SupportSQLiteDatabase sqlDatabase) {
                 if (BroadcastsDatabase_Impl.this.mCallbacks != null) {
                     Iterator it = BroadcastsDatabase_Impl.this.mCallbacks.iterator();
                     while (it.hasNext()) {
-                        ((RoomDatabase.Callback) it.next()).a(sqlDatabase);
+                        ((RoomDatabase.Callback) it.next()).onCreate(sqlDatabase);
                     }
                 }
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public void onOpen(g_2 sqlDatabase) {
+            public void onOpen(SupportSQLiteDatabase sqlDatabase) {
                 // The open handle and invalidation tracker must be set before user callbacks run,
                 // since a callback may query through this database.
                 BroadcastsDatabase_Impl.this.mDatabase = sqlDatabase;
@@ -91,33 +91,33 @@ public final class BroadcastsDatabase_Impl extends BroadcastsDatabase {
                 if (BroadcastsDatabase_Impl.this.mCallbacks != null) {
                     Iterator it = BroadcastsDatabase_Impl.this.mCallbacks.iterator();
                     while (it.hasNext()) {
-                        ((RoomDatabase.Callback) it.next()).c(sqlDatabase);
+                        ((RoomDatabase.Callback) it.next()).onOpen(sqlDatabase);
                     }
                 }
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public void onPreMigrate(g_2 sqlDatabase) {
-                T2.b_2.b(sqlDatabase);
+            public void onPreMigrate(SupportSQLiteDatabase sqlDatabase) {
+                androidx.room.util.DBUtil.dropFtsSyncTriggers(sqlDatabase);
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public void onPostMigrate(g_2 sqlDatabase) {
+            public void onPostMigrate(SupportSQLiteDatabase sqlDatabase) {
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public RoomOpenHelper.ValidationResult onValidateSchema(g_2 sqlDatabase) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase sqlDatabase) {
                 HashMap hashMap = new HashMap(4);
                 // Each column is declared nullable; only `id` has primary-key position 1, and the
                 // rest use 0 to mean not part of the key.
-                hashMap.put("id", new T2.f_2.a_2("id", "INTEGER", false, 1, null, 1));
-                hashMap.put("from", new T2.f_2.a_2("from", "TEXT", false, 0, null, 1));
-                hashMap.put("deviceId", new T2.f_2.a_2("deviceId", "TEXT", false, 0, null, 1));
-                hashMap.put("createdAt", new T2.f_2.a_2("createdAt", "INTEGER", false, 0, null, 1));
+                hashMap.put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+                hashMap.put("from", new androidx.room.util.TableInfo.Column("from", "TEXT", false, 0, null, 1));
+                hashMap.put("deviceId", new androidx.room.util.TableInfo.Column("deviceId", "TEXT", false, 0, null, 1));
+                hashMap.put("createdAt", new androidx.room.util.TableInfo.Column("createdAt", "INTEGER", false, 0, null, 1));
                 // No foreign keys or indices are expected, so adding either to the entity requires
                 // updating both empty sets here.
-                T2.f_2 tableInfo = new T2.f_2("device_broadcasts", hashMap, new HashSet(0), new HashSet(0));
-                T2.f_2 tableInfoRead = T2.f_2.a(sqlDatabase, "device_broadcasts");
+                androidx.room.util.TableInfo tableInfo = new androidx.room.util.TableInfo("device_broadcasts", hashMap, new HashSet(0), new HashSet(0));
+                androidx.room.util.TableInfo tableInfoRead = androidx.room.util.TableInfo.read(sqlDatabase, "device_broadcasts");
                 // A mismatch returns a failed result carrying both schemas rather than throwing
                 // here, so the message shows exactly which column differs.
                 if (!tableInfo.equals(tableInfoRead)) {
@@ -126,8 +126,8 @@ public final class BroadcastsDatabase_Impl extends BroadcastsDatabase {
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "1d606c2b4db3d84a5744e2cdfb443d5c", "7aedbbbeebf99a6d733cceb6610d70bf");
-        h_2.b_2 configuration = h_2.b_2.a(dbConfig.a).d(dbConfig.b).c(roomOpenHelper).b();
-        return dbConfig.c.a(configuration);
+        SupportSQLiteOpenHelper.Configuration configuration = SupportSQLiteOpenHelper.Configuration.builder(dbConfig.context).name(dbConfig.name).callback(roomOpenHelper).build();
+        return dbConfig.sqliteOpenHelperFactory.create(configuration);
     }
 
     @Override // androidx.room.RoomDatabase
@@ -141,20 +141,20 @@ public final class BroadcastsDatabase_Impl extends BroadcastsDatabase {
     public void clearAllTables() {
         // Deleting and vacuuming block, so calling this from the main thread is rejected up front.
         super.assertNotMainThread();
-        g_2 sqlDatabaseWritableDatabase = super.getOpenHelper().getWritableDatabase();
+        SupportSQLiteDatabase sqlDatabaseWritableDatabase = super.getOpenHelper().getWritableDatabase();
         try {
             super.beginTransaction();
-            sqlDatabaseWritableDatabase.r("DELETE FROM `device_broadcasts`");
+            sqlDatabaseWritableDatabase.execSQL("DELETE FROM `device_broadcasts`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
             // The checkpoint and VACUUM run in finally, after the transaction ends, because VACUUM
             // cannot run inside a transaction; they still run if the DELETE throws.
-            sqlDatabaseWritableDatabase.I0("PRAGMA wal_checkpoint(FULL)").close();
+            sqlDatabaseWritableDatabase.query("PRAGMA wal_checkpoint(FULL)").close();
             // VACUUM is skipped while the handle reports it is still inside a transaction, for
             // example when the caller holds an outer one.
-            if (!sqlDatabaseWritableDatabase.X0()) {
-                sqlDatabaseWritableDatabase.r("VACUUM");
+            if (!sqlDatabaseWritableDatabase.inTransaction()) {
+                sqlDatabaseWritableDatabase.execSQL("VACUUM");
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.garsatia.core.repository.db;
 
-import V2.g_2;
-import V2.h_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
@@ -44,44 +44,44 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override // androidx.room.RoomDatabase
-    protected h_2 createOpenHelper(DatabaseConfiguration dbConfig) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration dbConfig) {
         // Schema version 5; stored files at an older version need a migration, and none are
         // declared in `getAutoMigrations`.
         RoomOpenHelper roomOpenHelper = new RoomOpenHelper(dbConfig, new RoomOpenHelper.Delegate(5) {
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public void createAllTables(g_2 sqlDatabase) {
+            public void createAllTables(SupportSQLiteDatabase sqlDatabase) {
                 // AUTOINCREMENT keeps SQLite from reusing ids of deleted rows, unlike the
                 // broadcasts table, which uses a plain integer key.
-                sqlDatabase.r("CREATE TABLE IF NOT EXISTS `device_ids` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `one` TEXT, `two` TEXT, `three` TEXT, `four` TEXT, `five` TEXT, `six` TEXT, `seven` TEXT, `deviceIdProvider` TEXT, `createdAt` INTEGER)");
-                sqlDatabase.r("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                sqlDatabase.execSQL("CREATE TABLE IF NOT EXISTS `device_ids` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `one` TEXT, `two` TEXT, `three` TEXT, `four` TEXT, `five` TEXT, `six` TEXT, `seven` TEXT, `deviceIdProvider` TEXT, `createdAt` INTEGER)");
+                sqlDatabase.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // This hash must equal the first hash given to RoomOpenHelper below; a changed
                 // column list means a new hash and a version bump.
-                sqlDatabase.r("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7310f59c1eeed702d405e9bbcc16dba8')");
+                sqlDatabase.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7310f59c1eeed702d405e9bbcc16dba8')");
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public void dropAllTables(g_2 sqlDatabase) {
-                sqlDatabase.r("DROP TABLE IF EXISTS `device_ids`");
+            public void dropAllTables(SupportSQLiteDatabase sqlDatabase) {
+                sqlDatabase.execSQL("DROP TABLE IF EXISTS `device_ids`");
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     Iterator it = AppDatabase_Impl.this.mCallbacks.iterator();
                     while (it.hasNext()) {
-                        ((RoomDatabase.Callback) it.next()).b(sqlDatabase);
+                        ((RoomDatabase.Callback) it.next()).onDestructiveMigration(sqlDatabase);
                     }
                 }
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public void onCreate(g_2 sqlDatabase) {
+            public void onCreate(SupportSQLiteDatabase sqlDatabase) {
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     Iterator it = AppDatabase_Impl.this.mCallbacks.iterator();
                     while (it.hasNext()) {
-                        ((RoomDatabase.Callback) it.next()).a(sqlDatabase);
+                        ((RoomDatabase.Callback) it.next()).onCreate(sqlDatabase);
                     }
                 }
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public void onOpen(g_2 sqlDatabase) {
+            public void onOpen(SupportSQLiteDatabase sqlDatabase) {
                 // The handle and invalidation tracker are set before callbacks so a callback can
                 // use the database immediately.
                 AppDatabase_Impl.this.mDatabase = sqlDatabase;
@@ -89,39 +89,39 @@ public final class AppDatabase_Impl extends AppDatabase {
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     Iterator it = AppDatabase_Impl.this.mCallbacks.iterator();
                     while (it.hasNext()) {
-                        ((RoomDatabase.Callback) it.next()).c(sqlDatabase);
+                        ((RoomDatabase.Callback) it.next()).onOpen(sqlDatabase);
                     }
                 }
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public void onPreMigrate(g_2 sqlDatabase) {
-                T2.b_2.b(sqlDatabase);
+            public void onPreMigrate(SupportSQLiteDatabase sqlDatabase) {
+                androidx.room.util.DBUtil.dropFtsSyncTriggers(sqlDatabase);
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public void onPostMigrate(g_2 sqlDatabase) {
+            public void onPostMigrate(SupportSQLiteDatabase sqlDatabase) {
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public RoomOpenHelper.ValidationResult onValidateSchema(g_2 sqlDatabase) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase sqlDatabase) {
                 HashMap hashMap = new HashMap(10);
                 // Ten columns, all nullable; only `id` carries primary-key position 1, and the
                 // rest use 0 to mean not part of the key.
-                hashMap.put("id", new T2.f_2.a_2("id", "INTEGER", false, 1, null, 1));
-                hashMap.put("one", new T2.f_2.a_2("one", "TEXT", false, 0, null, 1));
-                hashMap.put("two", new T2.f_2.a_2("two", "TEXT", false, 0, null, 1));
-                hashMap.put("three", new T2.f_2.a_2("three", "TEXT", false, 0, null, 1));
-                hashMap.put("four", new T2.f_2.a_2("four", "TEXT", false, 0, null, 1));
-                hashMap.put("five", new T2.f_2.a_2("five", "TEXT", false, 0, null, 1));
-                hashMap.put("six", new T2.f_2.a_2("six", "TEXT", false, 0, null, 1));
-                hashMap.put("seven", new T2.f_2.a_2("seven", "TEXT", false, 0, null, 1));
-                hashMap.put("deviceIdProvider", new T2.f_2.a_2("deviceIdProvider", "TEXT", false, 0, null, 1));
-                hashMap.put("createdAt", new T2.f_2.a_2("createdAt", "INTEGER", false, 0, null, 1));
+                hashMap.put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+                hashMap.put("one", new androidx.room.util.TableInfo.Column("one", "TEXT", false, 0, null, 1));
+                hashMap.put("two", new androidx.room.util.TableInfo.Column("two", "TEXT", false, 0, null, 1));
+                hashMap.put("three", new androidx.room.util.TableInfo.Column("three", "TEXT", false, 0, null, 1));
+                hashMap.put("four", new androidx.room.util.TableInfo.Column("four", "TEXT", false, 0, null, 1));
+                hashMap.put("five", new androidx.room.util.TableInfo.Column("five", "TEXT", false, 0, null, 1));
+                hashMap.put("six", new androidx.room.util.TableInfo.Column("six", "TEXT", false, 0, null, 1));
+                hashMap.put("seven", new androidx.room.util.TableInfo.Column("seven", "TEXT", false, 0, null, 1));
+                hashMap.put("deviceIdProvider", new androidx.room.util.TableInfo.Column("deviceIdProvider", "TEXT", false, 0, null, 1));
+                hashMap.put("createdAt", new androidx.room.util.TableInfo.Column("createdAt", "INTEGER", false, 0, null, 1));
                 // No foreign keys or indices are expected; adding any to the entity without
                 // updating these sets fails validation.
-                T2.f_2 tableInfo = new T2.f_2("device_ids", hashMap, new HashSet(0), new HashSet(0));
-                T2.f_2 tableInfoRead = T2.f_2.a(sqlDatabase, "device_ids");
+                androidx.room.util.TableInfo tableInfo = new androidx.room.util.TableInfo("device_ids", hashMap, new HashSet(0), new HashSet(0));
+                androidx.room.util.TableInfo tableInfoRead = androidx.room.util.TableInfo.read(sqlDatabase, "device_ids");
                 // A mismatch returns a failed result with the expected and found schemas, not an
                 // exception from here.
                 if (!tableInfo.equals(tableInfoRead)) {
@@ -130,8 +130,8 @@ public final class AppDatabase_Impl extends AppDatabase {
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "7310f59c1eeed702d405e9bbcc16dba8", "57512836abd63edd9616be103aaa0b30");
-        h_2.b_2 configuration = h_2.b_2.a(dbConfig.a).d(dbConfig.b).c(roomOpenHelper).b();
-        return dbConfig.c.a(configuration);
+        SupportSQLiteOpenHelper.Configuration configuration = SupportSQLiteOpenHelper.Configuration.builder(dbConfig.context).name(dbConfig.name).callback(roomOpenHelper).build();
+        return dbConfig.sqliteOpenHelperFactory.create(configuration);
     }
 
     @Override // androidx.room.RoomDatabase
@@ -144,20 +144,20 @@ public final class AppDatabase_Impl extends AppDatabase {
     public void clearAllTables() {
         // Clearing blocks on I/O, so main-thread calls are rejected first.
         super.assertNotMainThread();
-        g_2 sqlDatabaseWritableDatabase = super.getOpenHelper().getWritableDatabase();
+        SupportSQLiteDatabase sqlDatabaseWritableDatabase = super.getOpenHelper().getWritableDatabase();
         try {
             super.beginTransaction();
-            sqlDatabaseWritableDatabase.r("DELETE FROM `device_ids`");
+            sqlDatabaseWritableDatabase.execSQL("DELETE FROM `device_ids`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
             // The full WAL checkpoint and VACUUM run after the transaction closes, since VACUUM
             // cannot run inside one; they run even when the DELETE fails.
-            sqlDatabaseWritableDatabase.I0("PRAGMA wal_checkpoint(FULL)").close();
+            sqlDatabaseWritableDatabase.query("PRAGMA wal_checkpoint(FULL)").close();
             // VACUUM is skipped if the handle still reports an open transaction, such as one held
             // by the caller.
-            if (!sqlDatabaseWritableDatabase.X0()) {
-                sqlDatabaseWritableDatabase.r("VACUUM");
+            if (!sqlDatabaseWritableDatabase.inTransaction()) {
+                sqlDatabaseWritableDatabase.execSQL("VACUUM");
             }
         }
     }
@@ -167,7 +167,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         HashMap map = new HashMap();
         // Registers the DAO's converter list; Room checks these entries when the database is
         // built.
-        map.put(DeviceIdDao.class, DeviceIdDaoImpl.emptyList());
+        map.put(DeviceIdDao.class, DeviceIdDaoImpl.getRequiredConverters());
         return map;
     }
 

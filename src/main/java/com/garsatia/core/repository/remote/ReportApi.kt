@@ -4,18 +4,18 @@ import com.garsatia.core.model.Events
 import com.garsatia.core.model.MobileReportRequest
 import com.garsatia.core.model.SharedPackages
 
-import gj.d_2
+import retrofit2.Call
 
 /**
- * Each call gets the token as its first argument and returns a d_2<Unit>, so a caller sees no
+ * Each call gets the token as its first argument and returns a Call<Unit>, so a caller sees no
  * response body.
  */
 interface ReportApi {
-    fun sendClick(token: String, events: Events?): d_2<Unit>
-    fun sendMobileReport(token: String, request: MobileReportRequest?): d_2<Unit>
+    fun sendClick(token: String, events: Events?): Call<Unit>
+    fun sendMobileReport(token: String, request: MobileReportRequest?): Call<Unit>
     /**
      * source is passed as a separate argument from the events.
      */
-    fun sendFingerprint(token: String, events: Events?, source: String): d_2<Unit>
-    fun sendSharedPackages(token: String, packages: SharedPackages?): d_2<Unit>
+    fun sendFingerprint(token: String, events: Events?, source: String = "android"): Call<Unit>
+    fun sendSharedPackages(token: String, packages: SharedPackages?): Call<Unit>
 }

@@ -6,33 +6,33 @@ import com.garsatia.core.model.Payload
 import com.garsatia.core.model.SharedPackages
 import com.garsatia.core.util.retrofit.RetrofitClient
 
-import gj.d_2
+import retrofit2.Call
 
-import kj.a_2
-import kj.i_2
-import kj.o_2
-import kj.t_2
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 class ReportRemoteClient(private val retrofitClient: RetrofitClient) : ReportApi {
     /**
      * The service is built once, when the client is constructed, and every call reuses it.
      */
-    private val api: ReportService = retrofitClient.retrofit.b(ReportService::class.java)
+    private val api: ReportService = retrofitClient.retrofit.create(ReportService::class.java)
 
-    override fun sendClick(token: String, events: Events?): d_2<Unit> {
+    override fun sendClick(token: String, events: Events?): Call<Unit> {
         return api.postClick(token, events)
     }
 
-    override fun sendFingerprint(token: String, events: Events?, source: String): d_2<Unit> {
+    override fun sendFingerprint(token: String, events: Events?, source: String): Call<Unit> {
         // Unlike the other calls, this one sends a single Payload, not the whole Events.
         return api.postFingerprint(token, firstPayload(events), source)
     }
 
-    override fun sendMobileReport(token: String, request: MobileReportRequest?): d_2<Unit> {
+    override fun sendMobileReport(token: String, request: MobileReportRequest?): Call<Unit> {
         return api.postMobileReport(token, request)
     }
 
-    override fun sendSharedPackages(token: String, packages: SharedPackages?): d_2<Unit> {
+    override fun sendSharedPackages(token: String, packages: SharedPackages?): Call<Unit> {
         return api.postSharedPackages(token, packages)
     }
 
@@ -41,31 +41,31 @@ class ReportRemoteClient(private val retrofitClient: RetrofitClient) : ReportApi
 
     interface ReportService {
         // Each method binds token under the name "Authorization" and the request object through
-        // a_2. The path strings are relative, so they resolve against the retrofit instance's
+        // @Body. The path strings are relative, so they resolve against the retrofit instance's
         // base.
-        @o_2("click")
+        @POST("click")
         fun postClick(
-            @i_2("Authorization") token: String,
-            @a_2 objectAsJSon: Events?
-        ): d_2<Unit>
+            @Header("Authorization") token: String,
+            @Body objectAsJSon: Events?
+        ): Call<Unit>
 
-        @o_2("mobilereport")
+        @POST("mobilereport")
         fun postMobileReport(
-            @i_2("Authorization") token: String,
-            @a_2 mobileReportRequest: MobileReportRequest?
-        ): d_2<Unit>
+            @Header("Authorization") token: String,
+            @Body mobileReportRequest: MobileReportRequest?
+        ): Call<Unit>
 
-        @o_2("fingerprint")
+        @POST("fingerprint")
         fun postFingerprint(
-            @i_2("Authorization") token: String,
-            @a_2 objectAsJSon: Payload?,
-            @t_2("source") source: String
-        ): d_2<Unit>
+            @Header("Authorization") token: String,
+            @Body objectAsJSon: Payload?,
+            @Query("source") source: String
+        ): Call<Unit>
 
-        @o_2("sdk/sharedpackages")
+        @POST("sdk/sharedpackages")
         fun postSharedPackages(
-            @i_2("Authorization") token: String,
-            @a_2 sharedPackages: SharedPackages?
-        ): d_2<Unit>
+            @Header("Authorization") token: String,
+            @Body sharedPackages: SharedPackages?
+        ): Call<Unit>
     }
 }

@@ -21,7 +21,7 @@ class DeviceIdService : Service() {
     deviceIdsDb.deviceIdDao()
   }
 
-  private val basePackageName by lazy {
+  private val ownPackageName by lazy {
     baseContext.packageName
   }
 
@@ -40,7 +40,7 @@ class DeviceIdService : Service() {
         }
       } catch (e: Exception) {
         AppLogger.debug(TAG,"***Debug DeviceIdService requestDeviceId error: ${e.message}")
-        listener?.onError(401, e.message, basePackageName)
+        listener?.onError(401, e.message, ownPackageName)
       }
     }
 
@@ -87,7 +87,7 @@ class DeviceIdService : Service() {
   }
 
   private fun injectDependencies() {
-    SdkComponent.factory.create(this).inject(this)
+    SdkComponent.createComponent(this).inject(this)
   }
 
   companion object {

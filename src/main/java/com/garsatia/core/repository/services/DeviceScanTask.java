@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * One kind of device scan that can be switched on or off.

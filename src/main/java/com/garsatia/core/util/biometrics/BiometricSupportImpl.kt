@@ -3,7 +3,7 @@ package com.garsatia.core.util.biometrics
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
-import q.b_2
+import androidx.biometric.BiometricManager
 
 /** [BiometricSupport] implementation. */
 class BiometricSupportImpl(
@@ -13,11 +13,11 @@ class BiometricSupportImpl(
      * Any exception from the lookup is treated as unavailable, so this never throws.
      */
     override fun isAvailable(): Boolean = try {
-        val manager = b_2.h(context)
+        val manager = BiometricManager.from(context)
         // Both conditions must hold: an API level below R reports false whatever the manager
         // returns.
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.R &&
-                manager.b(15) == 0
+                manager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG) == 0
     } catch (e: Exception) {
         false
     }

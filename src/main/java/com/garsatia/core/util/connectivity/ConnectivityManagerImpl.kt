@@ -45,7 +45,7 @@ class ConnectivityManagerImpl(
         lastUpdateTime = System.currentTimeMillis()
         if (permissionManager.hasPermission(
                 context,
-                PermissionChecker.PermissionSpec.AccessNetworkStatePermission()
+                PermissionChecker.PermissionSpec.AccessNetworkState()
             )
         ) {
             val callback = networkCallback
@@ -143,7 +143,7 @@ class ConnectivityManagerImpl(
             try {
                 connectivityManager.unregisterNetworkCallback(callback)
             } catch (ex: IllegalArgumentException) { // indicates already unregistered
-                AppLogger.sharedInstance.debug(TAG, "Callback was already unregistered")
+                AppLogger.debug(TAG, "Callback was already unregistered")
             } finally {
                 // Cleared even when unregistering fails, so the next request registers a fresh
                 // callback.
@@ -178,7 +178,7 @@ class ConnectivityManagerImpl(
 
             // Cancellation drops the callback so it cannot fire into an abandoned continuation.
             continuation.invokeOnCancellation {
-                AppLogger.sharedInstance.debug(TAG, "Network request was canceled")
+                AppLogger.debug(TAG, "Network request was canceled")
                 unregisterCallback()
             }
         }

@@ -4,9 +4,9 @@ import kotlin.enums.EnumEntries;
 
 import org.jetbrains.annotations.NotNull;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import enums.EnumEntriesSupport;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Reports the network transports that are currently active.
@@ -36,7 +36,7 @@ public interface ConnectivityMonitor {
         /**
          * Built once from values(), so the order follows the declarations.
          */
-        private static final EnumEntries $ENTRIES = EnumEntriesSupport.entriesOf(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
         @NotNull
         private final String value;
 

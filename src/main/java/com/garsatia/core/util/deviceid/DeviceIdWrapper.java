@@ -2,51 +2,53 @@ package com.garsatia.core.util.deviceid;
 
 import android.content.Context;
 
-import com.garsatia.core.callback.GarsatiaRequestCallback;
+import com.garsatia.core.model.SharedPackages;
 import com.garsatia.core.util.permissions.PermissionChecker;
 import com.garsatia.core.util.rng.RandomNumbersGenerator;
 
 import java.util.List;
 
-import coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Contract for producing, registering and reporting the device identifier; the generate and send
  * methods take a trailing Continuation and return Object, so they are suspending calls.
  */
 public interface DeviceIdWrapper {
-    String getDeviceIdentifier();
+    String getDeviceIdSource();
 
-    String getBuildSerial();
+    String getLegacyDeviceId();
 
     String getAndroidId();
 
-    String getFingerprint();
+    String getInstallerPackageName();
 
     /**
      * The Continuation is resumed with the result; callers must not treat the returned Object as
      * the final value.
      */
-    Object generateDeviceIdWithKey(Context context, String deviceIdKey, List activeSensors, Boolean isDeviceIdEnabled, Long expiryDateSeconds, Continuation continuation);
+    Object resolveDeviceId(Context context, String myDeviceId, List<DeviceIdComponent> components, Boolean enableSharableDeviceId, Long deviceIdSharingTimeout, Continuation<? super String> continuation);
 
-    Object generateDeviceId(Context context, RandomNumbersGenerator randomNumbersGenerator, PermissionChecker permissionChecker, List activeSensors, String deviceIdKey, Boolean isDeviceIdEnabled, Long expiryDateSeconds, Continuation continuation);
+    Object initialise(Context context, RandomNumbersGenerator randomNumbersGenerator, PermissionChecker permissionChecker, List<DeviceIdComponent> components, String myDeviceId, Boolean enableSharableDeviceId, Long deviceIdSharingTimeout, Continuation continuation);
 
     String getDeviceHash();
 
     String getDeviceId();
 
-    String getInstallId();
+    String getInstanceId();
 
     /**
-     * Returns a List whose element type is not fixed by this signature.
+     * The other apps on the device that can share a device id.
      */
-    List collectSensorData(Context context, Boolean isDeviceIdEnabled);
+    List<DeviceIdComponent> getComponents(Context context, Boolean enableSharableDeviceId);
 
-    Object sendDeviceId(Context context, List activeSensors, Boolean isDeviceIdEnabled, String environmentKey, GarsatiaRequestCallback callback, Continuation continuation);
+    Object sendSharingPackages(Context context, List<DeviceIdComponent> components, Boolean enableSharableDeviceId, String customerId, Function1<? super SharedPackages, Unit> send, Continuation continuation);
 
-    void registerDeviceId(Context context);
+    void updateContext(Context context);
 
     void refreshRegistration(Context context);
 
-    String getRegistrationId();
+    String getAdvertisingId();
 }

@@ -1,8 +1,7 @@
 package com.garsatia.core.util.encoderdecoder
 
-import Zh.b_2
-import Zh.e_2
-import Zh.u_2
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonBuilder
 
 /**
  * Json configurations shared by the SDK.
@@ -12,37 +11,37 @@ object JsonSettings {
     /**
      * Builds a Json instance with the default settings.
      */
-    fun defaultJson(): b_2 = u_2.b {
+    fun defaultJson(): Json = Json {
         configureDefault(this)
     }
 
     /**
-     * Builds a Json instance that differs from [defaultJson] only in the flag set through `h`,
+     * Builds a Json instance that differs from [defaultJson] only in the flag explicitNulls,
      * which is turned off here.
      */
-    fun lenientJson(): b_2 = u_2.b {
+    fun lenientJson(): Json = Json {
         configureLenient(this)
     }
 
-    private fun configureDefault(json: e_2) {
+    private fun configureDefault(json: JsonBuilder) {
         // Both configurations set the same six flags in the same order; keeping them aligned
-        // leaves the flag passed to `h` as their only difference.
-        json.i(true)
-        json.h(true)
-        json.f(true)
-        json.e(true)
-        json.c(true)
-        json.g(false)
+        // leaves the explicitNulls flag as their only difference.
+        json.ignoreUnknownKeys = true
+        json.explicitNulls = true
+        json.isLenient = true
+        json.encodeDefaults = true
+        json.coerceInputValues = true
+        json.prettyPrint = false
     }
 
-    private fun configureLenient(json: e_2) {
-        json.i(true)
+    private fun configureLenient(json: JsonBuilder) {
+        json.ignoreUnknownKeys = true
         // This is the one line that separates the lenient configuration from the default one,
         // where the same flag is true.
-        json.h(false)
-        json.f(true)
-        json.e(true)
-        json.c(true)
-        json.g(false)
+        json.explicitNulls = false
+        json.isLenient = true
+        json.encodeDefaults = true
+        json.coerceInputValues = true
+        json.prettyPrint = false
     }
 }

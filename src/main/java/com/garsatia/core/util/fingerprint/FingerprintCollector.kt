@@ -27,7 +27,7 @@ import com.garsatia.core.repository.JvmRuntimeError
 import com.garsatia.core.repository.NullPointerError
 import com.garsatia.core.repository.TelephonyRemoteError
 import com.garsatia.core.repository.TelephonySecurityError
-import com.garsatia.core.util.CoreModule
+import com.garsatia.core.util.toLanguageTag2
 import com.garsatia.core.util.biometrics.BiometricSupport
 import com.garsatia.core.util.connectivity.ConnectivityMonitor
 import com.garsatia.core.util.deviceid.DeviceIdWrapper
@@ -67,7 +67,7 @@ internal class FingerprintCollector(
                     System.currentTimeMillis(),
                     null,
                     "mobile-report",
-                    exception.message, CloningError.code()
+                    exception.message, CloningError.INSTANCE.toErrorMetadata()
                 )
             )
             null
@@ -142,25 +142,23 @@ internal class FingerprintCollector(
 
     private fun getDeviceProperties(): DeviceProperties = this.securityManager.run {
         DeviceProperties(
-            isCompatible = isCompatible(),
-            isRooted = isRooted(context),
-            isCompromised = isCompromised(),
-            isEmulator = isEmulator(context),
-            isVirtual = isVirtual(),
-            isDebugger = isDebugger(),
-            isHooked = isHooked(context),
-            canInstallUnknownApps = canInstallUnknownApps(context),
-            isAdbEnabled = isAdbEnabled(context),
-            isDevelopmentSettingsEnabled = isDevelopmentSettingsEnabled(context),
-            biometrics = biometricProperties,
-            ingress = getIngress(),
-            isDeviceClone = isDeviceClone(context),
-            multiAppUserId = getMultiAppUserId(context),
-            animatorDurationScale = animatorDurationScaleAlias,
-            screenOffTimeout = pollAlias,
-            transitionAnimationScale = transitionAnimationScaleAlias,
-            windowAnimationScale = windowAnimationScaleAlias,
-            fontScale = fontScaleAlias
+            isEmulator = isEmulatorDetected(context),
+            isRooted = isTampered(),
+            isDebuggerAttached = isDebuggerAttached(),
+            installationSource = getInstallerName(context),
+            isHookedUp = checkHooked(context),
+            isCodeIntegrityBreached = checkDebuggable(context),
+            nonMarketAppsAllowed = canInstallUnknownApps(context),
+            adbEnabled = isAdbEnabled(context),
+            isDeveloperOptionsEnabled = isDevelopmentSettingsEnabled(context),
+            biometricProperties = biometricProperties,
+            // The settings getters are named after other values: getBrightness reads the font
+            // scale, getVolume the transition animation scale, getLocale the 12/24-hour setting.
+            fontScale = getBrightness(),
+            screenOffTimeout = getTimeout(),
+            transitionAnimationScale = getVolume(),
+            windowAnimationScale = getAnimationScale(),
+            time12Or24 = getLocale()
         )
     }
 
@@ -193,7 +191,7 @@ internal class FingerprintCollector(
                         System.currentTimeMillis(),
                         null,
                         "mobile-report",
-                        exception.message, TelephonyRemoteError.code()
+                        exception.message, TelephonyRemoteError.INSTANCE.toErrorMetadata()
                     )
                 )
             } catch (exception: SecurityException) {
@@ -202,7 +200,7 @@ internal class FingerprintCollector(
                         System.currentTimeMillis(),
                         null,
                         "mobile-report",
-                        exception.message, TelephonySecurityError.code()
+                        exception.message, TelephonySecurityError.INSTANCE.toErrorMetadata()
                     )
                 )
             }
@@ -240,7 +238,7 @@ internal class FingerprintCollector(
                         System.currentTimeMillis(),
                         null,
                         "mobile-report",
-                        exception.message, TelephonyRemoteError.code()
+                        exception.message, TelephonyRemoteError.INSTANCE.toErrorMetadata()
                     )
                 )
             } catch (exception: SecurityException) {
@@ -249,7 +247,7 @@ internal class FingerprintCollector(
                         System.currentTimeMillis(),
                         null,
                         "mobile-report",
-                        exception.message, TelephonySecurityError.code()
+                        exception.message, TelephonySecurityError.INSTANCE.toErrorMetadata()
                     )
                 )
             }
@@ -267,7 +265,7 @@ internal class FingerprintCollector(
     private suspend fun getLocation(permissionChecker: PermissionChecker): com.garsatia.core.model.Location? {
         return if (permissionChecker.hasPermission(
                 this.context,
-                PermissionChecker.PermissionSpec.CoarseLocationPermission()
+                PermissionChecker.PermissionSpec.CoarseLocation()
             )
         ) {
             (locationManager.convert() as Location?)?.let {
@@ -300,7 +298,7 @@ internal class FingerprintCollector(
                     System.currentTimeMillis(),
                     null,
                     "mobile-report",
-                    exception.message, ConnectivityError.code()
+                    exception.message, ConnectivityError.INSTANCE.toErrorMetadata()
                 )
             )
             Connectivity(null)
@@ -332,7 +330,7 @@ internal class FingerprintCollector(
                     System.currentTimeMillis(),
                     null,
                     "mobile-report",
-                    assertionError.message, AssertionFailure.code()
+                    assertionError.message, AssertionFailure.INSTANCE.toErrorMetadata()
                 )
             )
             null
@@ -342,7 +340,7 @@ internal class FingerprintCollector(
                     System.currentTimeMillis(),
                     null,
                     "mobile-report",
-                    nullPointerException.message, NullPointerError.code()
+                    nullPointerException.message, NullPointerError.INSTANCE.toErrorMetadata()
                 )
             )
             null
@@ -352,7 +350,7 @@ internal class FingerprintCollector(
                     System.currentTimeMillis(),
                     null,
                     "mobile-report",
-                    illegalArgumentException.message, IllegalArgumentError.code()
+                    illegalArgumentException.message, IllegalArgumentError.INSTANCE.toErrorMetadata()
                 )
             )
             null
@@ -362,7 +360,7 @@ internal class FingerprintCollector(
                     System.currentTimeMillis(),
                     null,
                     "mobile-report",
-                    runtimeException.message, JvmRuntimeError.code()
+                    runtimeException.message, JvmRuntimeError.INSTANCE.toErrorMetadata()
                 )
             )
             null
@@ -372,7 +370,7 @@ internal class FingerprintCollector(
     private fun canInstallUnknownApps(context: Context): Boolean {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (permissionsManager.hasPermission(
-                    context, PermissionChecker.PermissionSpec.PackagesInstallPermission()
+                    context, PermissionChecker.PermissionSpec.PackagesInstall()
                 )
             ) context.packageManager.canRequestPackageInstalls() else false
         } else {
@@ -395,25 +393,25 @@ internal class FingerprintCollector(
         }
     }
 
-    override suspend fun getFingerprint(timeoutMs: Long): Fingerprint {
+    override suspend fun generateFingerprint(timeoutMs: Long): Fingerprint {
         val fingerprint = Fingerprint()
-        fingerprint.setLocation(this.getLocation(this.permissionsManager))
-        fingerprint.setTimezoneInfo(this.timezoneInfo)
+        fingerprint.location = this.getLocation(this.permissionsManager)
+        fingerprint.timezoneInfo = this.timezoneInfo
         val telephonyManager = this.getTelephonyManager()
-        fingerprint.setCarrierInfo(this.getCarrierInfo(this.permissionsManager, telephonyManager))
-        fingerprint.setNetworkInfo(getNetworkInfo(this.permissionsManager, telephonyManager))
-        fingerprint.setScreenInfo(screenInfo)
-        fingerprint.setDeviceInfo(deviceInfo)
-        fingerprint.setDeviceLanguage(CoreModule.toLanguageCode(Locale.getDefault()))
-        fingerprint.setDeviceCountry(Locale.getDefault().getCountry())
-        fingerprint.setAppPackageName(this.context.packageName)
-        fingerprint.setDeviceIdProvider(this.getInstallerName(this.context))
-        fingerprint.setDeviceManufacturer(Build.MANUFACTURER)
-        fingerprint.setDeviceModel(Build.MODEL)
-        fingerprint.setDeviceOS(Build.VERSION.SDK_INT.toString())
-        fingerprint.setDeviceProperties(this.getDeviceProperties())
-        fingerprint.setConnectivity(this.getConnectivityInfo(timeoutMs))
-        fingerprint.setPermissions(Permissions.fromContext(this.context))
+        fingerprint.carrierInfo = this.getCarrierInfo(this.permissionsManager, telephonyManager)
+        fingerprint.networkInfo = getNetworkInfo(this.permissionsManager, telephonyManager)
+        fingerprint.screenInfo = screenInfo
+        fingerprint.deviceInfo = deviceInfo
+        fingerprint.deviceLanguage = Locale.getDefault().toLanguageTag2()
+        fingerprint.deviceCountry = Locale.getDefault().getCountry()
+        fingerprint.appPackageName = this.context.packageName
+        fingerprint.deviceIdProvider = this.getInstallerName(this.context)
+        fingerprint.deviceManufacturer = Build.MANUFACTURER
+        fingerprint.deviceModel = Build.MODEL
+        fingerprint.deviceOS = Build.VERSION.SDK_INT.toString()
+        fingerprint.deviceProperties = this.getDeviceProperties()
+        fingerprint.connectivity = this.getConnectivityInfo(timeoutMs)
+        fingerprint.permissions = Permissions.fromContext(this.context)
         return fingerprint
     }
 
@@ -530,16 +528,16 @@ internal class FingerprintCollector(
                 )
                 && (permissionsManager.hasPermission(
                     context,
-                    PermissionChecker.PermissionSpec.ReadPhoneStatePermission()
+                    PermissionChecker.PermissionSpec.ReadPhoneState()
                 ) || permissionsManager.hasPermission(
                     context,
-                    PermissionChecker.PermissionSpec.ReadBasicPhoneStatePermission()
+                    PermissionChecker.PermissionSpec.ReadBasicPhoneState()
                 ))
             ) telephonyManager.dataNetworkType else null
         } else if (Build.VERSION_CODES.R <= Build.VERSION.SDK_INT && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (permissionsManager.hasPermission(
                     context,
-                    PermissionChecker.PermissionSpec.ReadPhoneStatePermission()
+                    PermissionChecker.PermissionSpec.ReadPhoneState()
                 )
             ) telephonyManager.dataNetworkType else null
         } else {
@@ -552,10 +550,10 @@ internal class FingerprintCollector(
             if (permissionsManager.hasPermissionNamed(this.context, "android.hardware.telephony")
                 && (permissionsManager.hasPermission(
                     this.context,
-                    PermissionChecker.PermissionSpec.ReadPhoneStatePermission()
+                    PermissionChecker.PermissionSpec.ReadPhoneState()
                 ) || permissionsManager.hasPermission(
                     this.context,
-                    PermissionChecker.PermissionSpec.ReadBasicPhoneStatePermission()
+                    PermissionChecker.PermissionSpec.ReadBasicPhoneState()
                 ))
             ) telephonyManager.isWorldPhone else null
         } else null

@@ -1,6 +1,8 @@
 package com.garsatia.core.util.fingerprint;
 
-import coroutines.Continuation;
+import com.garsatia.core.model.Fingerprint;
+
+import kotlin.coroutines.Continuation;
 
 /**
  * Produces a fingerprint asynchronously within a caller-chosen timeout.
@@ -19,7 +21,7 @@ public interface FingerprintGenerator {
         return generator.generateFingerprint((defaultsMask & 1) != 0 ? 1500L : timeoutMs, continuation);
     }
 
-    Object generateFingerprint(long timeoutMs, Continuation continuation);
+    Object generateFingerprint(long timeoutMs, Continuation<? super Fingerprint> continuation);
 
     final class DefaultHolder {
         static final DefaultHolder INSTANCE = new DefaultHolder();

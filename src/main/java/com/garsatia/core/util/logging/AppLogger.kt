@@ -1,5 +1,7 @@
 package com.garsatia.core.util.logging
 
+import timber.log.Timber
+
 /**
  * Centralized logging utility for the application.
  */
@@ -14,11 +16,11 @@ object AppLogger {
         tag: String,
         message: String?,
     ) {
-        // Every level starts by selecting the tag with `p`, so the tag applies only to the single
+        // Every level starts by selecting the tag with `tag`, so the tag applies only to the single
         // message logged after it.
-        lj.a_2.a
-            .p(tag)
-            .a(message)
+        Timber
+            .tag(tag)
+            .d(message)
     }
 
     /**
@@ -31,9 +33,9 @@ object AppLogger {
         tag: String,
         message: String?,
     ) {
-        lj.a_2.a
-            .p(tag)
-            .h(message)
+        Timber
+            .tag(tag)
+            .i(message)
     }
 
     /**
@@ -46,9 +48,9 @@ object AppLogger {
         tag: String,
         message: String?,
     ) {
-        lj.a_2.a
-            .p(tag)
-            .m(message)
+        Timber
+            .tag(tag)
+            .w(message)
     }
 
     /**
@@ -65,9 +67,9 @@ object AppLogger {
     ) {
         // The throwable goes ahead of the message here, and the message may be null, so an error
         // can be logged with no text.
-        lj.a_2.a
-            .p(tag)
-            .b(error, message)
+        Timber
+            .tag(tag)
+            .e(error, message)
     }
 
     /**
@@ -79,8 +81,8 @@ object AppLogger {
         if (enabled) {
             // Planting only happens when enabled is true, so passing false never removes a tree
             // that an earlier call planted.
-            lj.a_2.a.n(
-                lj.a_2.a_3(),
+            Timber.plant(
+                Timber.DebugTree(),
             )
         }
     }

@@ -1,7 +1,6 @@
 package com.garsatia.core.util.mutablesharedstate
 
-import Uh.a_2
-import Uh.g_2
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * Holds a value alongside a mutex.
@@ -11,4 +10,4 @@ import Uh.g_2
  */
 class SharedMutableState(
     private var value: Any?,
-) : a_2 by g_2.b(false)
+) : Mutex by Mutex(false)

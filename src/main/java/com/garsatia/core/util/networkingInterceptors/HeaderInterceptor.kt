@@ -21,8 +21,8 @@ open class HeaderInterceptor : Interceptor {
         // Both headers are set on a copy built from the incoming request, which stays unchanged;
         // the copy is what gets sent down the chain.
         builder
-            .a("Content-Type", "application/json;charset=UTF-8")
-            .a("Accept", "application/json;charset=UTF-8")
+            .header("Content-Type", "application/json;charset=UTF-8")
+            .header("Accept", "application/json;charset=UTF-8")
 
         // Only the rebuilt request is passed on, so every later interceptor sees the added
         // headers.

@@ -2,9 +2,10 @@ package com.garsatia.core.util.networkingInterceptors
 
 import okhttp3.Interceptor
 import okhttp3.Response
+import com.garsatia.core.util.logging.AppLogger
 
 /**
- * An interceptor that proceeds with the request, calls `w()` on the response and returns it.
+ * An interceptor that proceeds with the request, logs the response and returns it.
  */
 open class ResponseLoggingInterceptor : Interceptor {
     /**
@@ -15,9 +16,9 @@ open class ResponseLoggingInterceptor : Interceptor {
      */
     override fun intercept(chain: Interceptor.Chain): Response {
         val response = chain.proceed(chain.request())
-        // `w()` runs after the rest of the chain has returned, and the same response object is
+        // The log runs after the rest of the chain has returned, and the same response object is
         // then handed back to the caller.
-        response.w()
+        AppLogger.debug("ResponseLoggingInterceptor", response.toString())
         return response
     }
 }

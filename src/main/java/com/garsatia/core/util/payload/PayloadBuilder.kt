@@ -29,13 +29,13 @@ internal class PayloadBuilder(
      * @param callback Optional callback to receive the payload or error.
      * @return The constructed payload object.
      */
-    override fun createPayload(
+    override fun generate(
         libVer: String,
         appVer: String,
         deviceId: String,
         extraOne: String?,
         extraTwo: String?,
-        callback: GarsatiaCallback?,
+        callback: GarsatiaCallback<Payload>?,
     ): Payload =
         try {
             // getSessionId() is called while the payload is being built, so a failure from the
@@ -46,7 +46,7 @@ internal class PayloadBuilder(
                     appVer,
                     deviceId,
                     "android",
-                    getSessionId(),
+                    generateSessionId(),
                     extraOne,
                     extraTwo,
                 )
@@ -70,7 +70,7 @@ internal class PayloadBuilder(
      *
      * @return The session ID string.
      */
-    override fun getSessionId(): String = sessionGenerator.getSessionId()
+    override fun generateSessionId(): String = sessionGenerator.getSessionId()
 
     /**
      * Tag used for logging purposes.

@@ -7,7 +7,7 @@ import com.garsatia.core.model.Payload;
  * Builds a Payload tagged with the type this generator reports.
  */
 public interface PayloadGenerator {
-    String getPayloadType();
+    String generateSessionId();
 
-    Payload buildPayload(String policyType, String eventContext, String action, String environmentKey, String sessionId, GarsatiaCallback callback);
+    Payload generate(String libVer, String appVer, String deviceId, String customerId, String tempCustomerId, GarsatiaCallback<Payload> callback);
 }

@@ -1,7 +1,7 @@
 package com.garsatia.core.util.ratelimit
 
 import com.garsatia.core.callback.GarsatiaRequestCallback
-import com.garsatia.core.util.DeviceUtils.Companion.timeout
+import com.garsatia.core.util.DeviceUtils.throttle
 import com.garsatia.core.util.coroutines.CoroutineContextSource
 import com.garsatia.core.util.logging.AppLogger
 import kotlinx.coroutines.CoroutineScope
@@ -32,8 +32,8 @@ class RateLimiter(coroutineContextProvider: CoroutineContextSource) : ActionRegi
             // When the name has no emitter, the job finishes at once without collecting.
             emitters[name]?.actionEmitter?.let {
                 it.onEach {
-                    AppLogger.instance.debug("RateLimiter", "Action triggered: $it")
-                }.timeout(5_000)
+                    AppLogger.debug("RateLimiter", "Action triggered: $it")
+                }.throttle(5_000)
                     .collect {
                         (emitters[name]?.action)?.invoke(it.getCallback())
                     }
@@ -42,7 +42,7 @@ class RateLimiter(coroutineContextProvider: CoroutineContextSource) : ActionRegi
             // Rethrows if the scope was cancelled, so cancellation is not logged and swallowed as
             // an ordinary error.
             ensureActive()
-            AppLogger.instance.debug("RateLimiter", "Error while collecting an emitter event : ${e.message}")
+            AppLogger.debug("RateLimiter", "Error while collecting an emitter event : ${e.message}")
         }
     }
 

@@ -1,10 +1,10 @@
 package com.garsatia.core.util.retrofit;
 
-import network.ComponentUtils;
+import retrofit2.Retrofit;
 
 /**
  * Provides the shared network client component.
  */
 public interface RetrofitClient {
-    ComponentUtils getClient();
+    Retrofit getRetrofit();
 }

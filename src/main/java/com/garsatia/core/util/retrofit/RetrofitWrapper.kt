@@ -1,10 +1,10 @@
 package com.garsatia.core.util.retrofit
 
-import gj.z_2
+import retrofit2.Retrofit
 
 /**
- * Holds one z_2 instance and returns that same instance on every call.
+ * Holds one Retrofit instance and returns that same instance on every call.
  */
-class RetrofitWrapper(private var retrofitObj: z_2): RetrofitClient {
-    override fun getRetrofit(): z_2 = retrofitObj
+class RetrofitWrapper(private var retrofitObj: Retrofit): RetrofitClient {
+    override fun getRetrofit(): Retrofit = retrofitObj
 }

@@ -27,7 +27,7 @@ class SecureRandomSource: RandomNumbersGenerator {
     /**
      * Builds a newly seeded generator on every call; a bytesSize of zero returns an empty array.
      */
-    override fun randomBytes(bytesSize: Int): ByteArray {
+    override fun generateRandomBytes(bytesSize: Int): ByteArray {
         val random: SecureRandom = createSecureRandom()
         val bytes = ByteArray(size = bytesSize)
         random.nextBytes(bytes)

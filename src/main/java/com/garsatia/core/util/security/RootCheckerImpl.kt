@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import com.garsatia.core.util.DeviceUtils
 import com.garsatia.core.util.logging.AppLogger
-import rootdetection.RootDetector
+import dagger.Lazy
 import java.io.BufferedReader
 import java.io.File
 import java.io.InputStreamReader
@@ -14,7 +14,7 @@ import java.util.Scanner
 
 internal class RootCheckerImpl(
     private val appProvider: Context,
-    private var rootCheckerNative: RootDetector,
+    private var rootCheckerNative: Lazy<NativeRootChecker>,
 ) : RootChecker {
 
     companion object {
@@ -93,7 +93,7 @@ internal class RootCheckerImpl(
     }
 
     fun checkNativeRoot(): Boolean {
-        val nativeChecker = this.rootCheckerNative.get() as OMRootChecker
+        val nativeChecker = this.rootCheckerNative.get()
         // the native checker reports false when its library could not be loaded
         val b: Boolean? = if (nativeChecker.isRooted()) null else false
         if (b != null) {

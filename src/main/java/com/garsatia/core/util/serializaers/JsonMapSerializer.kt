@@ -1,6 +1,10 @@
 package com.garsatia.core.util.serializaers
 
-import Zh.j_2
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.longOrNull
+import kotlinx.serialization.json.floatOrNull
+import kotlinx.serialization.json.doubleOrNull
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
@@ -72,13 +76,13 @@ internal object JsonMapSerializer : KSerializer<LinkedHashMap<String, Any?>> {
      * primitive that matches none yields null.
      */
     private fun JsonPrimitive.toPlainValue(): Any? = when {
-        j_2.m(this) != null -> j_2.l(this)
+        booleanOrNull != null -> booleanOrNull
         // toString on a string primitive gives its quoted JSON form, not the bare text.
         isString -> toString()
-        j_2.f(this) != null -> j_2.e(this)
-        j_2.k(this) != null -> j_2.j(this)
-        j_2.i(this) != null -> j_2.h(this)
-        j_2.q(this) != null -> j_2.p(this)
+        intOrNull != null -> intOrNull
+        longOrNull != null -> longOrNull
+        floatOrNull != null -> floatOrNull
+        doubleOrNull != null -> doubleOrNull
         else -> null
     }
 }

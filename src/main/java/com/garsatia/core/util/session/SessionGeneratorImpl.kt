@@ -8,7 +8,7 @@ internal class SessionGeneratorImpl(private val randomNumbersGenerator: RandomNu
 
     override fun getSessionId(): String {
         // At two hex digits per byte, 10 random bytes give a 20-character id.
-        val sessionId = HexEncoder.encode(randomNumbersGenerator.generateRandomBytes(10))
+        val sessionId = HexEncoder.toHexUpper(randomNumbersGenerator.generateRandomBytes(10))
         val message = "Session Id = $sessionId"
         AppLogger.debug(TAG, message)
         return sessionId

@@ -2,15 +2,15 @@ package com.garsatia.core.repository.broadcastsdb.dao;
 
 import com.garsatia.core.repository.broadcastsdb.entities.Broadcast;
 
-import sg.b_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Access to stored broadcasts; `deleteAll` and `getAll` are suspending and take a continuation.
  */
 public interface BroadcastsDao {
-    Object deleteAll(b_2 continuation) throws Exception;
+    Object deleteAll(Continuation continuation) throws Exception;
 
-    Object getAll(b_2 continuation) throws Exception;
+    Object getAll(Continuation continuation) throws Exception;
 
     /**
      * Blocking, so callers must stay off the main thread.

@@ -1,8 +1,8 @@
 package com.garsatia.core.repository.broadcastsdb.dao;
 
-import T2.a_2;
+import androidx.room.util.CursorUtil;
 
-import V2.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-import sg.b_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room DAO for `device_broadcasts`; all writes go through the owning database's transactions.
@@ -63,32 +63,32 @@ public final class BroadcastsDaoImpl implements BroadcastsDao {
             }
 
             @Override // androidx.room.EntityInsertionAdapter
-            protected void bind(k_2 sqlStatement, Object entity) {
+            protected void bind(SupportSQLiteStatement sqlStatement, Object entity) {
                 bind(sqlStatement, (Broadcast) entity);
             }
 
             // Each nullable field binds SQL NULL when absent; indexes 1 to 4 follow the column
             // order in the INSERT text, so reordering one requires reordering the other.
-            protected void bind(k_2 sqlStatement, Broadcast broadcast) {
+            protected void bind(SupportSQLiteStatement sqlStatement, Broadcast broadcast) {
                 if (broadcast.getId() == null) {
-                    sqlStatement.U0(1);
+                    sqlStatement.bindNull(1);
                 } else {
-                    sqlStatement.C0(1, broadcast.getId().intValue());
+                    sqlStatement.bindLong(1, broadcast.getId().intValue());
                 }
                 if (broadcast.getFrom() == null) {
-                    sqlStatement.U0(2);
+                    sqlStatement.bindNull(2);
                 } else {
-                    sqlStatement.v0(2, broadcast.getFrom());
+                    sqlStatement.bindString(2, broadcast.getFrom());
                 }
                 if (broadcast.getDeviceId() == null) {
-                    sqlStatement.U0(3);
+                    sqlStatement.bindNull(3);
                 } else {
-                    sqlStatement.v0(3, broadcast.getDeviceId());
+                    sqlStatement.bindString(3, broadcast.getDeviceId());
                 }
                 if (broadcast.getCreatedAt() == null) {
-                    sqlStatement.U0(4);
+                    sqlStatement.bindNull(4);
                 } else {
-                    sqlStatement.C0(4, broadcast.getCreatedAt().longValue());
+                    sqlStatement.bindLong(4, broadcast.getCreatedAt().longValue());
                 }
             }
         };
@@ -101,7 +101,7 @@ public final class BroadcastsDaoImpl implements BroadcastsDao {
     }
 
     @Override // com.garsatia.core.repository.broadcastsdb.dao.BroadcastsDao
-    public Object deleteAll(b_2 continuation) throws Exception {
+    public Object deleteAll(Continuation continuation) throws Exception {
         // Runs the delete in a transaction on Room's coroutine dispatcher; `true` marks it as a
         // write.
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
@@ -109,13 +109,13 @@ public final class BroadcastsDaoImpl implements BroadcastsDao {
             public Unit call() throws Exception {
                 // The shared statement is acquired before the transaction and released in the
                 // outer finally so it is returned even when execution or the commit fails.
-                k_2 sqlStatementAcquire = BroadcastsDaoImpl.this.__preparedStmtOfDeleteAll.acquire();
+                SupportSQLiteStatement sqlStatementAcquire = BroadcastsDaoImpl.this.__preparedStmtOfDeleteAll.acquire();
                 try {
                     BroadcastsDaoImpl.this.__db.beginTransaction();
                     try {
-                        sqlStatementAcquire.v();
+                        sqlStatementAcquire.executeUpdateDelete();
                         BroadcastsDaoImpl.this.__db.setTransactionSuccessful();
-                        return Unit.a;
+                        return Unit.INSTANCE;
                     } finally {
                         BroadcastsDaoImpl.this.__db.endTransaction();
                     }
@@ -127,20 +127,20 @@ public final class BroadcastsDaoImpl implements BroadcastsDao {
     }
 
     @Override // com.garsatia.core.repository.broadcastsdb.dao.BroadcastsDao
-    public Object getAll(b_2 continuation) throws Exception {
+    public Object getAll(Continuation continuation) throws Exception {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM device_broadcasts", 0);
         // A read with no transaction; the cancellation signal from the helper lets a cancelled
         // coroutine abort the query.
-        return CoroutinesRoom.execute(this.__db, false, T2.b_2.a(), new Callable<List<Broadcast>>() {
+        return CoroutinesRoom.execute(this.__db, false, androidx.room.util.DBUtil.createCancellationSignal(), new Callable<List<Broadcast>>() {
             @Override // java.util.concurrent.Callable
             public List<Broadcast> call() throws Exception {
                 Integer numValueOf;
-                Cursor cursorQuery = T2.b_2.c(BroadcastsDaoImpl.this.__db, query, false, null);
+                Cursor cursorQuery = androidx.room.util.DBUtil.query(BroadcastsDaoImpl.this.__db, query, false, null);
                 try {
-                    int columnIndexOrThrow = a_2.e(cursorQuery, "id");
-                    int columnIndexOrThrow2 = a_2.e(cursorQuery, "from");
-                    int columnIndexOrThrow3 = a_2.e(cursorQuery, "deviceId");
-                    int columnIndexOrThrow4 = a_2.e(cursorQuery, "createdAt");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursorQuery, "id");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "from");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "deviceId");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "createdAt");
                     // Presizing to the cursor count avoids regrowing the list; an empty table
                     // yields an empty list, never null.
                     ArrayList arrayList = new ArrayList(cursorQuery.getCount());
@@ -161,7 +161,7 @@ public final class BroadcastsDaoImpl implements BroadcastsDao {
                     // Closing the cursor and releasing the pooled query happen even if reading a
                     // row throws.
                     cursorQuery.close();
-                    query.m();
+                    query.release();
                 }
             }
         }, continuation);

@@ -1,7 +1,7 @@
 package com.garsatia.core.repository.db.dao;
 
-import dbutil.CursorColumns;
-import dbutil.QueryRunner;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 
@@ -16,7 +16,7 @@ import com.garsatia.core.repository.db.entities.DeviceIdEntity;
 import java.util.Collections;
 import java.util.List;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO for the device_ids table; every method runs synchronously and asserts it is not inside
@@ -39,7 +39,7 @@ public final class DeviceIdDaoImpl implements DeviceIdDao {
     // as SQL NULL rather than skipped.
     this.__insertAdapterOfDeviceIdEntity = new EntityInsertionAdapter<DeviceIdEntity>(__db) {
       @Override
-      protected void bind(final SqlStatement statement, final DeviceIdEntity entity) {
+      protected void bind(final SupportSQLiteStatement statement, final DeviceIdEntity entity) {
         // A null id binds NULL, which lets SQLite assign the next rowid for an INTEGER PRIMARY KEY
         // column.
         if (entity.getId() == null) {
@@ -106,7 +106,7 @@ public final class DeviceIdDaoImpl implements DeviceIdDao {
     // Deletes match on id only, so an entity with a null id binds NULL and deletes nothing.
     this.__deleteAdapterOfDeviceIdEntity = new EntityDeletionOrUpdateAdapter<DeviceIdEntity>(__db) {
       @Override
-      protected void bind(final SqlStatement statement, final DeviceIdEntity entity) {
+      protected void bind(final SupportSQLiteStatement statement, final DeviceIdEntity entity) {
         if (entity.getId() == null) {
           statement.bindNull(1);
         } else {
@@ -122,7 +122,7 @@ public final class DeviceIdDaoImpl implements DeviceIdDao {
     // Binds all ten columns for SET, then the id again as placeholder 11 for the WHERE clause.
     this.__updateAdapterOfDeviceIdEntity = new EntityDeletionOrUpdateAdapter<DeviceIdEntity>(__db) {
       @Override
-      protected void bind(final SqlStatement statement, final DeviceIdEntity entity) {
+      protected void bind(final SupportSQLiteStatement statement, final DeviceIdEntity entity) {
         if (entity.getId() == null) {
           statement.bindNull(1);
         } else {
@@ -226,19 +226,19 @@ public final class DeviceIdDaoImpl implements DeviceIdDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     // The third argument false means the cursor is not copied into memory before reading.
-    final Cursor _cursor = QueryRunner.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column lookups throw if the schema lacks a column, before any row is read.
-      final int _cursorIndexOfId = CursorColumns.indexOrThrow(_cursor, "id");
-      final int _cursorIndexOfDeviceId = CursorColumns.indexOrThrow(_cursor, "one");
-      final int _cursorIndexOfImei = CursorColumns.indexOrThrow(_cursor, "two");
-      final int _cursorIndexOfImsi = CursorColumns.indexOrThrow(_cursor, "three");
-      final int _cursorIndexOfBluetoothMac = CursorColumns.indexOrThrow(_cursor, "four");
-      final int _cursorIndexOfWifiMac = CursorColumns.indexOrThrow(_cursor, "five");
-      final int _cursorIndexOfAndroidId = CursorColumns.indexOrThrow(_cursor, "six");
-      final int _cursorIndexOfMediaDrmId = CursorColumns.indexOrThrow(_cursor, "seven");
-      final int _cursorIndexOfDeviceIdProvider = CursorColumns.indexOrThrow(_cursor, "deviceIdProvider");
-      final int _cursorIndexOfCreatedAt = CursorColumns.indexOrThrow(_cursor, "createdAt");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "one");
+      final int _cursorIndexOfImei = CursorUtil.getColumnIndexOrThrow(_cursor, "two");
+      final int _cursorIndexOfImsi = CursorUtil.getColumnIndexOrThrow(_cursor, "three");
+      final int _cursorIndexOfBluetoothMac = CursorUtil.getColumnIndexOrThrow(_cursor, "four");
+      final int _cursorIndexOfWifiMac = CursorUtil.getColumnIndexOrThrow(_cursor, "five");
+      final int _cursorIndexOfAndroidId = CursorUtil.getColumnIndexOrThrow(_cursor, "six");
+      final int _cursorIndexOfMediaDrmId = CursorUtil.getColumnIndexOrThrow(_cursor, "seven");
+      final int _cursorIndexOfDeviceIdProvider = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceIdProvider");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
       final DeviceIdEntity _result;
       if (_cursor.moveToFirst()) {
         final Integer _tmpId;
@@ -310,7 +310,7 @@ public final class DeviceIdDaoImpl implements DeviceIdDao {
     } finally {
       // Closes the cursor and hands the query object back even when reading throws.
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 }

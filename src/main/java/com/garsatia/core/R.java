@@ -4,9 +4,9 @@ package com.garsatia.core;
  * Resource ids exposed as mutable static ints rather than constants, so code that reads them
  * always sees the values currently held.
  */
-public final class AppResources {
+public final class R {
 
-    private AppResources() {
+    private R() {
                   // Private constructor
     }
 

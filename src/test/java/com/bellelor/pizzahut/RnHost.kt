@@ -17,7 +17,7 @@ import org.robolectric.annotation.Implements
 
 /**
  * The host's part of React Native that needs its native (C++) engine, for the JVM. Test classes that start the
- * app use `@Config(shadows = [NoHermes, NoComponentFactory], instrumentedPackages = [RnHost.NATIVE])` (the JNI
+ * app use `@Config(application = MainApplication::class, shadows = [NoHermes, NoComponentFactory], instrumentedPackages = [RnHost.NATIVE])` (the JNI
  * calls of those classes become no-ops) and `@LazyApplication(ON)`, and call [prepare] before the app is created.
  */
 object RnHost {

@@ -68,7 +68,7 @@ class NativeBraintreeModule(reactContext: ReactApplicationContext) :
         // Intents are handled only after one of the initiate methods has set an activity; before
         // that there is no pending flow and no promise to settle.
         if (currentActivityRef != null) {
-            currentActivityRef = currentActivity as FragmentActivity
+            currentActivityRef = reactApplicationContext.currentActivity as FragmentActivity
             currentActivityRef?.intent = intent
             // The return intent is set on the activity first and then swapped for an empty Intent,
             // so the onHostResume that follows reads nothing left over from this one.
@@ -82,11 +82,13 @@ class NativeBraintreeModule(reactContext: ReactApplicationContext) :
         val paypalRequest = getPayPalPendingRequest()
         val venmoRequest = getVenmoPendingRequest()
         
+        // A stored launch that this module instance did not make (module recreated, or the other
+        // flow) has no client or promise here: it is only cleared.
         if (paypalRequest != null) {
             // Only one pending request is expected at a time, but both stores are checked so a
             // PayPal and a Venmo entry left together are each resolved and cleared in the same
             // pass.
-            when (val result = payPalLauncher.c(paypalRequest, intent)) {
+            if (::payPalClientRef.isInitialized) when (val result = payPalLauncher.c(paypalRequest, intent)) {
                 is PayPalReturnResult.PayPalReturnCompleted -> {
                     completePayPalFlow(result)
                 }
@@ -102,7 +104,7 @@ class NativeBraintreeModule(reactContext: ReactApplicationContext) :
             clearPayPalPendingRequest()
         }
         if (venmoRequest != null) {
-            when (val result = venmoLauncher.e(venmoRequest, intent)) {
+            if (::venmoClientRef.isInitialized) when (val result = venmoLauncher.e(venmoRequest, intent)) {
                 is VenmoReturnResult.VenmoReturnCompleted -> {
                     completeVenmoFlow(result)
                 }
@@ -128,7 +130,7 @@ class NativeBraintreeModule(reactContext: ReactApplicationContext) :
         // This is called when the app resume from the background
         // this clears pending payment requests
        if (currentActivityRef != null) {
-            val activity = currentActivity as FragmentActivity
+            val activity = reactApplicationContext.currentActivity as FragmentActivity
             currentActivityRef = activity
             val intent = activity.intent
             handleReturnToApp(intent)
@@ -141,14 +143,11 @@ class NativeBraintreeModule(reactContext: ReactApplicationContext) :
             // Only the promise of the latest call is kept, so starting a second payment before the
             // first returns leaves the first promise unsettled.
             promiseRef = promise
-            currentActivityRef = currentActivity as FragmentActivity
+            currentActivityRef = reactApplicationContext.currentActivity as? FragmentActivity
             // A new launcher is made for each payment; handleReturnToApp uses whichever launcher
             // the last call created.
             payPalLauncher = PayPalLauncher()
 
-            // The null check comes after the cast to FragmentActivity, so a missing activity can
-            // surface as an exception caught below and reported as an API client initialization
-            // error.
             if (currentActivityRef == null) {
                 moduleHandlers.c(promise)
                 return
@@ -208,7 +207,7 @@ class NativeBraintreeModule(reactContext: ReactApplicationContext) :
     override fun initiateVenmoPayment(venmoMap: ReadableMap, promise: Promise) {
         try {
             promiseRef = promise
-            currentActivityRef = currentActivity as FragmentActivity
+            currentActivityRef = reactApplicationContext.currentActivity as? FragmentActivity
             venmoLauncher = VenmoLauncher()
 
             if (currentActivityRef == null) {
@@ -333,22 +332,22 @@ class NativeBraintreeModule(reactContext: ReactApplicationContext) :
     private fun getPayPalPendingRequest(): PayPalLaunchResult.PayPalLaunchSuccess? {
         // Each store access first refreshes the cached activity from currentActivity, so the store
         // always works against the activity currently in front.
-        currentActivityRef = currentActivity as FragmentActivity
+        currentActivityRef = reactApplicationContext.currentActivity as FragmentActivity
         return PendingRequestStore.d(currentActivityRef!!)
     }
 
     private fun getVenmoPendingRequest(): VenmoLaunchResult.VenmoLaunchSuccess? {
-        currentActivityRef = currentActivity as FragmentActivity
+        currentActivityRef = reactApplicationContext.currentActivity as FragmentActivity
         return PendingRequestStore.e(currentActivityRef!!)
     }
 
     private fun clearPayPalPendingRequest() {
-        currentActivityRef = currentActivity as FragmentActivity
+        currentActivityRef = reactApplicationContext.currentActivity as FragmentActivity
         PendingRequestStore.a(currentActivityRef!!)
     }
 
     private fun clearVenmoPendingRequest() {
-        currentActivityRef = currentActivity as FragmentActivity
+        currentActivityRef = reactApplicationContext.currentActivity as FragmentActivity
         PendingRequestStore.b(currentActivityRef!!)
     }
 
@@ -399,11 +398,10 @@ class NativeBraintreeModule(reactContext: ReactApplicationContext) :
             return
         }
 
-        // When neither a nonce nor an error is present, nothing is called and the promise stays
-        // pending.
+        // When neither a nonce nor an error is present, the promise is rejected as "No result".
         nonce?.let {
             moduleHandlers.m(it, deviceData!!, promiseRef)
-        }
+        } ?: moduleHandlers.a(Exception("No result"), promiseRef)
     }
 
     private fun handlePayPalAccountNonceResult(payPalAccountNonce: PayPalAccountNonce?, error: Exception?) {
@@ -419,7 +417,7 @@ class NativeBraintreeModule(reactContext: ReactApplicationContext) :
 
         payPalAccountNonce?.let {
             moduleHandlers.h(it, deviceData!!, promiseRef)
-        }
+        } ?: moduleHandlers.a(Exception("No result"), promiseRef)
     }
 
     companion object {

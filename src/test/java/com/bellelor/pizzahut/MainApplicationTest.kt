@@ -69,7 +69,7 @@ class MainApplicationTest {
     val packages = RnHost.packages(app)
     assertEquals(listOf(MainReactPackage::class.java, h_2::class.java, AppPackage::class.java, ErrorLogger::class.java),
         packages.map { it.javaClass })
-    assertEquals(listOf("WindowSoftInputMode"), RnHost.moduleNames(packages[2], app))
+    assertEquals(listOf("WindowSoftInputMode", "NativeBraintree"), RnHost.moduleNames(packages[2], app))
   }
 
   @Test

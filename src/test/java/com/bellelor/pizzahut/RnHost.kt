@@ -3,7 +3,10 @@ package com.bellelor.pizzahut
 import com.facebook.jni.HybridData
 import com.facebook.react.BaseReactPackage
 import com.facebook.react.ReactPackage
+import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.BridgeReactContext
+import com.facebook.react.bridge.JavaOnlyMap
+import com.facebook.react.bridge.WritableMap
 import com.facebook.react.common.annotations.UnstableReactNativeAPI
 import com.facebook.react.fabric.ComponentFactory
 import com.facebook.react.internal.featureflags.ReactNativeFeatureFlagsForTests
@@ -44,6 +47,14 @@ object RnHost {
   fun moduleNames(pkg: ReactPackage, app: MainApplication): List<String> =
       if (pkg is BaseReactPackage) pkg.getReactModuleInfoProvider().getReactModuleInfos().keys.sorted()
       else @Suppress("DEPRECATION") pkg.createNativeModules(BridgeReactContext(app)).map { it.name }
+
+  /** React Native's maps for JS are C++ (WritableNativeMap): here they are its Java-only maps. */
+  @Implements(Arguments::class)
+  class JavaMaps {
+    companion object {
+      @JvmStatic @Implementation fun createMap(): WritableMap = JavaOnlyMap()
+    }
+  }
 
   /** Hermes and Fabric's component registry are C++: their Java halves get an empty native peer. */
   @Implements(HermesInstance::class)

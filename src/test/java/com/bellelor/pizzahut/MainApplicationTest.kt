@@ -37,7 +37,7 @@ import startupcheck.StartupCheck
 /** The React Native host app as Android starts it: MainApplication, its React host, and MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = [RnHost.NoHermes::class, RnHost.NoComponentFactory::class],
+@Config(application = MainApplication::class, shadows = [RnHost.NoHermes::class, RnHost.NoComponentFactory::class],
     instrumentedPackages = [RnHost.NATIVE, RnHost.REGISTRY, RnHost.SURFACE])
 class MainApplicationTest {
   private val lax = StrictMode.ThreadPolicy.LAX.toString()

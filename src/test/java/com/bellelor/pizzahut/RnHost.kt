@@ -20,8 +20,9 @@ import org.robolectric.annotation.Implements
 
 /**
  * The host's part of React Native that needs its native (C++) engine, for the JVM. Test classes that start the
- * app use `@Config(shadows = [NoHermes, NoComponentFactory], instrumentedPackages = [RnHost.NATIVE])` (the JNI
- * calls of those classes become no-ops) and `@LazyApplication(ON)`, and call [prepare] before the app is created.
+ * app use `@Config(application = MainApplication::class, shadows = [NoHermes, NoComponentFactory],
+ * instrumentedPackages = [NATIVE, REGISTRY, SURFACE])` (the JNI calls of those classes become no-ops) and
+ * `@LazyApplication(ON)`, and call [prepare] before the app is created.
  */
 object RnHost {
   const val NATIVE = "com.facebook.react.soloader.OpenSourceMergedSoMapping"

@@ -23,7 +23,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = [RnHost.NoHermes::class, RnHost.NoComponentFactory::class],
+@Config(application = MainApplication::class, shadows = [RnHost.NoHermes::class, RnHost.NoComponentFactory::class],
     instrumentedPackages = [RnHost.NATIVE, RnHost.REGISTRY, RnHost.SURFACE])
 class RnHostStart {
   @Test

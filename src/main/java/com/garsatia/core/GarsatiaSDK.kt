@@ -819,7 +819,8 @@ class GarsatiaSDK private constructor(private var application: Application?, pri
         // With no application, as after cleanup, nothing is reported to the server, but the
         // callback still gets the failure.
         application?.apply {
-            deviceIdWrapper.updateContext(applicationContext)
+            // Init can fail before injection, so the wrapper is checked like the tracker below.
+            if (this@GarsatiaSDK::deviceIdWrapper.isInitialized) deviceIdWrapper.updateContext(applicationContext)
             val mobileError = MobileError(
                 timestamp = System.currentTimeMillis(),
                 level = "",

@@ -42,10 +42,10 @@ class PasteListener(
             // User has pasted something in this textbox, send an event to report it
             GarsatiaSDK.getSharedInstance(object : GarsatiaSuccessCallback<GarsatiaSDK>() {
                 override fun success(result: GarsatiaSDK?) {
-                    // Reports the full current text of the field, not just the inserted part. It
-                    // is sent only once the shared SDK instance is delivered; a failure is ignored
+                    // Reports the inserted text only, the part the clipboard holds. It is sent
+                    // only once the shared SDK instance is delivered; a failure is ignored
                     // by GarsatiaSuccessCallback.
-                    result?.trackPaste(pageTitle, (s).toString())
+                    result?.trackPaste(pageTitle, s.subSequence(start, start + count).toString())
                 }
             })
 

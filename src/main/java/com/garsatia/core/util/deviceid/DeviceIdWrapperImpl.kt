@@ -3,6 +3,7 @@ package com.garsatia.core.util.deviceid
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.os.Build
 import android.provider.Settings
 import com.garsatia.core.model.DeviceId
@@ -39,11 +40,15 @@ internal class DeviceIdWrapperImpl(
         context?.let { Settings.Secure.getString(it.contentResolver, Settings.Secure.ANDROID_ID) }
 
     override fun getInstallerPackageName(): String? = context?.let {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            it.packageManager.getInstallSourceInfo(it.packageName).installingPackageName
-        } else {
-            @Suppress("DEPRECATION")
-            it.packageManager.getInstallerPackageName(it.packageName)
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                it.packageManager.getInstallSourceInfo(it.packageName).installingPackageName
+            } else {
+                @Suppress("DEPRECATION")
+                it.packageManager.getInstallerPackageName(it.packageName)
+            }
+        } catch (e: PackageManager.NameNotFoundException) {
+            null
         }
     }
 

@@ -454,7 +454,7 @@ class GarsatiaSDK private constructor(private var application: Application?, pri
     // Registers the rate-limited emitter that sends fingerprint events
     private fun startFingerprintEmitter() {
         suspend fun trackFingerprintAction(callback: GarsatiaRequestCallback?) = sendFingerprintEvent(callback)
-        // The name must match the one used in emitterFor, or trackFingerprint finds no emitter and
+        // The name must match the one used in getActionFlow, or trackFingerprint finds no emitter and
         // silently does nothing.
         rateLimit.registerAction("fingerprint emitter") { callback -> trackFingerprintAction(callback) }
     }

@@ -6,6 +6,8 @@ import android.content.ClipboardManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
 import android.net.Uri
 import android.os.Build
 import android.os.Looper
@@ -72,9 +74,9 @@ class GarsatiaSDKTest {
         server.close()
     }
 
-    private fun create(key: String = KEY): Any? {
+    private fun create(key: String = KEY, sharable: Boolean = false): Any? {
         val answer = ArrayBlockingQueue<Any>(1)
-        GarsatiaSDK.createInstance(app, key, "1.0", callback = object : GarsatiaCallback<GarsatiaSDK>() {
+        GarsatiaSDK.createInstance(app, key, "1.0", enableSharableDeviceId = sharable, deviceIdSharingTimeout = 2_000L, callback = object : GarsatiaCallback<GarsatiaSDK>() {
             override fun success(result: GarsatiaSDK?) = answer.put(result!!)
 
             override fun failure(error: GarsatiaError) = answer.put(error)
@@ -187,6 +189,27 @@ class GarsatiaSDKTest {
         val answer = answers.poll(5, TimeUnit.SECONDS)!!
         assertEquals(id, answer.deviceId)
         assertEquals(app.packageName, answer.deviceIdProvider)
+    }
+
+    @Test
+    fun withSharingOnTheOlderIdOfAnotherAppsDeviceIdServiceIsAdopted() {
+        val other = ComponentName("com.example.other", DeviceIdService::class.java.name)
+        val found = ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = other.packageName; name = other.className } }
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent("com.garsatia.core.SERVICE_DEVICE_ACTION"), found)
+        shadowOf(app).setComponentNameAndServiceForBindService(other, object : DeviceIdCallback.Stub() {
+            override fun registerListener(listener: DeviceIdRequestListener?) = listener!!.onResponse(
+                DeviceIdResponse().apply { deviceId = "SHARED"; deviceIdProvider = other.packageName; timestamp = 1_000L },
+            )
+
+            override fun onDeviceIdUpdate(update: DeviceIdUpdate?) = Unit
+        })
+        val sdk = create(sharable = true) as GarsatiaSDK
+        val end = System.currentTimeMillis() + 5_000
+        while (sdk.getDeviceId() != "SHARED" && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle() // the bound service connects on the main looper
+            Thread.sleep(20)
+        }
+        assertEquals("SHARED", sdk.getDeviceId())
     }
 
     @Test

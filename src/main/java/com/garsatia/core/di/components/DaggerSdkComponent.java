@@ -78,7 +78,7 @@ public abstract class DaggerSdkComponent {
     }
 
     /**
-     * Holds one provider per dependency. Providers wrapped in CachedProvider return the same
+     * Holds one provider per dependency. Providers wrapped in DoubleCheck return the same
      * instance on every get; the others build a new value each time.
      */
     private static final class SdkComponentImpl implements SdkInitializer {
@@ -175,7 +175,7 @@ public abstract class DaggerSdkComponent {
          */
         private void initializeCore(SdkModule applicationModuleParameter, HttpModule networkModuleParameter, DatabaseModule deviceDatabaseModuleParameter, BroadcastsDatabaseModule broadcastsDatabaseModuleParameter, Application applicationProvider, String apiKeyProvider) {
             this.coroutineContextProvider = DoubleCheck.provider(DispatcherFactory.create(applicationModuleParameter));
-            // Fixed values need no caching; ValueFactory holds the given instance.
+            // Fixed values need no caching; InstanceFactory holds the given instance.
             this.applicationProvider = InstanceFactory.create(applicationProvider);
             this.apiKeyProvider = InstanceFactory.create(apiKeyProvider);
             this.connectivityManager = DoubleCheck.provider(CacheProvider.create(networkModuleParameter, this.applicationProvider));
@@ -188,7 +188,7 @@ public abstract class DaggerSdkComponent {
             this.retryPolicy = RepositoryFactory.create(applicationModuleParameter, this.applicationProvider, this.apiKeyProvider, remoteDataSource);
             this.cacheStore = RequestQueueProvider.create(applicationModuleParameter, this.applicationProvider, this.apiKeyProvider, remoteDataSource);
             // The cast requires cacheStore to be exactly what RequestQueueProvider.create returned;
-            // wrapping it in CachedProvider would make this line throw ClassCastException.
+            // wrapping it in DoubleCheck would make this line throw ClassCastException.
             this.eventTracker = DoubleCheck.provider(RepositoryProviderFactory.create(applicationModuleParameter, this.apiKeyProvider, this.applicationProvider, retryPolicy, (RequestQueueProvider) cacheStore));
             this.timeProvider = DoubleCheck.provider(CryptoProviderFactory.create(applicationModuleParameter));
             this.hashStore = DoubleCheck.provider(SecurityManagerFactory.create(applicationModuleParameter, this.applicationProvider, timeProvider));

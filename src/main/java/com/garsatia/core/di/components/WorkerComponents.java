@@ -70,8 +70,8 @@ public abstract class WorkerComponents {
             this.configProvider = DoubleCheck.provider(InterceptorFactory.create(networkModuleParameter));
             this.repositoryProvider = DoubleCheck.provider(InterceptedHttpClientFactory.create(networkModuleParameter, appContextProvider, configProvider));
             this.apiKey = InstanceFactory.create(apiKeyProvider);
-            // The cast requires the value wrapper from ValueFactory to also be a
-            // DependencyFactory; changing how apiKey is built can break this line.
+            // The cast requires the value wrapper from InstanceFactory to also be a
+            // Factory; changing how apiKey is built can break this line.
             this.remoteApi = DoubleCheck.provider(RetrofitProvider.create(networkModuleParameter, repositoryProvider, (Factory) apiKey));
             this.remoteDataSource = DoubleCheck.provider(ApiServiceProvider.create(networkModuleParameter, remoteApi));
             this.dispatcherProvider = DoubleCheck.provider(CoroutinesFactory.create(networkModuleParameter));

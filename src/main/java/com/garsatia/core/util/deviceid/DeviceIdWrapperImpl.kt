@@ -91,7 +91,7 @@ internal class DeviceIdWrapperImpl(
         updateContext(context)
         val latest = db.deviceIdDao().getLatest()
         when {
-            !myDeviceId.isNullOrBlank() -> if (myDeviceId != latest?.deviceId) store(myDeviceId, context.packageName)
+            !myDeviceId.isNullOrBlank() && myDeviceId != latest?.deviceId -> store(myDeviceId, context.packageName)
             !latest?.deviceId.isNullOrBlank() -> remember(latest!!.deviceId!!, latest.deviceIdProvider)
             else -> store(HexEncoder.toHexUpper(randomNumbersGenerator.generateRandomBytes(16)), context.packageName)
         }

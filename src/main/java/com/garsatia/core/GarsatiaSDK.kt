@@ -305,8 +305,8 @@ class GarsatiaSDK private constructor(private var application: Application?, pri
             return true
         } catch (e: Exception) {
             AppLogger.debug(TAG, "***Debug error in GarsatiaSDK initialise ${e.message}")
-            // Errors are reported with no callback, so the caller of createInstance only sees
-            // success.
+            // Errors are reported with no callback here; createInstance hands the caller a
+            // failure from the result.
             reportError(
                 GarsatiaError(e.message),
                 InitializationError.INSTANCE.toErrorMetadata(),

@@ -173,7 +173,7 @@ public class Home extends BaseActivity
     
     private void loginSavedUser()
     {
-        PizzaHutUser savedUser = PizzaHutApp.getInstance().getUser();
+        PizzaHutUser savedUser = PizzaHutApp.getInstance().getUser_2();
         
         // A failed automatic login clears the remembered customer so the next launch does not
         // retry it; either outcome then continues through startApp.

@@ -138,7 +138,7 @@ public class PizzaHutApp extends MultiDexApplication implements ETPushConfigureS
 		FacebookSdk.sdkInitialize(this);
 
 		initPush();
-		getUser();
+		getUser_2();
 		loadStoresIfFound();
 
 		this.registerActivityLifecycleCallbacks(new PizzaHutAppListener());
@@ -213,7 +213,7 @@ public class PizzaHutApp extends MultiDexApplication implements ETPushConfigureS
 	private AppStartup mAppStartupData;
 	private ArrayList<StoreInfo> mCachedStores;
 
-	public PizzaHutUser getUser() {
+	public PizzaHutUser getUser_2() {
 		if (mUser == null) {
 			if (!loadCustomerIfFound()) {
 				mUser = new PizzaHutUser();

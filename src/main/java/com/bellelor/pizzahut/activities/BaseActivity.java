@@ -17,6 +17,7 @@ import com.bellelor.pizzahut.controls.CMAlertDialogFragment;
 import com.bellelor.pizzahut.controls.CMProgressDialogFragment;
 import com.bellelor.pizzahut.fragments.BaseFragment;
 import com.bellelor.pizzahut.utils.FacebookLoggerUtil;
+import com.bellelor.pizzahut.utils.GoogleApiClientManager;
 import com.bellelor.pizzahut.utils.Util;
 
 /**
@@ -33,11 +34,17 @@ public class BaseActivity extends AppCompatActivity implements CMAlertDialogFrag
   CMAlertDialogFragment.CMDialogListener mAlertListener = null;
   CMAlertDialogFragment.CMTriButtonDialogListener mTriAlertListener = null;
 
+  /** Places and location client shared by the screens, made by the first activity created. */
+  public static GoogleApiClientManager mManager;
+
   @Override
   public void onCreate(Bundle saveInstanceState) {
     // Theme has to be set before super.onCreate or it is not applied to the inflated views.
     this.setTheme(R.style.AppTheme);
     super.onCreate(saveInstanceState);
+    if (mManager == null) {
+      mManager = new GoogleApiClientManager(this);
+    }
   }
 
   @Override

@@ -474,7 +474,8 @@ public class PizzaHutActivity extends BaseActivity implements
 	@Override
 	public void onReadyForPush(ETPush etPush) {
 		Log.v(TAG, "push - onReadyForPush() " + etPush.toString());
-		startWatchingLocation();
+		// Through the permission check, as PizzaHutActivityGroundControlAspect routes this call.
+		PizzaHutActivityPermissionsDispatcher.startWatchingLocationWithCheck(this);
 	}
 
 	protected void startWatchingLocation() {
@@ -492,9 +493,9 @@ public class PizzaHutActivity extends BaseActivity implements
 		try {
 			super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		} finally {
-			// The call sits in finally so the aspect always receives the permission result, even
-			// if the superclass handler throws.
-			PizzaHutActivityGroundControlAspect.aspectOf().onPermissionsCallback(this, requestCode, permissions, grantResults);
+			// The call sits in finally so the dispatcher always receives the permission result, even
+			// if the superclass handler throws (what PizzaHutActivityGroundControlAspect's advice does).
+			PizzaHutActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
 		}
 	}
 
@@ -811,7 +812,7 @@ public class PizzaHutActivity extends BaseActivity implements
 						} else {
 							showAlert(null, 0, getString(R.string.reorder_error), 0, false);
 						}
-					}, RxJavaUtils.wrapOnError(new PizzaHutActivityLambda6(this)));
+					}, RxJavaUtils.wrapOnError(PizzaHutActivityLambda6.newInstance(this)));
         }
     }
 

@@ -97,7 +97,7 @@ public class SignInActivity extends BaseActivity
 
       setupActionBar();
 
-      mUser = ((PizzaHutApp) getApplication()).getUser();
+      mUser = ((PizzaHutApp) getApplication()).getUser_2();
 
       // Pick the initial screen from the intent extras.
 

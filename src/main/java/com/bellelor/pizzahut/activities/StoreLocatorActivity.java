@@ -374,8 +374,8 @@ public class StoreLocatorActivity extends BaseActivity implements
             @Override
             public void onClick(View view)
             {
-                // StoreLocatorActivityGroundControlAspect routes this call through the location permission check
-                onGpsToggleClicked();
+                // Through the location permission check, as StoreLocatorActivityGroundControlAspect routes this call
+                StoreLocatorActivityPermissionsDispatcher.onGpsToggleClickedWithCheck(StoreLocatorActivity.this);
             }
         });
 
@@ -487,8 +487,9 @@ public class StoreLocatorActivity extends BaseActivity implements
     public void onRequestPermissionsResult(
             final int requestCode, @NonNull final String[] permissions, @NonNull final int[] grantResults)
     {
-        // StoreLocatorActivityGroundControlAspect passes the result on to the permission handling afterwards
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Then on to the permission handling, as StoreLocatorActivityGroundControlAspect does
+        StoreLocatorActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     private void showStoreList()
@@ -759,7 +760,7 @@ public class StoreLocatorActivity extends BaseActivity implements
                         hideProgress();
                         GetHtmlOrderHelper.handleOrderResponse(orderResponse, StoreLocatorActivity.this);
                     }
-                }, RxJavaUtils.wrapOnError(new StoreLocatorActivityLambda5(this)), new Action0()
+                }, RxJavaUtils.wrapOnError(StoreLocatorActivityLambda5.newInstance(this)), new Action0()
                 {
                     @Override
                     public void call()

@@ -11,13 +11,13 @@ public class CMCheckbox extends AppCompatCheckBox {
     private Context mContext;
 
     public CMCheckbox(Context context) {
-        // The two-argument constructor does not call init, so views built through it get no font
-        // or padding.
         this(context, null);
     }
 
     public CMCheckbox(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
+        super(context, attrs);
+        mContext = context;
+        init();
     }
 
     public CMCheckbox(Context context, AttributeSet attrs, int defStyle) {

@@ -105,7 +105,7 @@ public class AddressTypeListFragment extends BaseFragment {
         if (loginItem != null) {
             // The login item is shown only while the user is signed out; onResume invalidates the
             // menu so this re-runs after returning from sign-in.
-            if (PizzaHutApp.getInstance().getUser().isSignedIn()) {
+            if (PizzaHutApp.getInstance().getUser_2().isSignedIn()) {
                 loginItem.setVisible(false);
             } else {
                 loginItem.setVisible(true);
@@ -145,7 +145,7 @@ public class AddressTypeListFragment extends BaseFragment {
 
             switch (type) {
                 case SAVED_ADDRESSES:
-                    final Fragment fragment = SavedAddressesFragment.newInstance(true, false);
+                    final BaseFragment fragment = SavedAddressesFragment.newInstance(true, false);
                     ((BaseActivity)getActivity()).safeFragmentReplace(fragment,
                             SavedAddressesFragment.class.getCanonicalName());
                     break;
@@ -193,7 +193,7 @@ public class AddressTypeListFragment extends BaseFragment {
 
         final AddressType[] types;
         // Saved addresses appear only outside the save-address flow and only when signed in.
-        if (FLOW_SAVE_ADDRESS != mUserFlow && PizzaHutApp.getInstance().getUser().isSignedIn()) {
+        if (FLOW_SAVE_ADDRESS != mUserFlow && PizzaHutApp.getInstance().getUser_2().isSignedIn()) {
             types = SIGNED_IN_TYPES;
         } else {
             types = SIGNED_OUT_TYPES;
@@ -212,7 +212,7 @@ public class AddressTypeListFragment extends BaseFragment {
     private void launchCampusBaseAddressEntry(AddressType type){
         if (PizzaHutApp.getInstance().shouldAllowCampusBaseSelection()) {
             //launch Campus Base Selection fragment
-            final Fragment fragment = CampusBaseSelectionFragment.newInstance(type);
+            final BaseFragment fragment = CampusBaseSelectionFragment.newInstance(type);
             ((BaseActivity)getActivity()).safeFragmentReplace(fragment,
                     CampusBaseSelectionFragment.class.getCanonicalName());
         } else {

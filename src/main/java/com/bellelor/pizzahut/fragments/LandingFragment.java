@@ -25,7 +25,6 @@ import android.widget.Button;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.renmelia.etpushsdk.ETPush;
-import com.facebook.login.widget.ProfilePictureView;
 import com.lb.auto_fit_textview.AutoResizeTextView;
 import com.bellelor.pizzahut.PizzaHutApp;
 import com.bellelor.pizzahut.R;
@@ -365,7 +364,7 @@ public class LandingFragment extends BaseFragment {
             etPush.removeTag(signedIn ? "Guest" : "Registered");
             etPush.addTag(signedIn ? "Registered" : "Guest");
         } catch (Exception e) {
-            Log.v(ProfilePictureView.TAG, "Exception during push setup.");
+            Log.v("ProfilePictureView", "Exception during push setup.");
             e.printStackTrace();
         }
     }

@@ -121,7 +121,7 @@ public class SignInFragment extends BaseFragment implements FingerPrintAuthCallb
         if (bundle != null && bundle.containsKey("userLoggedIn")) {
             in = bundle.getBoolean("userLoggedIn");
         }
-        String name = PizzaHutApp.getInstance().getUser().getEmail();
+        String name = PizzaHutApp.getInstance().getUser_2().getEmail();
         if (in && name != null && name.length() > 0) {
             mEmail.setText(name);
         }
@@ -223,7 +223,7 @@ public class SignInFragment extends BaseFragment implements FingerPrintAuthCallb
 
     private void sendSalesforceAttributes() {
         CMPushData.getInstance().sendAttribute(PushValues.Label.VERSION_NUMBER, "4.7.2");
-        PizzaHutUser user = PizzaHutApp.getInstance().getUser();
+        PizzaHutUser user = PizzaHutApp.getInstance().getUser_2();
         CMPushData.getInstance().sendUserAttributes(user);
     }
 

@@ -41,7 +41,7 @@ public class SignOutFragment extends BaseFragment {
 
         @Override
         public void onClick(View v) {
-            final PizzaHutUser mUser = PizzaHutApp.getInstance().getUser();
+            final PizzaHutUser mUser = PizzaHutApp.getInstance().getUser_2();
             if (mUser != null) {
                 mUser.userLogout();
             }

@@ -133,10 +133,10 @@ public class GoogleApiClientManager implements GoogleApiClient.ConnectionCallbac
   }
 
   public void disconnectAndDetachLocationListener() {
-    // The listener is reset before disconnect(), so removeLocationUpdates targets the manager
-    // itself.
-    detachLocationListener();
+    // Disconnecting first removes the updates of the attached listener, then the slot goes back
+    // to the manager.
     disconnect();
+    detachLocationListener();
   }
 
   public GoogleApiClient getGoogleApiClient() {

@@ -25,10 +25,9 @@ public class Token implements Serializable {
 
 	/**
 	 * Accepts three shapes: an "error" response, tokens nested under "token_data", or tokens at
-	 * the top level. errorMessage starts as an empty string, not null, in every case.
+	 * the top level. errorMessage stays null unless the response has an error.
 	 */
 	public Token(JSONObject jsonobject) throws JSONException {
-		errorMessage = new String();
 		if (jsonobject.has("error")) {
 			errorMessage = jsonobject.getString("error");
 		} else if (jsonobject.has("token_data")) {

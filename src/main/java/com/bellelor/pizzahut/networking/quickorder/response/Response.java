@@ -123,7 +123,6 @@ public class Response
 
     public void setIsError(boolean isError)
     {
-        // The argument is ignored; any call marks the response as an error.
-        error = "Error";
+        error = isError ? "Error" : null;
     }
 }

@@ -1,0 +1,33 @@
+// Stand-in for the Places SDK (its old API is no longer served): one suggested address; its place id is the
+// full address the geocoder found.
+package com.google.android.gms.location.places;
+
+import android.text.style.CharacterStyle;
+
+public class AutocompletePrediction {
+    private final String placeId;
+    private final String primary;
+    private final String secondary;
+
+    AutocompletePrediction(String placeId, String primary, String secondary) {
+        this.placeId = placeId;
+        this.primary = primary;
+        this.secondary = secondary;
+    }
+
+    public String getPlaceId() {
+        return placeId;
+    }
+
+    public CharSequence getPrimaryText(CharacterStyle matchStyle) {
+        return primary;
+    }
+
+    public CharSequence getSecondaryText(CharacterStyle matchStyle) {
+        return secondary;
+    }
+
+    public CharSequence getFullText(CharacterStyle matchStyle) {
+        return placeId;
+    }
+}

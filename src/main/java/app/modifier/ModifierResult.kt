@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.Dp
  * Alignment and arrangement biases are always required. Weight, self-alignment bias and gap may be
  * null.
  */
-data class ContainerUiProperties(
+data class ModifierResult(
     val weight: Float?,
     val selfAlignmentBias: Float?,
     val alignmentBias: Float,

@@ -13,8 +13,14 @@ typealias FlexStyles = ImmutableList<StylePair<FlexItemSpec>>
 /** Text styles of each state block. */
 typealias TextStylePairs = ImmutableList<StylePair<TextStylingUiProperties>>
 
-// Schema model of a layout component; each nested class is one kind of component.
-sealed class ComponentModel {
+// Schema model of a layout component; each nested class is one kind of component. primary holds its
+// container styles per state, secondary its flex-item settings per state (read by its parent) and
+// layout its conditional transition.
+sealed class ComponentModel(
+    val primary: StateStyles? = null,
+    val secondary: FlexStyles? = null,
+    val layout: ConditionalTransitionModifier? = null,
+) {
     class Branch(
         val predicates: ImmutableList<WhenUiPredicate>,
         val children: ImmutableList<ComponentModel>,
@@ -23,18 +29,18 @@ sealed class ComponentModel {
     ) : ComponentModel()
 
     class BoxModel(
-        val styles: StateStyles?,
-        val stackBorder: FlexStyles?,
-        val backgroundSwipe: ConditionalTransitionModifier?,
+        styles: StateStyles?,
+        stackBorder: FlexStyles?,
+        backgroundSwipe: ConditionalTransitionModifier?,
         val layoutSchemas: ImmutableList<ComponentModel>,
-    ) : ComponentModel()
+    ) : ComponentModel(styles, stackBorder, backgroundSwipe)
 
     class StackedCollectionSchema(
-        val styles: StateStyles?,
-        val flexChild: FlexStyles?,
-        val backgroundSwipe: ConditionalTransitionModifier?,
+        styles: StateStyles?,
+        flexChild: FlexStyles?,
+        backgroundSwipe: ConditionalTransitionModifier?,
         val layoutSchemas: ImmutableList<ComponentModel>,
-    ) : ComponentModel()
+    ) : ComponentModel(styles, flexChild, backgroundSwipe)
 
     /**
      * Carries no data.
@@ -45,48 +51,48 @@ sealed class ComponentModel {
      * An icon: a fixed key (static icon) or a value looked up in the offer's data (data icon).
      */
     class Selector(
-        val styles: StateStyles?,
-        val imageStyles: FlexStyles?,
-        val conditionalTransitionStyles: ConditionalTransitionModifier?,
+        styles: StateStyles?,
+        imageStyles: FlexStyles?,
+        conditionalTransitionStyles: ConditionalTransitionModifier?,
         val stateBlocks: TextStylePairs?,
         val key: String? = null,
         val canSelect: Boolean,
         val text: String?,
-    ) : ComponentModel()
+    ) : ComponentModel(styles, imageStyles, conditionalTransitionStyles)
 
     /**
      * count indicators, one per page; the text of each comes from properties.
      */
     class Indicator(
-        val styles: StateStyles?,
-        val transitions: ConditionalTransitionModifier?,
-        val animations: FlexStyles?,
+        styles: StateStyles?,
+        transitions: ConditionalTransitionModifier?,
+        animations: FlexStyles?,
         val linkMode: Int,
         val linkModifiers: Boolean,
         val properties: BindData,
         val items: Fragment,
         val indicator: Fragment?,
         val gridMode: Fragment?,
-    ) : ComponentModel()
+    ) : ComponentModel(styles, animations, transitions)
 
     /**
      * Styles of one part (an indicator, a state) of a component; text is null for parts without
      * text.
      */
     class Fragment(
-        val root: StateStyles?,
-        val start: FlexStyles?,
+        root: StateStyles?,
+        start: FlexStyles?,
         val unselected: StateStyles?,
         val text: TextStylePairs?,
-    ) : ComponentModel()
+    ) : ComponentModel(root, start, null)
 
     /**
      * images is keyed by string, and each of the four state fragments may be null independently.
      */
     class ImageState(
-        val styles: StateStyles?,
-        val transitions: ConditionalTransitionModifier?,
-        val animations: FlexStyles?,
+        styles: StateStyles?,
+        transitions: ConditionalTransitionModifier?,
+        animations: FlexStyles?,
         val linkModifiers: Int,
         val items: Fragment?,
         val indicator: Fragment?,
@@ -94,43 +100,43 @@ sealed class ComponentModel {
         val foot: Fragment?,
         val pageOrientation: String,
         val images: Map<String, Image>,
-    ) : ComponentModel()
+    ) : ComponentModel(styles, animations, transitions)
 
     /**
      * Only imageUrlLight is required; the dark url, alt text and caption may each be null.
      */
     class Image(
-        val styles: StateStyles? = null,
-        val imageStyles: FlexStyles? = null,
-        val conditionalTransitionStyles: ConditionalTransitionModifier? = null,
+        styles: StateStyles? = null,
+        imageStyles: FlexStyles? = null,
+        conditionalTransitionStyles: ConditionalTransitionModifier? = null,
         val imageUrlLight: String,
         val imageUrlDark: String?,
         val altText: String?,
         val captionText: String?,
-    ) : ComponentModel()
+    ) : ComponentModel(styles, imageStyles, conditionalTransitionStyles)
 
     /**
      * style and label may be null; text is the only required field.
      */
     class TextComponent(
-        val styles: StateStyles?,
-        val textStyles: FlexStyles?,
-        val conditionalTransitionStyles: ConditionalTransitionModifier?,
+        styles: StateStyles?,
+        textStyles: FlexStyles?,
+        conditionalTransitionStyles: ConditionalTransitionModifier?,
         val conditionalTransitionTextStyles: ConditionalTransitionTextStyling?,
         val stateBlocks: TextStylePairs?,
         val text: BindData,
-    ) : ComponentModel()
+    ) : ComponentModel(styles, textStyles, conditionalTransitionStyles)
 
     class Header(
-        val styles: StateStyles?,
-        val conditionalTransitionStyles: ConditionalTransitionModifier?,
-        val stateBlocks: FlexStyles?,
+        styles: StateStyles?,
+        conditionalTransitionStyles: ConditionalTransitionModifier?,
+        stateBlocks: FlexStyles?,
         val conditionalTransitionTextStyles: ConditionalTransitionTextStyling?,
         val linkStyles: TextStylePairs?,
         val linkStateBlocks: TextStylePairs?,
         val eventHandling: LinkMode,
         val text: BindData,
-    ) : ComponentModel()
+    ) : ComponentModel(styles, stateBlocks, conditionalTransitionStyles)
 
     /**
      * Unlike the classes above, this one and the five after it hand their styles and children to
@@ -187,65 +193,65 @@ sealed class ComponentModel {
     ) : ContainerModifierBase(styles, transitions, animations, children)
 
     class RowSchema(
-        val styles: StateStyles?,
-        val flexChild: FlexStyles?,
-        val backgroundSwipe: ConditionalTransitionModifier?,
+        styles: StateStyles?,
+        flexChild: FlexStyles?,
+        backgroundSwipe: ConditionalTransitionModifier?,
         val isTopToBottom: Boolean,
         val layoutSchemas: ImmutableList<ComponentModel>,
-    ) : ComponentModel()
+    ) : ComponentModel(styles, flexChild, backgroundSwipe)
 
     class ColumnSchema(
-        val styles: StateStyles?,
-        val flexChild: FlexStyles?,
-        val backgroundSwipe: ConditionalTransitionModifier?,
+        styles: StateStyles?,
+        flexChild: FlexStyles?,
+        backgroundSwipe: ConditionalTransitionModifier?,
         val isTopToBottom: Boolean,
         val layoutSchemas: ImmutableList<ComponentModel>,
-    ) : ComponentModel()
+    ) : ComponentModel(styles, flexChild, backgroundSwipe)
     /**
      * A carousel of offers; encodedBytes holds how many offers a page shows (one per breakpoint).
      */
     class CarouselModel(
-        val styles: StateStyles?,
-        val pageStyles: FlexStyles?,
-        val pageSet: ConditionalTransitionModifier?,
+        styles: StateStyles?,
+        pageStyles: FlexStyles?,
+        pageSet: ConditionalTransitionModifier?,
         val encodedBytes: ImmutableList<Int>,
         val peekThroughSizes: ImmutableList<DistributionItemWrapper>,
-    ) : ComponentModel()
+    ) : ComponentModel(styles, pageStyles, pageSet)
 
     class GroupedModel(
-        val styles: StateStyles?,
-        val pageStyles: FlexStyles?,
-        val pageSet: ConditionalTransitionModifier?,
+        styles: StateStyles?,
+        pageStyles: FlexStyles?,
+        pageSet: ConditionalTransitionModifier?,
         val encodedBytes: ImmutableList<Int>,
         val transition: DistributionBackground,
-    ) : ComponentModel()
+    ) : ComponentModel(styles, pageStyles, pageSet)
 
     class OneByOneModel(
-        val styles: StateStyles?,
-        val pageStyles: FlexStyles?,
-        val pageSet: ConditionalTransitionModifier?,
+        styles: StateStyles?,
+        pageStyles: FlexStyles?,
+        pageSet: ConditionalTransitionModifier?,
         val transition: DistributionBackground,
-    ) : ComponentModel()
+    ) : ComponentModel(styles, pageStyles, pageSet)
     /**
      * A bottom sheet: the wrapper's styles and placement, and the sheet content as a column.
      */
     class BottomSheetSchema(
-        val contentStyles: StateStyles?,
-        val headerStyles: FlexStyles?,
-        val transitions: ConditionalTransitionModifier?,
+        contentStyles: StateStyles?,
+        headerStyles: FlexStyles?,
+        transitions: ConditionalTransitionModifier?,
         val lazySerializer: Boolean,
         val bottomSheet: ColumnSchema,
-    ) : ComponentModel()
+    ) : ComponentModel(contentStyles, headerStyles, transitions)
 
     /**
      * A full-screen overlay: the wrapper's styles and placement, and the content as a column;
      * lazySerializer allows closing by a tap on the backdrop.
      */
     class OverlaySchema(
-        val styles: StateStyles?,
-        val closeDrawable: FlexStyles?,
-        val transitions: ConditionalTransitionModifier?,
+        styles: StateStyles?,
+        closeDrawable: FlexStyles?,
+        transitions: ConditionalTransitionModifier?,
         val lazySerializer: Boolean,
         val children: ColumnSchema,
-    ) : ComponentModel()
+    ) : ComponentModel(styles, closeDrawable, transitions)
 }

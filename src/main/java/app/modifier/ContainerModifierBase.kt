@@ -7,8 +7,8 @@ import kotlinx.collections.immutable.ImmutableList
  * transition, flex-item settings and children.
  */
 sealed class ContainerModifierBase(
-    val styles: StateStyles?,
-    val transitions: ConditionalTransitionModifier?,
-    val animations: FlexStyles?,
+    styles: StateStyles?,
+    transitions: ConditionalTransitionModifier?,
+    animations: FlexStyles?,
     val children: ImmutableList<ComponentModel>,
-) : ComponentModel()
+) : ComponentModel(styles, animations, transitions)

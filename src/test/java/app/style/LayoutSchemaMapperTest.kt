@@ -44,7 +44,7 @@ class LayoutSchemaMapperTest {
     @Test
     fun mapsALayoutTreeWithItsStylesAndPredicates() {
         val column = mapper.map(layout) as ComponentModel.ColumnSchema
-        val (own, pressed) = column.styles!!.single()
+        val (own, pressed) = column.primary!!.single()
         assertEquals(listOf(4.dp, 1.dp, 2.dp, 3.dp), own.padding!!.edges())
         assertEquals(listOf(6.dp, 5.dp, 6.dp, 7.dp), pressed!!.padding!!.edges())
         assertEquals(List(4) { 8.5.dp }, own.margin!!.edges())
@@ -54,14 +54,14 @@ class LayoutSchemaMapperTest {
         assertEquals(100f, (own.width as UiSize.FixedSize).value)
         assertEquals(0.5f, (own.height as DimensionSpec.FractionDimension).value)
         assertEquals(300.dp, own.maxHeight)
-        val flex = column.flexChild!!.single().modifier
+        val flex = column.secondary!!.single().modifier
         assertEquals(listOf(Alignment.Center.value, Scale.One.value, 4f), listOf(flex.arrangement!!.value, flex.alignment!!.value, flex.arrangementSpace))
 
         val (row, response, branch) = column.layoutSchemas
         row as ComponentModel.RowSchema
-        assertEquals(UiSize.WrapContent, row.styles!!.single().modifier.width)
-        assertEquals(listOf(16.dp, 8.dp, 16.dp, 8.dp), row.styles!!.single().modifier.padding!!.edges())
-        assertEquals(1f to Scale.Two, row.flexChild!!.single().modifier.let { it.weight to it.selfAlignment })
+        assertEquals(UiSize.WrapContent, row.primary!!.single().modifier.width)
+        assertEquals(listOf(16.dp, 8.dp, 16.dp, 8.dp), row.primary!!.single().modifier.padding!!.edges())
+        assertEquals(1f to Scale.Two, row.secondary!!.single().modifier.let { it.weight to it.selfAlignment })
         val (text, image) = row.layoutSchemas
         assertEquals(BindData.Value("Hello"), (text as ComponentModel.TextComponent).text)
         image as ComponentModel.Image
@@ -89,7 +89,7 @@ class LayoutSchemaMapperTest {
     fun unreadableSpacingBecomesZeroASetRowWidthStaysAndOverlaysWrapTheirContent() {
         val column = mapper.map(layout) as ComponentModel.ColumnSchema
         val row = (column.layoutSchemas[2] as ComponentModel.Branch).children.single() as ComponentModel.RowSchema
-        val style = row.styles!!.single().modifier
+        val style = row.primary!!.single().modifier
         assertEquals(List(4) { 0.dp }, style.padding!!.edges())
         assertEquals(List(4) { 0f }, style.borderWidth)
         assertEquals(10f, (style.width as UiSize.FixedSize).value)

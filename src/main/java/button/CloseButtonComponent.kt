@@ -69,7 +69,7 @@ internal class CloseButtonComponent(
             isCatalogEnabled = isEnabled,
             isEnabled = true,
             onClick = remember(onEventSent) {
-                { onEventSent(LayoutEvent.CloseSelected(partnerNavigatesAway = false)) }
+                { onEventSent(LayoutEvent.CloseSelected(isDismissed = false)) }
             },
             onEventSent = onEventSent
         )

@@ -55,11 +55,11 @@ internal class CreativeResponseComponent(
     ) {
         // No creative response, or one whose action is an external payment trigger, means nothing
         // is emitted into the composition at all.
-        model.creativeResponse()?.let {
+        model.creativeResponse?.let {
             if (it.actionPayload().isNotExternalPayment()) {
                 // The response is read a second time rather than reusing the outer value; both
                 // reads come from the same model within one composition.
-                model.creativeResponse()?.let { response ->
+                model.creativeResponse?.let { response ->
                     renderButton(
                         model = model,
                         factory = factory,
@@ -73,7 +73,7 @@ internal class CreativeResponseComponent(
                             onEventSent(
                                 LayoutEvent.ResponseOptionSelected(
                                     offerState.currentOfferIndex,
-                                    model.openLinks(),
+                                    model.linkMode,
                                     response.actionPayload()
                                 )
                             )

@@ -7,6 +7,7 @@ import androidx.compose.ui.Modifier
 
 import app.modifier.ComponentModel
 import com.raltetia.roktux.component.ModifierFactory
+import com.raltetia.roktux.viewmodel.layout.LayoutContract.LayoutEvent
 import com.raltetia.roktux.viewmodel.layout.OfferUiState
 
 class BoxComponent(
@@ -21,7 +22,7 @@ class BoxComponent(
         offerState: OfferUiState,
         isVisible: Boolean,
         index: Int,
-        onEventSent: (ViewInteractionPayload.InteractPayload) -> Unit
+        onEventSent: (LayoutEvent) -> Unit
     ) {
         // Any model that is not a BoxModel fails here with a ClassCastException; this renderer is
         // only valid for box components.
@@ -35,41 +36,41 @@ class BoxComponent(
         offerState: OfferUiState,
         isVisible: Boolean,
         index: Int,
-        onEventSent: (ViewInteractionPayload.InteractPayload) -> Unit,
+        onEventSent: (LayoutEvent) -> Unit,
     ) {
         // This first styling pass is used only for its horizontal and vertical bias, which sets
         // the default alignment of every child.
-        val modifierResult = modifierFactory.apply(
-            componentStyling = model.styling,
-            viewIndex = index,
-            isInteractiveMode = isInteractive,
+        val modifierResult = modifierFactory.createModifierResult(
+            modifier = model.secondary,
+            offerIndex = index,
+            isLastOffer = isInteractive,
         )
         // The caller's modifier is chained after the styled one, so its constraints apply on top
         // of this component's own styling.
-        val finalModifier = modifierFactory.apply(
-            baseStyle = model.baseStyle,
-            interactivityModifier = model.interactions,
-            viewIndex = index,
-            isInteractiveMode = isInteractive,
-            isVisibilityOrWhenConditionMet = isVisible,
-            offerState = offerState,
+        val finalModifier = modifierFactory.createModifier(
+            model.primary,
+            model.layout,
+            index,
+            isInteractive,
+            isVisible,
+            offerState,
         ).then(modifier)
 
         Box(
             modifier = finalModifier,
-            contentAlignment = BiasAlignment(modifierResult.horizontalBias, modifierResult.verticalBias),
+            contentAlignment = BiasAlignment(modifierResult.arrangementBias, modifierResult.alignmentBias),
         ) {
-            for (child in model.children) {
+            for (child in model.layoutSchemas) {
                 // Null children are skipped and do not stop the remaining children from rendering.
                 if (child == null) continue
-                val styledChild = resolveComponentModel(child)
+                val styledChild = unwrapModel(child)
                 var childModifier: Modifier = Modifier
                 // A child with its own alignment value is placed by that bias on both axes
-                val alignSelf = modifierFactory.apply(
-                    componentStyling = styledChild.styling,
-                    viewIndex = index,
-                    isInteractiveMode = isInteractive,
-                ).alignSelf
+                val alignSelf = modifierFactory.createModifierResult(
+                    modifier = styledChild.secondary,
+                    offerIndex = index,
+                    isLastOffer = isInteractive,
+                ).selfAlignmentBias
                 if (alignSelf != null) {
                     // A single alignSelf value feeds both axes, so 1.0 places the child at
                     // bottom-end and -1.0 at top-start.
@@ -77,14 +78,14 @@ class BoxComponent(
                 }
                 // The unresolved child model is passed on, and each child reuses the parent's
                 // index.
-                factory.CreateComposable(
-                    model = child,
-                    modifier = childModifier,
-                    isInteractive = isInteractive,
-                    offerState = offerState,
-                    isVisible = isVisible,
-                    index = index,
-                    onEventSent = onEventSent
+                factory.renderModel(
+                    child,
+                    childModifier,
+                    isInteractive,
+                    offerState,
+                    isVisible,
+                    index,
+                    onEventSent
                 )
             }
         }

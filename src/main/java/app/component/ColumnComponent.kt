@@ -64,7 +64,7 @@ class ColumnComponent(
         onEventSent: (LayoutContract.LayoutEvent) -> Unit,
     ) {
         val containerProperties = modifierFactory.createContainerProperties(
-            model.containerProperties,
+            model.secondary,
             modelIndex,
             isTransitioning,
         )
@@ -73,8 +73,8 @@ class ColumnComponent(
         var centerItems by remember { mutableStateOf(false) }
 
         val containerModifier = modifierFactory.createModifier(
-            model.styles,
-            model.conditionalStyles,
+            model.primary,
+            model.layout,
             modelIndex,
             isTransitioning,
             useFallbackStyling,
@@ -84,7 +84,7 @@ class ColumnComponent(
         // Stretch sizes the column to its narrowest child's intrinsic width so children filling
         // their width end up equal.
         val baseColumnModifier = containerModifier.then(
-            if (containerProperties.horizontalAlignment == AlignmentValue.Stretch.value || centerItems) {
+            if (containerProperties.alignmentBias == AlignmentValue.Stretch.value || centerItems) {
                 Modifier.width(IntrinsicSize.Min)
             } else {
                 Modifier
@@ -93,7 +93,7 @@ class ColumnComponent(
 
         // The scroll state is only remembered while scrolling is on; toggling isScrollable drops
         // the position.
-        val scrollModifier = if (model.isScrollable) {
+        val scrollModifier = if (model.isTopToBottom) {
             Modifier.verticalScroll(rememberScrollState())
         } else {
             Modifier
@@ -106,14 +106,14 @@ class ColumnComponent(
             modifier = columnModifier,
             verticalArrangement = containerProperties.verticalArrangement,
             horizontalAlignment = BiasAlignment.Horizontal(
-                if (containerProperties.horizontalAlignment == AlignmentValue.Stretch.value) {
+                if (containerProperties.alignmentBias == AlignmentValue.Stretch.value) {
                     AlignmentValue.Default.value
                 } else {
-                    containerProperties.horizontalAlignment
+                    containerProperties.alignmentBias
                 },
             ),
         ) {
-            model.children.forEach { child ->
+            model.layoutSchemas.forEach { child ->
                 if (child == null) {
                     // Skip null children
                     return@forEach
@@ -121,7 +121,7 @@ class ColumnComponent(
 
                 val childModel = unwrapModel(child)
                 val childProperties = modifierFactory.createContainerProperties(
-                    childModel.containerProperties,
+                    childModel.secondary,
                     modelIndex,
                     isTransitioning,
                 )
@@ -132,7 +132,7 @@ class ColumnComponent(
                     ?.let { Modifier.then(Modifier.weight(it.toFloat())) }
                     ?: Modifier
 
-                childProperties.selfAlignment?.let {
+                childProperties.selfAlignmentBias?.let {
                     val alignment = it.toFloat()
                     // A stretching child fills the intrinsic width and also flags the column for
                     // intrinsic sizing.
@@ -147,7 +147,7 @@ class ColumnComponent(
                 }
                 // A stretching column makes every child fill its width, so a child already set to
                 // stretch gets fillMaxWidth twice.
-                if (containerProperties.horizontalAlignment == AlignmentValue.Stretch.value) {
+                if (containerProperties.alignmentBias == AlignmentValue.Stretch.value) {
                     itemModifier = itemModifier.then(Modifier.fillMaxWidth())
                 }
 

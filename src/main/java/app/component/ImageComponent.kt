@@ -1,5 +1,6 @@
 package app.component
 
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -8,12 +9,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.invisibleToUser
 import androidx.compose.ui.semantics.semantics
-import coil.ImageLoader
+import coil.imageLoader
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.raltetia.roktux.component.ModifierFactory
 import com.raltetia.roktux.viewmodel.layout.OfferUiState
-import app.locals.LocalDependencyLocator
+import com.raltetia.roktux.viewmodel.layout.LayoutContract.LayoutEvent
 import app.modifier.ComponentModel
 
 /**
@@ -21,19 +22,19 @@ import app.modifier.ComponentModel
  */
 internal class ImageComponent(private val modifierFactory: ModifierFactory) : ComponentRenderer {
     @Composable
-    override fun renderModel(
+    override fun Render(
         model: ComponentModel,
         modifier: Modifier,
         inEditMode: Boolean,
         offerState: OfferUiState,
         parentEventReporting: Boolean,
         parentIndex: Int,
-        onEventSent: (OnRoktInternalEvent) -> Unit
+        onEventSent: (LayoutEvent) -> Unit
     ) {
         // The model must be an ImageModel; any other type throws a ClassCastException from the
         // cast.
         Render(
-            spec = model as ComponentModel.ImageModel,
+            spec = model as ComponentModel.Image,
             modifier = modifier,
             inEditMode = inEditMode,
             offerState = offerState,
@@ -46,20 +47,20 @@ internal class ImageComponent(private val modifierFactory: ModifierFactory) : Co
     @OptIn(ExperimentalComposeUiApi::class)
     @Composable
     fun Render(
-        spec: ComponentModel.ImageModel,
+        spec: ComponentModel.Image,
         modifier: Modifier,
         inEditMode: Boolean,
         offerState: OfferUiState,
         parentEventReporting: Boolean,
         parentIndex: Int,
-        onEventSent: (OnRoktInternalEvent) -> Unit
+        onEventSent: (LayoutEvent) -> Unit
     ) {
         // The image is no longer shown once it has failed to load
         val imageLoadFailed = remember(parentEventReporting) { mutableStateOf(value = false) }
-        // With parent event reporting on, the alternate URL is used when present; otherwise, or if
-        // it is null, the main URL is used.
-        val url = if (parentEventReporting) spec.alternateUrl else null
-        val source = url ?: spec.url
+        // In dark mode the dark URL is used when present; otherwise, or if it is null, the light
+        // URL is used.
+        val url = if (isSystemInDarkTheme()) spec.imageUrlDark else null
+        val source = url ?: spec.imageUrlLight
         // After a load error nothing is composed until parentEventReporting changes, which resets
         // the remembered failure flag.
         if (!imageLoadFailed.value) {
@@ -67,14 +68,14 @@ internal class ImageComponent(private val modifierFactory: ModifierFactory) : Co
                 .data(data = source)
                 .build()
             val contentDescription = spec.altText
-            val imageLoader = LocalDependencyLocator.current.get(ImageLoader::class.java)
+            val imageLoader = LocalContext.current.imageLoader
             val composableModifier = modifierFactory.createModifier(
-                modifierSpecs = spec.modifierSpecs,
-                eventProps = spec.eventProps,
-                parentIndex = parentIndex,
-                inEditMode = inEditMode,
-                parentEventReporting = parentEventReporting,
-                offerState = offerState
+                spec.primary,
+                spec.layout,
+                parentIndex,
+                inEditMode,
+                parentEventReporting,
+                offerState
             )
             // The caller's modifier comes first here, unlike the icon, so its placement applies
             // before the spec modifiers.

@@ -18,6 +18,7 @@ import app.modifier.ComponentModel.RowSchema
 import app.modifier.ModifierResult
 import app.modifier.Scale
 import com.raltetia.roktux.component.ModifierFactory
+import com.raltetia.roktux.viewmodel.layout.LayoutContract.LayoutEvent
 import com.raltetia.roktux.viewmodel.layout.OfferUiState
 
 /**
@@ -40,7 +41,7 @@ internal class RowComponent(
         offerState: OfferUiState,
         isLastComponent: Boolean,
         offerIndex: Int,
-        onEventSent: (Any) -> Unit
+        onEventSent: (LayoutEvent) -> Unit
     ) = Render(
         model as RowSchema,
         modifier,
@@ -59,7 +60,7 @@ internal class RowComponent(
         offerState: OfferUiState,
         isLastComponent: Boolean,
         offerIndex: Int,
-        onEventSent: (Any) -> Unit
+        onEventSent: (LayoutEvent) -> Unit
     ) {
         // Computed first because the row's own alignment bias decides both its height modifier and
         // its vertical alignment.
@@ -93,8 +94,8 @@ internal class RowComponent(
                     Modifier
                 }
             ).then(
-                if (model.visible) {
-                    // A scroll state is remembered only when model.visible is true.
+                if (model.isTopToBottom) {
+                    // A scroll state is remembered only when the row scrolls.
                     Modifier.horizontalScroll(rememberScrollState())
                 } else {
                     Modifier
@@ -114,7 +115,7 @@ internal class RowComponent(
             horizontalArrangement = secondaryModifierResult.horizontalArrangement,
             modifier = componentModifier
         ) {
-            model.children.forEach {
+            model.layoutSchemas.forEach {
                 // Null children are skipped.
                 if (it != null) {
                     // The unwrapped model is used only to read the child's secondary modifier.

@@ -13,6 +13,7 @@ import androidx.compose.ui.Modifier
 import app.modifier.ComponentModel
 import app.modifier.ComponentModel.Branch
 import com.raltetia.roktux.component.ModifierFactory
+import com.raltetia.roktux.viewmodel.layout.LayoutContract.LayoutEvent
 import com.raltetia.roktux.viewmodel.layout.OfferUiState
 
 /**
@@ -35,7 +36,7 @@ internal class WhenComponent(
         offerState: OfferUiState,
         isLastComponent: Boolean,
         offerIndex: Int,
-        onEventSent: (Any) -> Unit
+        onEventSent: (LayoutEvent) -> Unit
     ) = Render(
         model as Branch,
         modifier,
@@ -54,15 +55,15 @@ internal class WhenComponent(
         offerState: OfferUiState,
         isLastComponent: Boolean,
         offerIndex: Int,
-        onEventSent: (Any) -> Unit
+        onEventSent: (LayoutEvent) -> Unit
     ) {
         val isVisible = evaluate(model.predicates, offerIndex, isLastComponent, offerState)
         // Without transitions the children are shown at once; otherwise they become visible after the first composition.
         var shouldShowInitially by remember(isVisible) {
             mutableStateOf(
                 isVisible
-                    && model.transition.enter() == EnterTransition.None
-                    && model.transition.exit() == ExitTransition.None
+                    && model.transition.enter == EnterTransition.None
+                    && model.transition.exit == ExitTransition.None
             )
         }
 
@@ -83,8 +84,8 @@ internal class WhenComponent(
                 AnimatedVisibility(
                     modifier = Modifier.then(modifier),
                     visible = shouldShowInitially,
-                    enter = model.transition.enter(),
-                    exit = model.transition.exit(),
+                    enter = model.transition.enter,
+                    exit = model.transition.exit,
                 ) {
                     modifierFactory.createModifierResult(
                         modifier = it.secondary,

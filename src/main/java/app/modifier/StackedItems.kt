@@ -2,6 +2,8 @@ package app.modifier
 
 import com.raltetia.modelmapper.model.NetworkResponseOption
 import kotlinx.collections.immutable.ImmutableList
+import payload.ActionPayload
+import payload.MetadataKey
 
 /**
  * The offer data a layout binds to, one item per position: the offer's creative, or each catalog
@@ -30,7 +32,20 @@ class IconData(val value: String)
 class ImageData(val properties: ItemProperties)
 
 /** A response option of the offer's creative, found by its response key. */
-class CreativeResponse(val option: NetworkResponseOption)
+class CreativeResponse(val option: NetworkResponseOption) {
+    /** The option's properties as the response event carries them ("action" typed ActionType). */
+    fun actionPayload(): ActionPayload = ActionPayload(
+        mapOf(
+            MetadataKey(String::class.java, "id") to option.id,
+            MetadataKey(String::class.java, "instanceGuid") to option.instanceGuid,
+            MetadataKey(String::class.java, "token") to option.token,
+            MetadataKey(String::class.java, "signalType") to option.signalType.name,
+            MetadataKey(ActionType::class.java, "action") to option.action?.let { ActionType.valueOf(it.name) },
+            MetadataKey(String::class.java, "url") to option.url,
+            MetadataKey(Boolean::class.javaObjectType, "isPositive") to option.isPositive,
+        ),
+    )
+}
 
 /** Value under key of the item at index. */
 fun <T> StackedItems?.getCollectionValue(module: CatalogAction, index: Int, key: String): T? =

@@ -1,0 +1,67 @@
+package app.component
+
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalConfiguration
+import app.modifier.ComponentModel
+import app.modifier.CopyCondition
+import app.modifier.ModeCondition
+import app.modifier.StaticCondition
+import app.modifier.UiCondition
+import com.raltetia.modelmapper.uimodel.WhenUiPredicate
+import com.raltetia.roktux.viewmodel.layout.OfferUiState
+
+/**
+ * Whether all predicates hold for the offer at offerIndex: dark mode from the system, breakpoints
+ * against the screen width in dp, position against the offer's index, progression against the
+ * shown offer, custom and domain states against the layout's custom states.
+ */
+@Composable
+fun whenPredicatesMet(
+    predicates: List<WhenUiPredicate>,
+    offerIndex: Int,
+    isLastComponent: Boolean,
+    offerState: OfferUiState,
+): Boolean {
+    val isDark = isSystemInDarkTheme()
+    val screenWidth = LocalConfiguration.current.screenWidthDp
+    return predicates.all { predicate ->
+        when (predicate) {
+            is WhenUiPredicate.DarkMode -> (isDark == predicate.value) == (predicate.condition == ModeCondition.Is)
+            is WhenUiPredicate.Breakpoint -> compare(screenWidth, predicate.value.toIntOrNull(), predicate.condition)
+            is WhenUiPredicate.Position -> compare(offerIndex, predicate.value.toIntOrNull(), predicate.condition)
+            is WhenUiPredicate.Progression ->
+                compare(offerState.currentOfferIndex, predicate.value.toIntOrNull(), predicate.condition)
+            is WhenUiPredicate.CustomState ->
+                compare(offerState.customState[predicate.value] ?: 0, predicate.input, predicate.condition)
+            is WhenUiPredicate.DomainState ->
+                compare(offerState.customState[predicate.value] ?: 0, predicate.input, predicate.condition)
+            is WhenUiPredicate.StaticBoolean -> predicate.value == (predicate.condition == StaticCondition.IsTrue)
+            is WhenUiPredicate.StaticString ->
+                (predicate.input == predicate.value) == (predicate.condition == ModeCondition.Is)
+            is WhenUiPredicate.CreativeCopy ->
+                !offerState.creativeCopy[predicate.input].isNullOrEmpty() == (predicate.condition == CopyCondition.Exists)
+        }
+    }
+}
+
+/** The When renderer's name for whenPredicatesMet. */
+@Composable
+fun evaluate(predicates: List<WhenUiPredicate>, offerIndex: Int, isLastComponent: Boolean, offerState: OfferUiState) =
+    whenPredicatesMet(predicates, offerIndex, isLastComponent, offerState)
+
+private fun compare(actual: Int, expected: Int?, condition: UiCondition): Boolean {
+    if (expected == null) return false
+    return when (condition) {
+        UiCondition.Is -> actual == expected
+        UiCondition.IsNot -> actual != expected
+        UiCondition.IsAbove -> actual > expected
+        UiCondition.IsBelow -> actual < expected
+    }
+}
+
+/** The component whose flex settings place it in its parent: a When's first child stands for the When. */
+fun unwrapModel(model: ComponentModel): ComponentModel =
+    if (model is ComponentModel.Branch) model.children.firstOrNull()?.let(::unwrapModel) ?: model else model
+
+fun ComponentModel.unwrap(): ComponentModel = unwrapModel(this)

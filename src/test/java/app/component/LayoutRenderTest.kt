@@ -1,0 +1,61 @@
+package app.component
+
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.modifier.CollectionItem
+import app.modifier.CreativeResponse
+import app.modifier.ItemProperties
+import app.modifier.LinkMode
+import app.style.LayoutSchemaMapper
+import com.raltetia.modelmapper.data.BindData
+import com.raltetia.modelmapper.model.NetworkResponseOption
+import com.raltetia.network.model.LayoutNode
+import com.raltetia.roktux.viewmodel.layout.LayoutContract.LayoutEvent
+import com.raltetia.roktux.viewmodel.layout.OfferUiState
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.serialization.json.Json
+import network.model.NetworkSignalType
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class LayoutRenderTest {
+    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+
+    @Test
+    fun drawsTheMappedLayoutAndAResponseButtonSendsItsOption() {
+        val layout = Json.decodeFromString(LayoutNode.serializer(), javaClass.getResource("/sdk/layout.json")!!.readText())
+        val option = NetworkResponseOption("o1", null, "g", "t", NetworkSignalType.SignalResponse, "Yes", "Yes", "Done", true)
+        val items = app.modifier.StackedItems(persistentListOf(CollectionItem("c", ItemProperties(mapOf("yes" to CreativeResponse(option))))))
+        val model = LayoutSchemaMapper(items) { value, _ -> BindData.Value(value.orEmpty()) }.map(layout)!!
+        val events = mutableListOf<LayoutEvent>()
+
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent {
+            LayoutUiModelFactory().renderModel(model, Modifier, false, OfferUiState(), false, 0) { events += it }
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        val content = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        val nodes = (content.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode.all()
+        val texts = nodes.mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() }
+        // The When branch needs dark mode, so its row stays hidden.
+        assertEquals(listOf("Hello", "Yes"), texts)
+
+        nodes.first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!()
+        val selected = events.single() as LayoutEvent.ResponseOptionSelected
+        assertEquals(LinkMode.Internally, selected.openLinks)
+        assertEquals("o1", selected.responseOptionProperties.metadata().entries.first { it.key.name == "id" }.value)
+    }
+}

@@ -169,26 +169,47 @@ class GarsatiaSDKTest {
         assertEquals("Checkout", second["eventMeta"]!!.jsonObject["path"]!!.text)
     }
 
-    @Test
-    fun deviceIdServiceBoundByAnotherComponentAnswersTheStoredId() {
-        val id = sdk().getDeviceId()
+    /** Binds DeviceIdService the way another app's component does, through the SDK's connection registry. */
+    private fun bindDeviceIdService(): DeviceIdCallback {
         val intent = Intent("com.garsatia.core.SERVICE_DEVICE_ACTION").setComponent(ComponentName(app, DeviceIdService::class.java))
         val binder = Robolectric.buildService(DeviceIdService::class.java, intent).create().get().onBind(intent)
         shadowOf(app).setComponentNameAndServiceForBindService(intent.component, binder)
         val connections = ServiceConnectionRegistry()
         app.bindService(intent, connections.getConnection(app.packageName), Context.BIND_AUTO_CREATE)
         shadowOf(Looper.getMainLooper()).idle()
+        return connections.getServiceInfo(app.packageName)!!
+    }
 
+    /** Asks the service for its device id off the main thread, as a binder thread would. */
+    private fun DeviceIdCallback.ask(): DeviceIdResponse {
         val answers = ArrayBlockingQueue<DeviceIdResponse>(1)
         val listener = object : DeviceIdRequestListener.Stub() {
             override fun onResponse(response: DeviceIdResponse?) = answers.put(response!!)
 
             override fun onError(code: Int, message: String?, details: String?) = Unit
         }
-        thread { connections.getServiceInfo(app.packageName)!!.registerListener(listener) }.join()
-        val answer = answers.poll(5, TimeUnit.SECONDS)!!
+        thread { registerListener(listener) }.join()
+        return answers.poll(5, TimeUnit.SECONDS)!!
+    }
+
+    @Test
+    fun deviceIdServiceBoundByAnotherComponentAnswersTheStoredId() {
+        val id = sdk().getDeviceId()
+        val answer = bindDeviceIdService().ask()
         assertEquals(id, answer.deviceId)
         assertEquals(app.packageName, answer.deviceIdProvider)
+    }
+
+    @Test
+    fun deviceIdServiceKeepsOnlyCompleteUpdates() {
+        sdk()
+        val service = bindDeviceIdService()
+        thread { service.onDeviceIdUpdate(DeviceIdUpdate("OTHER", "com.example.other", 5_000L)) }.join()
+        thread { service.onDeviceIdUpdate(DeviceIdUpdate("NO-PROVIDER", " ", 6_000L)) }.join()
+        thread { service.onDeviceIdUpdate(DeviceIdUpdate("NO-TIME", "com.example.other", null)) }.join()
+        val answer = service.ask()
+        assertEquals("OTHER", answer.deviceId)
+        assertEquals(5_000L, answer.timestamp)
     }
 
     @Test

@@ -21,9 +21,8 @@ public final class ViewUtils {
      */
     public static int convertDpToPx(final int dp, Context context) {
         int result = 0;
-        // Uses xdpi, the physical horizontal dots per inch, rather than the density scale. For
-        // example, 10dp at xdpi 320 gives round(3200/160) = 20px.
-        float density = context.getResources().getDisplayMetrics().xdpi;
+        // Scales by the screen density: 10dp at densityDpi 320 gives round(3200/160) = 20px.
+        float density = context.getResources().getDisplayMetrics().densityDpi;
         float conversion = (float) dp * density;
         result = Math.round(conversion / (float) DisplayMetrics.DENSITY_DEFAULT);
         return result;
@@ -37,9 +36,9 @@ public final class ViewUtils {
      */
     public static int convertPxToDp(final int pixel, Context context) {
         int result = 0;
-        float density = context.getResources().getDisplayMetrics().xdpi;
-        // This is the inverse of convertDpToPx. For example, 20px at xdpi 320 gives round(160 *
-        // 0.0625) = 10dp.
+        float density = context.getResources().getDisplayMetrics().densityDpi;
+        // This is the inverse of convertDpToPx. For example, 20px at densityDpi 320 gives
+        // round(160 * 0.0625) = 10dp.
         float conversion = pixel / density;
         result = Math.round((float) DisplayMetrics.DENSITY_DEFAULT * conversion);
         return result;

@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.TextView;
 
+import com.bellelor.pizzahut.R;
+
 import java.util.HashMap;
 import java.util.Map;
 

@@ -13,6 +13,8 @@ import android.text.style.ScaleXSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.bellelor.pizzahut.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,8 +86,7 @@ public class LetterSpacingTextView extends CustomFontTextView implements FontCus
 
         TransformationMethod method = getTransformationMethod();
         if (null != method) {
-            // Only a transformation method that accepts a null fullText gets past this call.
-            fullText = method.getTransformation(fullText, this).toString();
+            fullText = method.getTransformation(getText(), this).toString();
         }
         // Negative values are stored as 0, and 0 disables spacing.
         setLetterSpacing(getLetterSpacing(attrs, this));

@@ -1,0 +1,183 @@
+package com.bellelor.pizzahut
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.bellelor.pizzahut.activities.PizzaHutActivity
+import com.bellelor.pizzahut.environment.EnvironmentManager
+import com.bellelor.pizzahut.fragments.LandingFragment
+import com.bellelor.pizzahut.fragments.PizzaHutLinksFragment
+import com.bellelor.pizzahut.fragments.PizzaHutOutageFragment
+import com.bellelor.pizzahut.networking.quickorder.QuikOrderClient
+import com.bellelor.pizzahut.networking.quickorder.dataobjects.PizzaHutUser
+import example.restaurant.orders.OrderServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.io.FileOutputStream
+
+/** The older native app as its users start it: PizzaHutApp, Home, then the drawer screen, against the local order server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = PizzaHutApp::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class OldAppStartTest {
+    private lateinit var server: OrderServer
+    private val app get() = PizzaHutApp.getInstance()
+
+    @Before
+    fun startServer() {
+        server = OrderServer(0).start()
+        server.setLinksJson("""{"homescreen_header_title":"Hot and fresh","allow_campus_base_selection":false,"links":[
+            {"menu_title":"Nutrition","links":[{"title":"Allergens","url":"${server.baseUrl()}/order/allergens"},{"title":"Calories","url":"${server.baseUrl()}/order/calories"}]},
+            {"menu_title":"Policies","links":[{"title":"Privacy policy","url":"${server.baseUrl()}/order/privacy"}]}]}""")
+        server.setStartupJson("""{"outagemessage":{"android":{"enable":false,"message":"","url":""}}}""")
+        EnvironmentManager.setServer(server.baseUrl())
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** Runs the main looper until the condition holds (network replies arrive on other threads). */
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun startHome(intent: Intent = Intent(app, Home::class.java)): Intent? {
+        Robolectric.buildActivity(Home::class.java, intent).setup()
+        var next: Intent? = null
+        waitFor("Home to hand off") { shadowOf(app).nextStartedActivity?.also { next = it } != null }
+        return next
+    }
+
+    private fun drawer(next: Intent) = Robolectric.buildActivity(PizzaHutActivity::class.java, next).setup().get().also {
+        waitFor("the startup JSON") { app.appStartupData != null }
+    }
+
+    private fun texts(v: View): List<String> = when {
+        v.visibility != View.VISIBLE -> emptyList()
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        v is TextView && v.text.isNotEmpty() -> listOf(v.text.toString())
+        else -> emptyList()
+    }
+
+    private fun signUp(email: String, password: String) {
+        val user = PizzaHutUser().apply { setEmail(email); setPassword(password); setFirstName("Ada"); setLastName("Byron") }
+        assertFalse(QuikOrderClient.getInstance().createCustomer(user).toBlocking().first().hasError())
+    }
+
+    private fun remember(email: String, password: String) {
+        app.sharedPreferences.edit().putBoolean("upgrade", false).commit()
+        app.setUser(PizzaHutUser().apply { setEmail(email); setPassword(password); isSignedIn = true; remembered = true })
+        app.saveCustomerIfRemembered()
+    }
+
+    @Test
+    fun couponDeepLinkIsStoredAndHomeHandsOffToTheDrawerWithTheServersLinks() {
+        val next = startHome(Intent(Intent.ACTION_VIEW, Uri.parse("pizzahut://open?coupon_code=FREEWINGS")))!!
+        assertEquals("FREEWINGS", app.coupon)
+        assertEquals(PizzaHutActivity::class.java.name, next.component!!.className)
+
+        val activity = drawer(next)
+        val menu = activity.findViewById<android.support.design.widget.NavigationView>(R.id.main_nav_view).menu
+        assertEquals("Nutrition", menu.findItem(R.id.links1).title)
+        assertEquals("Policies", menu.findItem(R.id.links2).title)
+        assertNotNull(menu.findItem(R.id.nav_drawer_signin))
+
+        // what the landing screen shows, and a picture of it
+        val root = activity.window.decorView
+        println("Landing screen: " + texts(root))
+        assertTrue(texts(root).contains("Hot and fresh"))
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target").mkdirs()
+        FileOutputStream(File("target/oldapp-landing.png")).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    @Test
+    fun rememberedUserIsSignedBackInThroughTheGatewayAndARefusedLoginIsForgotten() {
+        signUp("ada@example.com", "secret1")
+        remember("ada@example.com", "secret1")
+        assertNotNull(startHome())
+        val user = app.user_2
+        assertTrue(user.isSignedIn)
+        assertEquals("Ada", user.firstName)
+        assertNotNull(user.token.sessionToken)
+        assertFalse(user.token.hasError())
+
+        remember("ada@example.com", "wrong")
+        assertNotNull(startHome()) // the app still starts, signed out
+        assertNull(app.sharedPreferences.getString("custBase64String", null))
+        assertFalse(app.user_2.isSignedIn)
+    }
+
+    @Test
+    fun drawerOpensHomeLinksAndSignsOut() {
+        signUp("ada@example.com", "secret1")
+        remember("ada@example.com", "secret1")
+        val activity = drawer(startHome()!!)
+        val nav = activity.findViewById<android.support.design.widget.NavigationView>(R.id.main_nav_view)
+        assertNotNull(nav.menu.findItem(R.id.nav_drawer_signout))
+        fun top() = activity.supportFragmentManager.findFragmentById(R.id.fragment1)
+
+        activity.onNavigationItemSelected(nav.menu.findItem(R.id.links1))
+        waitFor("the links list") { top() is PizzaHutLinksFragment }
+        assertTrue(texts(top()!!.view!!).containsAll(listOf("Allergens", "Calories")))
+
+        activity.onNavigationItemSelected(nav.menu.findItem(R.id.nav_drawer_home))
+        waitFor("the landing screen") { top() is LandingFragment }
+
+        activity.onNavigationItemSelected(nav.menu.findItem(R.id.nav_drawer_signout))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(app.user_2.isSignedIn)
+        assertNull(nav.menu.findItem(R.id.nav_drawer_signout))
+        assertNotNull(nav.menu.findItem(R.id.nav_drawer_signin))
+    }
+
+    @Test
+    fun outageMessageFromTheStartupJsonShows() {
+        server.setStartupJson("""{"outagemessage":{"android":{"enable":true,"message":"Ordering is down tonight","url":""}}}""")
+        val activity = drawer(startHome()!!)
+        waitFor("the outage dialog") { activity.supportFragmentManager.findFragmentByTag("outage dialog") != null }
+        val outage = activity.supportFragmentManager.findFragmentByTag("outage dialog") as PizzaHutOutageFragment
+        assertTrue(texts(outage.view!!).contains("Ordering is down tonight"))
+    }
+
+    @Test
+    fun offlineHomeOffersToEnableADataConnectionAndGoesNoFurther() {
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).setActiveNetworkInfo(null)
+        shadowOf(cm).clearAllNetworks()
+        val home = Robolectric.buildActivity(Home::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(home.supportFragmentManager.findFragmentByTag(
+            com.bellelor.pizzahut.controls.CMAlertDialogFragment::class.java.canonicalName))
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+}

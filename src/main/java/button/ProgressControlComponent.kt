@@ -82,7 +82,7 @@ internal class ProgressControlComponent(
             onClick = remember(model, currentPage, lastPage, onEventSent, offerState) {
                 {
                     // Any direction other than Forward is treated as backward.
-                    if (model.direction() == NavigationDirection.Forward) {
+                    if (model.progressionDirection == NavigationDirection.Forward) {
                         // Forward moves by a whole page of viewableItems only while the current
                         // page is before the last one; on the last page a click sends nothing.
                         if (currentPage < lastPage) {

@@ -15,7 +15,7 @@ internal class StaticLinkComponent(
     private val modifierFactory: ModifierFactory
 ) : ComponentRenderer {
     @Composable
-    override fun render(
+    override fun Render(
         model: ComponentModel,
         modifier: Modifier,
         enabled: Boolean,
@@ -25,7 +25,7 @@ internal class StaticLinkComponent(
         onEventSent: (LayoutContract.LayoutEvent) -> Unit
     ) {
         // Throws ClassCastException if this renderer is handed any other model type.
-        val staticLinkModel = model as ComponentModel.StaticLinkModel
+        val staticLinkModel = model as ComponentModel.Video
         // displayHorizontal is passed on as the selected flag.
         Render(
             model = staticLinkModel,
@@ -40,7 +40,7 @@ internal class StaticLinkComponent(
 
     @Composable
     fun Render(
-        model: ComponentModel.StaticLinkModel,
+        model: ComponentModel.Video,
         modifier: Modifier,
         enabled: Boolean,
         offerState: OfferUiState,
@@ -51,21 +51,21 @@ internal class StaticLinkComponent(
         // Pressing the link reports its url and how it should be opened
         val optOutEvent = remember(onEventSent, model) {
             {
-                onEventSent(LayoutContract.LayoutEvent.UrlSelected(model.url, model.linkOpenTarget))
+                onEventSent(LayoutContract.LayoutEvent.UrlSelected(model.height, model.eventHandling))
             }
         }
         // The link behaves as a button; the url event is sent in place of the button's usual
         // opt-out action.
-        ButtonComponent.renderButton(
+        renderButton(
             model = model,
             factory = factory,
             modifierFactory = modifierFactory,
             modifier = modifier,
-            state = offerState,
-            selected = selected,
-            index = index,
+            offerState = offerState,
+            isCatalogEnabled = selected,
+            offerIndex = index,
             onEventSent = onEventSent,
-            optOutEvent = optOutEvent
+            onClick = optOutEvent
         )
     }
 }

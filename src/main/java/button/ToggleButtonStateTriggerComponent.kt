@@ -16,7 +16,7 @@ internal class ToggleButtonStateTriggerComponent(
 ) : ComponentRenderer {
 
     @Composable
-    override fun render(
+    override fun Render(
         model: ComponentModel,
         modifier: Modifier,
         enabled: Boolean,
@@ -26,7 +26,7 @@ internal class ToggleButtonStateTriggerComponent(
         onEventSent: (LayoutContract.LayoutEvent) -> Unit
     ) {
         // Throws ClassCastException if this renderer is handed any other model type.
-        val toggleButtonStateTriggerModel = model as ComponentModel.ToggleButtonStateTriggerModel
+        val toggleButtonStateTriggerModel = model as ComponentModel.CustomState
         Render(
             model = toggleButtonStateTriggerModel,
             modifier = modifier,
@@ -40,7 +40,7 @@ internal class ToggleButtonStateTriggerComponent(
 
     @Composable
     fun Render(
-        model: ComponentModel.ToggleButtonStateTriggerModel,
+        model: ComponentModel.CustomState,
         modifier: Modifier,
         enabled: Boolean,
         offerState: OfferUiState,
@@ -65,17 +65,16 @@ internal class ToggleButtonStateTriggerComponent(
                 )
             }
         }
-        ButtonComponent.renderButton(
+        renderButton(
             model = model,
             factory = factory,
             modifierFactory = modifierFactory,
             modifier = modifier,
-            state = offerState,
-            selected = selected,
-            index = index,
-            isSlot = true,
+            offerState = offerState,
+            isCatalogEnabled = selected,
+            offerIndex = index,
             onEventSent = onEventSent,
-            optOutEvent = optOutEvent
+            onClick = optOutEvent
         )
     }
 }

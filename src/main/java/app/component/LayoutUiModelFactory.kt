@@ -6,6 +6,9 @@ import androidx.compose.ui.Modifier
 import app.modifier.ComponentModel
 import button.CreativeResponseComponent
 import button.CloseButtonComponent
+import button.ProgressControlComponent
+import button.StaticLinkComponent
+import button.ToggleButtonStateTriggerComponent
 import com.raltetia.roktux.component.ModifierFactory
 import com.raltetia.roktux.viewmodel.layout.LayoutContract.LayoutEvent
 import com.raltetia.roktux.viewmodel.layout.OfferUiState
@@ -41,6 +44,9 @@ class LayoutUiModelFactory(
             CreativeComponentModel::class to CreativeResponseComponent(this, modifierFactory),
             CloseComponentModel::class to CloseButtonComponent(this, modifierFactory),
             Image::class to ImageComponent(modifierFactory),
+            ComponentModel.Video::class to StaticLinkComponent(this, modifierFactory),
+            ComponentModel.CustomState::class to ToggleButtonStateTriggerComponent(this, modifierFactory),
+            ComponentModel.ProgressComponentModel::class to ProgressControlComponent(this, modifierFactory),
         )
 
     /**

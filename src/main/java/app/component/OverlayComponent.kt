@@ -20,6 +20,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
 import app.gestures.detectPointerEvents
+import com.raltetia.roktux.viewmodel.layout.LayoutContract.LayoutEvent
 import app.modifier.ComponentModel
 import com.raltetia.roktux.component.ModifierFactory
 import com.raltetia.roktux.viewmodel.layout.LayoutContract
@@ -32,7 +33,7 @@ internal class OverlayComponent(
 ) : ComponentRenderer {
 
     @Composable
-    override fun render(
+    override fun Render(
         model: ComponentModel,
         modifier: Modifier,
         visible: Boolean,
@@ -43,7 +44,7 @@ internal class OverlayComponent(
     ) {
         // Throws ClassCastException unless the model is an Overlay.
         renderOverlay(
-            model = model as ComponentModel.Overlay,
+            model = model as ComponentModel.OverlaySchema,
             modifier = modifier,
             visible = visible,
             offerState = offerState,
@@ -62,7 +63,7 @@ internal class OverlayComponent(
     @Composable
     @Suppress("LongMethod")
     fun renderOverlay(
-        model: ComponentModel.Overlay,
+        model: ComponentModel.OverlaySchema,
         modifier: Modifier,
         visible: Boolean,
         offerState: OfferUiState,
@@ -82,8 +83,8 @@ internal class OverlayComponent(
         )
         // Computed once for the lifetime of this composition
         val insetsModifier = remember {
-            // System bar padding is applied only when model.enabled is false.
-            if (!model.enabled) Modifier.systemBarsPadding() else Modifier
+            // System bar padding keeps the overlay's content clear of the status and navigation bars.
+            Modifier.systemBarsPadding()
         }
         val baseModifier = Modifier.fillMaxSize().then(insetsModifier)
         val backgroundColor = modifierFactory.createBackgroundColor(
@@ -120,17 +121,16 @@ internal class OverlayComponent(
                             // A tap the child does not consume closes the overlay only when
                             // closeOnOutsideTap is set; otherwise it is ignored.
                             detectTapGestures(onTap = {
-                                if (model.closeOnOutsideTap) {
+                                if (model.lazySerializer) {
                                     dismissed = true
                                     onEventSent(CloseSelected(true))
                                 }
                             })
                         }
-                        .animateContentSize()
-                        .then(modifier),
-                    contentAlignment = BiasAlignment(selfModifiers.horizontalBias, selfModifiers.verticalBias),
+                        .animateContentSize(),
+                    contentAlignment = BiasAlignment(selfModifiers.arrangementBias, selfModifiers.alignmentBias),
                 ) {
-                    val childModel = model.child
+                    val childModel = model.children
                     val childModifiers = modifierFactory.createModifierResult(
                         childModel.secondary,
                         index,

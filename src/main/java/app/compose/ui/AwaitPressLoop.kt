@@ -4,17 +4,19 @@ import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerEventPass
 
-class AwaitPressLoop(
-    private val pass: PointerEventPass,
-    private val consumeUp: Boolean,
-    private val onPress: Function0<Unit>
-) : suspend AwaitPointerEventScope.() -> Unit {
-    override suspend fun invoke(scope: AwaitPointerEventScope) {
-        val down = scope.awaitFirstDown(pass = pass)
+/**
+ * Waits for one press of the first pointer and calls onPress when it is released.
+ */
+suspend fun AwaitPointerEventScope.awaitPressLoop(
+    pass: PointerEventPass,
+    consumeUp: Boolean,
+    onPress: Function0<Unit>
+) {
+        val down = awaitFirstDown(pass = pass)
         do {
             // Only changes[0] is checked for release; a release of the first pointer listed
             // elsewhere is not reported.
-            val event = scope.awaitPointerEvent(pass)
+            val event = awaitPointerEvent(pass)
             val change = event.changes[0]
             // The first pointer was lifted: the press is complete.
             if (change.id == down.id && !change.pressed) {
@@ -26,5 +28,4 @@ class AwaitPressLoop(
                 onPress.invoke()
             }
         } while (event.changes.any { it.id == down.id && it.pressed })
-    }
 }

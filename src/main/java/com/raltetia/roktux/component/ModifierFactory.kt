@@ -93,6 +93,11 @@ class ModifierFactory {
         )
     }
 
+    /** The default state's background colour (dark value in dark mode). */
+    @Composable
+    fun createBackgroundColor(modifier: StateStyles?, offerIndex: Int, isLastOffer: Boolean, isHighlighted: Boolean): Color? =
+        modifier?.firstOrNull()?.modifier?.backgroundColor.toColor(isSystemInDarkTheme())
+
     @Composable
     fun createContainerProperties(modifier: FlexStyles?, offerIndex: Int, isLastOffer: Boolean): ModifierResult =
         createModifierResult(modifier, offerIndex, isLastOffer)

@@ -8,11 +8,14 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.BiasAlignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.clearAndSetSemantics
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.invisibleToUser
 import androidx.compose.ui.semantics.semantics
 import app.modifier.ComponentModel
 import com.raltetia.modelmapper.data.BindData
 import com.raltetia.modelmapper.data.BindState
 import com.raltetia.roktux.component.ModifierFactory
+import com.raltetia.roktux.viewmodel.layout.LayoutContract.LayoutEvent
 import com.raltetia.roktux.viewmodel.layout.OfferUiState
 import kotlin.math.ceil
 
@@ -24,14 +27,14 @@ class ProgressIndicatorComponent(
     private val offerCountFormat = "Offer %d of %d"
 
     @Composable
-    override fun renderComponent(
+    override fun Render(
         component: ComponentModel,
         modifier: Modifier,
         enabled: Boolean,
         offerState: OfferUiState,
         isLastOffer: Boolean,
         position: Int,
-        onEventSent: (Any) -> Unit
+        onEventSent: (LayoutEvent) -> Unit
     ) {
         // Any other component type fails this cast with ClassCastException.
         Render(
@@ -53,16 +56,16 @@ class ProgressIndicatorComponent(
         offerState: OfferUiState,
         isLastOffer: Boolean,
         position: Int,
-        onEventSent: (Any) -> Unit
+        onEventSent: (LayoutEvent) -> Unit
     ) {
         // The indicator stays hidden until currentOfferIndex reaches this value, and pages before
         // it are never drawn.
-        val initialIndex = remember(model.unselectedIndicator) { model.unselectedIndicator - 1 } // model.unselectedIndicator -1
+        val initialIndex = remember(model.linkMode) { model.linkMode - 1 }
         if (offerState.currentOfferIndex >= initialIndex) {
-            val indicatorModifiers = modifierFactory.createContainerUiProperties(
-                modifier = model.secondary,
-                index = position,
-                enabled = enabled
+            val indicatorModifiers = modifierFactory.createModifierResult(
+                model.secondary,
+                position,
+                enabled
             )
             // Counts pages of viewableItems offers each, rounding up. For example, lastOfferIndex
             // 4 (five offers) with viewableItems 2 gives ceil(2.5) = 3 pages.
@@ -72,7 +75,7 @@ class ProgressIndicatorComponent(
             // Holds one label per page, indexed by absolute page. OFFER_POSITION numbers the pages
             // from "1", a fixed value repeats the same text, and Undefined leaves the list null.
             val offerText = remember(model, pages) {
-                when (val state = model.indicatorText) {
+                when (val state = model.properties) {
                     is BindData.State -> {
                         when (state.state) {
                             BindState.OFFER_POSITION -> {
@@ -89,12 +92,12 @@ class ProgressIndicatorComponent(
             // With no labels the whole row is skipped.
             if (offerText != null) {
                 val semanticModifier = modifierFactory.createModifier(
-                    modifier = model.primary,
-                    layout = model.layout,
-                    index = position,
-                    enabled = enabled,
-                    shouldAnimate = isLastOffer,
-                    uiState = offerState
+                    model.primary,
+                    model.layout,
+                    position,
+                    enabled,
+                    isLastOffer,
+                    offerState
                 ).then(modifier)
                 // Merging and then clearing the semantics makes the row a single accessibility
                 // node, so the individual indicators are not read out.
@@ -102,17 +105,15 @@ class ProgressIndicatorComponent(
                     modifier = semanticModifier
                         .semantics(mergeDescendants = true) {}
                         .clearAndSetSemantics {
-                            if (model.isAccessibilityHidden) {
-                                o0.s_2.o(this)
+                            if (model.linkModifiers) {
+                                invisibleToUser()
                             } else {
-                                o0.s_2.K(
-                                    this,
-                                    offerCountFormat.format(offerState.currentOfferIndex, offerState.lastOfferIndex)
-                                )
+                                contentDescription =
+                                    offerCountFormat.format(offerState.currentOfferIndex + 1, offerState.lastOfferIndex + 1)
                             }
                         },
                     horizontalArrangement = indicatorModifiers.horizontalArrangement,
-                    verticalAlignment = BiasAlignment.Vertical(indicatorModifiers.verticalAlignmentBias),
+                    verticalAlignment = BiasAlignment.Vertical(indicatorModifiers.alignmentBias),
                     content = {
                         items(pages - initialIndex) {
                             // Rows start at initialIndex, so the item position is shifted back to
@@ -123,13 +124,13 @@ class ProgressIndicatorComponent(
                                 // current page uses enabled, each falling back to indicator. With
                                 // currentOfferIndex 3 and viewableItems 2, ceil(1.5) gives 2, so
                                 // pages 0 and 1 are selected and page 2 is current.
-                                index < ceil(offerState.currentOfferIndex.toDouble() / offerState.viewableItems) -> model.selectedIndicator ?: model.indicator
-                                index == ceil(offerState.currentOfferIndex.toDouble() / offerState.viewableItems).toInt() -> model.enabled ?: model.selectedIndicator ?: model.indicator
-                                else -> model.indicator
+                                index < ceil(offerState.currentOfferIndex.toDouble() / offerState.viewableItems) -> model.gridMode ?: model.items
+                                index == ceil(offerState.currentOfferIndex.toDouble() / offerState.viewableItems).toInt() -> model.indicator ?: model.gridMode ?: model.items
+                                else -> model.items
                             }
                             IndicatorItemComponent(
                                 model = componentModel,
-                                defaultModel = model.indicator,
+                                defaultModel = model.items,
                                 text = offerText[it + initialIndex],
                                 enabled = enabled,
                                 isLastOffer = isLastOffer,
@@ -153,43 +154,39 @@ class ProgressIndicatorComponent(
         isLastOffer: Boolean,
         position: Int,
         uiState: OfferUiState,
-        onEventSent: (Any) -> Unit
+        onEventSent: (LayoutEvent) -> Unit
     ) {
         // The base indicator's properties act as defaults, so a state-specific fragment only
         // overrides what it sets.
-        val indicatorModifiers = modifierFactory.createContainerUiProperties(
-            modifier = model.secondary,
-            index = position,
-            enabled = enabled,
-            default = defaultModel.secondary
+        val indicatorModifiers = modifierFactory.createModifierResult(
+            model.secondary ?: defaultModel.secondary,
+            position,
+            enabled
         )
         val modifier = modifierFactory.createModifier(
-            modifier = model.primary,
-            layout = model.layout,
-            index = position,
-            enabled = enabled,
-            shouldAnimate = isLastOffer,
-            uiState = uiState,
-            default = defaultModel.primary
+            model.primary ?: defaultModel.primary,
+            model.layout,
+            position,
+            enabled,
+            isLastOffer,
+            uiState
         ).semantics(mergeDescendants = true) {}
         Box(
             modifier = modifier,
             contentAlignment = BiasAlignment(
-                indicatorModifiers.horizontalAlignmentBias,
-                indicatorModifiers.verticalAlignmentBias
+                indicatorModifiers.arrangementBias,
+                indicatorModifiers.alignmentBias
             ),
         ) {
             // Empty text draws only the styled box.
             if (text.isNotEmpty()) {
                 val textStyleState = modifierFactory.createTextStyle(
-                    value = text,
-                    textStyle = model.children,
-                    index = position,
-                    enabled = enabled,
-                    isLastOffer = isLastOffer,
-                    uiState = uiState,
-                    default = defaultModel.children,
-                    onEventSent = onEventSent
+                    text,
+                    model.text ?: defaultModel.text,
+                    null,
+                    position,
+                    isLastOffer,
+                    uiState
                 )
                 Text(
                     text = textStyleState.value,

@@ -44,6 +44,7 @@ class LayoutUiModelFactory(
             CreativeComponentModel::class to CreativeResponseComponent(this, modifierFactory),
             CloseComponentModel::class to CloseButtonComponent(this, modifierFactory),
             Image::class to ImageComponent(modifierFactory),
+            ComponentModel.Selector::class to IconComponent(modifierFactory),
             ComponentModel.Indicator::class to ProgressIndicatorComponent(this, modifierFactory),
             ComponentModel.OverlaySchema::class to OverlayComponent(this, modifierFactory),
             ComponentModel.Video::class to StaticLinkComponent(this, modifierFactory),

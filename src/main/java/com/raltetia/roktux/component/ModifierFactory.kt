@@ -26,6 +26,7 @@ import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -113,6 +114,7 @@ class ModifierFactory {
         offerIndex: Int,
         isLastComponent: Boolean,
         offerState: OfferUiState,
+        fontFamilyKey: String? = null,
     ): StyledText {
         val own = styles?.firstOrNull()?.modifier ?: TextStylingUiProperties()
         val style = transition
@@ -132,6 +134,7 @@ class ModifierFactory {
                 fontSize = style.fontSize?.sp ?: TextStyle.Default.fontSize,
                 fontWeight = style.fontWeight?.let { FontWeight(it) },
                 fontStyle = style.fontStyle,
+                fontFamily = (fontFamilyKey ?: style.fontFamily)?.let { FontRegistry.fonts[it] },
                 lineHeight = style.lineHeight?.sp ?: TextStyle.Default.lineHeight,
                 letterSpacing = style.letterSpacing?.sp ?: TextStyle.Default.letterSpacing,
                 textAlign = style.horizontalTextAlign ?: TextStyle.Default.textAlign,
@@ -167,6 +170,14 @@ private fun ModifierProperties.overriddenBy(other: ModifierProperties) = Modifie
     margin = other.margin ?: margin,
     rotateZ = other.rotateZ ?: rotateZ,
 )
+
+/**
+ * Font families by name (the host's fonts and the icon font), filled where the fonts are loaded;
+ * a name without an entry draws in the default font.
+ */
+object FontRegistry {
+    val fonts: MutableMap<String, FontFamily> = java.util.concurrent.ConcurrentHashMap()
+}
 
 /** "#RRGGBB" or "#AARRGGBB" of the light or dark value (dark falls back to light). */
 internal fun ThemeColorUiModel?.toColor(isDark: Boolean): Color? {

@@ -34,6 +34,18 @@ import org.robolectric.Shadows.shadowOf
 class LayoutRenderTest {
     private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
 
+    private fun draw(model: app.modifier.ComponentModel, state: OfferUiState, events: MutableList<LayoutEvent>): List<SemanticsNode> {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent {
+            LayoutUiModelFactory().renderModel(model, Modifier, false, state, false, 0) { events += it }
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        val content = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        return (content.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode.all()
+    }
+
+    private fun List<SemanticsNode>.texts() = mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() }
+
     @Test
     fun drawsTheMappedLayoutAndAResponseButtonSendsItsOption() {
         val layout = Json.decodeFromString(LayoutNode.serializer(), javaClass.getResource("/sdk/layout.json")!!.readText())
@@ -42,20 +54,30 @@ class LayoutRenderTest {
         val model = LayoutSchemaMapper(items) { value, _ -> BindData.Value(value.orEmpty()) }.map(layout)!!
         val events = mutableListOf<LayoutEvent>()
 
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent {
-            LayoutUiModelFactory().renderModel(model, Modifier, false, OfferUiState(), false, 0) { events += it }
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        val content = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
-        val nodes = (content.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode.all()
-        val texts = nodes.mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() }
+        val nodes = draw(model, OfferUiState(), events)
         // The When branch needs dark mode, so its row stays hidden.
-        assertEquals(listOf("Hello", "Yes"), texts)
+        assertEquals(listOf("Hello", "Yes"), nodes.texts())
 
         nodes.first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!()
         val selected = events.single() as LayoutEvent.ResponseOptionSelected
         assertEquals(LinkMode.Internally, selected.openLinks)
         assertEquals("o1", selected.responseOptionProperties.metadata().entries.first { it.key.name == "id" }.value)
+    }
+
+    @Test
+    fun aToggleFlipsItsCustomStateWhichWhenNodesAndTheProgressIndicatorFollow() {
+        val layout = Json.decodeFromString(LayoutNode.serializer(), """{"type":"Column","node":{"children":[
+            {"type":"ToggleButtonStateTrigger","node":{"customStateKey":"k","children":[{"type":"BasicText","node":{"value":"Toggle"}}]}},
+            {"type":"When","node":{"predicates":[{"type":"CustomState","predicate":{"key":"k","condition":"is","value":1}}],
+              "children":[{"type":"BasicText","node":{"value":"On"}}]}},
+            {"type":"ProgressIndicator","node":{"indicator":"x"}}]}}""")
+        val model = LayoutSchemaMapper(null) { value, _ -> BindData.Value(value.orEmpty()) }.map(layout)!!
+        val events = mutableListOf<LayoutEvent>()
+        val nodes = draw(model, OfferUiState(currentOfferIndex = 1, lastOfferIndex = 2, customState = mapOf("k" to 1)), events)
+
+        assertEquals(listOf("Toggle", "On"), nodes.texts().take(2))
+        assertEquals("Offer 2 of 3", nodes.firstNotNullOf { it.config.getOrNull(SemanticsProperties.ContentDescription) }.single())
+        nodes.first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!()
+        assertEquals(listOf<LayoutEvent>(LayoutEvent.SetCustomState("k", 0)), events)
     }
 }

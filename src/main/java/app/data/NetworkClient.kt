@@ -1,7 +1,7 @@
 package app.data
 
 import network.api.LayoutRequest
-import network.diagnostic.DiagnosticRequest
+import network.model.DiagnosticRequest
 import app.network.timings.TimingsRequest
 import okhttp3.ResponseBody
 import retrofit2.Response

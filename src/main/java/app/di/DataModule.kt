@@ -8,19 +8,18 @@ import app.domain.Cache
 import app.domain.ConfigStore
 import app.domain.Dispatcher
 import app.domain.DomainMapper
-import app.domain.ExperiencesRepository
+import app.domain.EventRepository
 import app.domain.Network
 import app.domain.TimingsRepository
 import app.font.FontDownloader
 import app.font.FontStorage
 import app.lookup.Module
 import app.lookup.Provider
-import app.remote.NetworkClient
-import app.remote.Serializer
+import app.data.NetworkClient
+import app.data.Serializer
 import app.util.IdGenerator
 import com.raltetia.data.impl.repository.ApiRepository
 import com.raltetia.data.impl.repository.ConfigDataSource
-import com.raltetia.data.impl.repository.EventRepository
 import com.raltetia.data.impl.repository.ExperienceRepository
 import com.raltetia.data.impl.repository.ExperiencesRepositoryImpl
 import com.raltetia.data.impl.repository.MainRepository
@@ -28,6 +27,7 @@ import com.raltetia.data.impl.repository.PlacementDataSource
 import com.raltetia.data.impl.repository.PlacementRepository
 import com.raltetia.data.impl.repository.SessionRepository
 import com.raltetia.data.impl.repository.ThemeRepository
+import com.raltetia.data.impl.repository.TimingsRepositoryImpl
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 
@@ -84,11 +84,11 @@ class DataModule(
             )
         }
 
-        // Cache resolves to the same EventRepository instance that receives the timings, placement
+        // Cache resolves to the same ExperienceRepository instance that receives the timings, placement
         // and font dependencies below.
-        provide(Cache::class.java, Provider { component -> component.get(EventRepository::class.java) }, null)
+        provide(Cache::class.java, Provider { component -> component.get(ExperienceRepository::class.java) }, null)
         provideModuleScoped {
-            EventRepository(
+            ExperienceRepository(
                 get(CoroutineDispatcher::class.java, "IO"),
                 get(NetworkClient::class.java),
                 get(Serializer::class.java),
@@ -101,13 +101,13 @@ class DataModule(
             )
         }
 
-        // ConfigDataSource needs ExperiencesRepository, which is registered further down; this
+        // ConfigDataSource needs EventRepository, which is registered further down; this
         // only works because lookup is lazy.
         provide(Network::class.java, Provider { component -> component.get(ConfigDataSource::class.java) }, null)
         provideModuleScoped {
             ConfigDataSource(
                 get(CoroutineDispatcher::class.java, "IO"),
-                get(ExperiencesRepository::class.java)
+                get(EventRepository::class.java)
             )
         }
 
@@ -121,11 +121,10 @@ class DataModule(
             )
         }
 
-        // TimingsRepository is served by ExperienceRepository, not ExperiencesRepositoryImpl; the
-        // two names differ by one letter.
-        provide(TimingsRepository::class.java, Provider { component -> component.get(ExperienceRepository::class.java) }, null)
+        // TimingsRepository is served by TimingsRepositoryImpl.
+        provide(TimingsRepository::class.java, Provider { component -> component.get(TimingsRepositoryImpl::class.java) }, null)
         provideModuleScoped {
-            ExperienceRepository(
+            TimingsRepositoryImpl(
                 get(CoroutineDispatcher::class.java, "IO"),
                 get(NetworkClient::class.java),
                 get(FontStorage::class.java),
@@ -153,7 +152,7 @@ class DataModule(
             )
         }
 
-        provide(ExperiencesRepository::class.java, Provider { component -> component.get(ExperiencesRepositoryImpl::class.java) }, null)
+        provide(EventRepository::class.java, Provider { component -> component.get(ExperiencesRepositoryImpl::class.java) }, null)
         // ExperiencesRepositoryImpl takes its unqualified CoroutineScope from MainRepository, and
         // its Cache and ApiService from the aliases above, so it shares those instances rather
         // than creating its own.

@@ -3,21 +3,21 @@ package app.lookup
 import android.content.Context
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
-import api.Identifier
-import api.TaskDispatcher
-import cache.LocalCache
+import app.font.Identifier
+import app.font.TaskDispatcher
+import app.config.LocalCache
 import com.fullstory.FS
-import fonts.FontAnalytics
-import fonts.FontDownloader
-import fonts.FontFileRegistry
-import fonts.FontHost
+import app.font.FontAnalytics
+import app.font.FontDownloader
+import app.font.FontFileRegistry
+import app.font.FontHost
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.U0_2
+import kotlinx.coroutines.SupervisorJob
 
 class AppModule(
     val context: Context,
@@ -54,7 +54,7 @@ class AppModule(
             // The MAIN dispatcher is resolved through this module, so this binding depends on the
             // one registered above.
             CoroutineScope(
-                U0_2.b()
+                SupervisorJob()
                     .plus(this[CoroutineDispatcher::class.java, "MAIN"])
                     .plus(exceptionHandler)
             )

@@ -4,20 +4,20 @@ class LazyInstance(
     private val factory: Resolver
 ) {
     /**
-     * Sentinel.marker means "not created yet", so a factory that returns null is still cached and
+     * Sentinel.getMarker() means "not created yet", so a factory that returns null is still cached and
      * not run again.
      */
-    @Volatile private var value: Any? = Sentinel.marker
+    @Volatile private var value: Any? = Sentinel.getMarker()
 
     // Double-checked locking so the factory runs at most once.
     fun get(component: DependencyLocator): Any? {
         return when (value) {
-            Sentinel.marker -> {
+            Sentinel.getMarker() -> {
                 // Second check under the lock makes a racing thread reuse the first thread's
                 // result.
                 synchronized (this) {
                     when (value) {
-                        Sentinel.marker -> {
+                        Sentinel.getMarker() -> {
                             val created = factory.get(component)
                             value = created
                             created

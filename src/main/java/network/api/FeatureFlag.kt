@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("com.raltetia.network.api.NetworkFeatureFlag")
-internal data class FeatureFlag(
+data class FeatureFlag(
     val match: Boolean,
 ) {
 

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.raltetia.network.api.NetworkFontItem")
-internal data class Font(
+data class Font(
     val fontName: String,
     val fontUrl: String,
     val fontStyle: NetworkFontItemStyle? = NetworkFontItemStyle.Normal,

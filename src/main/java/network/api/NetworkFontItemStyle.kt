@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.raltetia.network.api.NetworkFontItemStyle")
-internal enum class NetworkFontItemStyle {
+enum class NetworkFontItemStyle {
 
     Normal,
     Bold,

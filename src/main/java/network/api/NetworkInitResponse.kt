@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Fields without defaults are required; decoding fails if the init payload lacks them.
  */
 @Serializable
-internal class NetworkInitResponse(
+class NetworkInitResponse(
     val defaultLaunchDelayMilliseconds: Int,
     val clientTimeoutMilliseconds: Int,
     val clientSessionTimeoutMilliseconds: Int? = null,

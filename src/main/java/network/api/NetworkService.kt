@@ -1,9 +1,9 @@
 package network.api
 
-import com.raltetia.network.diagnostics.DiagnosticRequest
-import com.raltetia.network.events.EventRequest
-import com.raltetia.network.experiences.ExperienceResponse
-import com.raltetia.network.timings.TimingsRequest
+import network.model.DiagnosticRequest
+import event2.NetworkEventRequest
+import network.model.ExperienceResponse
+import app.network.timings.TimingsRequest
 import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.Body
@@ -15,7 +15,7 @@ import retrofit2.http.POST
 import retrofit2.http.Streaming
 import retrofit2.http.Url
 
-internal interface NetworkService {
+interface NetworkService {
     @GET("v1/init")
     suspend fun fetchInit(): NetworkInitResponse
 
@@ -40,7 +40,7 @@ internal interface NetworkService {
     @POST("v2/events")
     suspend fun postEvents(
         @Header("rokt-session-id") sessionId: String?,
-        @Body eventRequests: List<EventRequest>
+        @Body eventRequests: List<NetworkEventRequest>
     )
 
     @POST("v1/diagnostics")

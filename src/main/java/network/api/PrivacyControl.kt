@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Each flag is nullable so an unset choice can be sent as null.
  */
 @Serializable
-internal data class PrivacyControl(
+data class PrivacyControl(
     val noFunctional: Boolean?,
     val noTargeting: Boolean?,
     val doNotShareOrSell: Boolean?,

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * version travels with events so the receiver can read the list format.
  */
 @Serializable
-internal data class RealTimeEvents(
+data class RealTimeEvents(
     val version: String,
     val events: List<RealTimeEvent>
 )

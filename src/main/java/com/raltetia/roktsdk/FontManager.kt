@@ -2,25 +2,25 @@ package com.raltetia.roktsdk
 
 import android.annotation.SuppressLint
 import com.raltetia.core.models.InitState
-import id.FontFamilyEntry
-import id.TaskDispatcher
+import app.domain.model.FontFamilyEntry
+import app.font.TaskDispatcher
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
-import nd.DiagnosticType
-import og.g_2
-import pd.DataResult
-import pd.DataResultStatus
-import pd.FontItem
-import ui.theme.LocalCache
-import sd.FontAnalytics
-import sd.FontConverter
-import sd.FontDownloader
-import sd.FontStorage
-import td.ApiService
-import td.Dispatcher
+import app.diagnostics.DiagnosticType
+import com.bellelor.pizzahut.R
+import app.domain.model.DataResult
+import app.domain.model.DataResultStatus
+import app.domain.model.FontItem
+import app.config.LocalCache
+import app.font.FontAnalytics
+import app.font.FontConverter
+import app.font.FontDownloader
+import app.font.FontStorage
+import app.domain.ApiService
+import app.domain.Dispatcher
 import java.util.concurrent.TimeUnit
 
 /**
@@ -42,6 +42,7 @@ internal class FontManager(
         private const val FONT_CACHE_TIME_DAYS = 7L
 
         private const val ICON_URL = "https://cdn.fonts.example/icons/icons.otf"
+        private const val ICON_PATH = "icons/icons.otf"
         private const val ROKT_ICONS = "rokt-icons"
         private const val DEFAULT_ETAG = "74e4c4b40e6ff6ad9a36e1a2881b561c"
         private const val KEY_DOWNLOADED_FONTS = "DownloadedFonts"
@@ -75,7 +76,7 @@ internal class FontManager(
         if (roktSdkConfig.currentInitState() == InitState.INITIALZED && downloadedFonts.isNotEmpty()) {
             // This matches on the name returned by downloadFont, so every item sharing that name
             // is recorded.
-            val downloadedFontItems = fonts.filter { downloadedFonts.contains(fontPostScriptNameOrFontName(it)) }
+            val downloadedFontItems = fonts.filter { downloadedFonts.contains(it.fontPostScriptNameOrFontName()) }
             preferenceUtil.putStringSet(KEY_DOWNLOADED_FONTS, downloadedFontItems.map { getFontKey(it) }.toSet())
         }
         // Save font families for all fonts.
@@ -84,7 +85,7 @@ internal class FontManager(
             .mapValues { (_, fontList) ->
                 fontList.map { font ->
                     FontFamilyEntry(
-                        fontPostScriptNameOrFontName(font),
+                        font.fontPostScriptNameOrFontName(),
                         FontConverter.convertWeight(font.weight),
                         FontConverter.convertStyle(font.style.value)
                     )
@@ -122,12 +123,12 @@ internal class FontManager(
     }
 
     internal suspend fun downloadFont(fontItem: FontItem): String {
-        val fontData = fontRepository.fetchFont(fontItem.url)
+        val fontData = requireNotNull(fontRepository.downloadFontWithRetry(fontItem.url))
         // require throws if the save fails. The preference entries below are written only for
         // fonts whose file was saved.
         require(
             assetUtil.save(
-                fontPostScriptNameOrFontName(fontItem),
+                fontItem.fontPostScriptNameOrFontName(),
                 fontData.byteStream()
             )
         )
@@ -136,9 +137,9 @@ internal class FontManager(
             "$fontKey$KEY_FONT_TIMESTAMP_SUFFIX",
             timeProvider.now()
         )
-        preferenceUtil.putString("$fontKey$KEY_FONT_NAME_SUFFIX", fontPostScriptNameOrFontName(fontItem))
+        preferenceUtil.putString("$fontKey$KEY_FONT_NAME_SUFFIX", fontItem.fontPostScriptNameOrFontName())
         preferenceUtil.putString("$fontKey$KEY_FONT_STYLE_SUFFIX", fontItem.style.toString())
-        return fontPostScriptNameOrFontName(fontItem)
+        return fontItem.fontPostScriptNameOrFontName()
     }
 
     internal fun isFontDownloadRequired(
@@ -151,9 +152,9 @@ internal class FontManager(
             // Stored fonts expire only when this flag is on. Otherwise a font is fetched again
             // only if its file is missing.
             if (roktSdkConfig.isEnabled("mobile-sdk-use-temporary-font-cache")) {
-                isFontCacheExpired(timeStamp) || !assetUtil.exists(fontPostScriptNameOrFontName(fontItem))
+                isFontCacheExpired(timeStamp) || !assetUtil.exists(fontItem.fontPostScriptNameOrFontName())
             } else {
-                !assetUtil.exists(fontPostScriptNameOrFontName(fontItem))
+                !assetUtil.exists(fontItem.fontPostScriptNameOrFontName())
             }
         } else {
             true
@@ -186,8 +187,8 @@ internal class FontManager(
 
             try {
                 val resource = updateRoktIcons()
-                if (resource.status == DataResultStatus.Success) {
-                    val resourceStream = requireNotNull(resource.stream)
+                if (resource.status == DataResultStatus.Downloaded) {
+                    val resourceStream = requireNotNull(resource.data).inputStream()
                     // The ETag is stored only after the downloaded file has been saved.
                     require(assetUtil.save(ROKT_ICONS, resourceStream))
                     val eTagResourceResponse = requireNotNull(resource.etag)
@@ -213,13 +214,17 @@ internal class FontManager(
 
     private fun getCachedETag(): String = preferenceUtil.getString(ROKT_ICONS) ?: DEFAULT_ETAG
 
+    // A custom environment (a server of the host's choosing) serves the icon font too.
+    private val iconUrl: String
+        get() = (Rokt.roktImplementation.getEnvironment() as? Rokt.Environment.Custom)?.let { it.url + ICON_PATH } ?: ICON_URL
+
     private suspend fun updateRoktIcons(): DataResult =
-        fontRepository.fetchIcons(ICON_URL, getCachedETag())
+        fontRepository.downloadFontIfChanged(iconUrl, getCachedETag())
 
     private suspend fun invalidateAndPostDiagnostic(ex: Throwable) {
-        diagnosticRepository.postDiagnostic(
+        diagnosticRepository.sendEvent(
             DiagnosticType.FONT,
-            g_2.b(ex).toString()
+            ex.stackTraceToString()
         )
         // The diagnostic is posted first, then the state is set to FONT_FAILED.
         roktSdkConfig.setInitState(InitState.FONT_FAILED)

@@ -3,7 +3,7 @@ package com.raltetia.roktsdk
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
-import pd.FontItem
+import app.domain.model.FontItem
 import sd.PointerSample
 
 /**

@@ -1,6 +1,6 @@
 package com.raltetia.roktsdk
 
-import pd.FontItem
+import app.domain.model.FontItem
 
 /**
  * Falls back to the font name when no PostScript name exists.

@@ -4,13 +4,13 @@ import com.raltetia.core.models.InitState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
-import nd.DiagnosticType
-import pd.InitModel
-import ui.theme.LocalCache
-import td.ApiService
-import td.ConfigStore
+import app.diagnostics.DiagnosticType
+import app.domain.model.InitModel
+import app.config.LocalCache
+import app.domain.ApiService
+import app.domain.ConfigStore
 
-class InitRequestHandler(
+internal class InitRequestHandler(
     private val roktInitRepository: ConfigStore,
     private val diagnosticRepository: ApiService,
     private val fontManager: FontManager,
@@ -22,9 +22,9 @@ class InitRequestHandler(
     ): Flow<InitModel> {
         // On fetch failure the state is marked failed, the trace logged, and the flow completes
         // without emitting.
-        return roktInitRepository.fetchInit().catch { exception ->
+        return roktInitRepository.getConfig().catch { exception ->
             roktSdkConfig.initState = InitState.INIT_FAILED
-            diagnosticRepository.logDiagnostic(DiagnosticType.INIT, exception.stackTraceToString())
+            diagnosticRepository.sendEvent(DiagnosticType.INIT, exception.stackTraceToString())
         }.map { initDto ->
             roktSdkConfig.initState = InitState.INITIALZED
             roktSdkConfig.accountId = initDto.accountId

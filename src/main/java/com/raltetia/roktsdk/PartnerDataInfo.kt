@@ -1,8 +1,8 @@
 package com.raltetia.roktsdk
 
 import android.os.Parcelable
-import config.ColorModeConfig
-import config.PartnerCacheConfig
+import app.config.ColorModeConfig
+import app.config.PartnerCacheConfig
 import kotlinx.parcelize.Parcelize
 
 /**

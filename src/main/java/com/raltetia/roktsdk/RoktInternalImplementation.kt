@@ -8,36 +8,36 @@ import com.raltetia.core.models.InitState
 import com.raltetia.data.impl.repository.PlacementDataSource
 import com.raltetia.roktsdk.di.application.ApplicationComponent
 import com.raltetia.roktsdk.ui.overlay.RoktModalActivity
-import configuration.AppConfig
-import configuration.ColorMode
-import configuration.ColorModeConfig
-import configuration.LocalCache
-import configuration.PartnerCacheConfig
-import diagnostic.DiagnosticType
-import diagnostic.Severity
-import experience.DisplayMode
-import experience.ExperienceResponse
-import experience.PluginConfig
+import app.config.AppConfig
+import ui.theme.ColorMode
+import app.config.ColorModeConfig
+import app.config.LocalCache
+import app.config.PartnerCacheConfig
+import app.diagnostics.DiagnosticType
+import app.diagnostics.Severity
+import network.model.DisplayMode
+import network.model.ExperienceResponse2
+import network.model.PluginConfig
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.ExperienceModel
+import app.domain.model.ExperienceModel
 import app.lookup.AppComponent
-import repository.ApiService
-import repository.Cache
-import repository.DomainMapper
-import repository.EventRepository
-import repository.TimingsRepository
+import app.domain.ApiService
+import app.domain.Cache
+import app.domain.DomainMapper
+import app.domain.EventRepository
+import app.domain.TimingsRepository
 import app.di.SdkComponent
-import signal.SignalType
+import app.signals.SignalType
 
 internal class RoktInternalImplementation {
     private var initJob: Job? = null
@@ -117,13 +117,13 @@ internal class RoktInternalImplementation {
 
     fun setFrameworkType(frameworkType: Rokt.SdkFrameworkType) {
         this.frameworkType = frameworkType
-        RoktLegacy.frameworkType = when (frameworkType) {
+        RoktLegacy.setFrameworkType(when (frameworkType) {
             Rokt.SdkFrameworkType.Android -> RoktLegacy.SdkFrameworkType.Android
             Rokt.SdkFrameworkType.Cordova -> RoktLegacy.SdkFrameworkType.Cordova
             Rokt.SdkFrameworkType.Flutter -> RoktLegacy.SdkFrameworkType.Flutter
             Rokt.SdkFrameworkType.ReactNative -> RoktLegacy.SdkFrameworkType.ReactNative
             Rokt.SdkFrameworkType.Maui -> RoktLegacy.SdkFrameworkType.Maui
-        }
+        })
     }
 
     internal val legacyCallbacks = mutableListOf<RoktLegacy.RoktLegacyCallback>()
@@ -136,7 +136,7 @@ internal class RoktInternalImplementation {
         // Events are dropped when the SDK is not initialised or the scope has been cancelled.
         if (isSdkInitialised && roktCoroutineApplicationScope.isActive) {
             roktCoroutineApplicationScope.launch {
-                roktEventRepository.purchaseFinalized(placementId, catalogItemId, status)
+                roktEventRepository.signalCartItemPurchase(placementId, catalogItemId, status)
             }
         }
     }
@@ -144,7 +144,7 @@ internal class RoktInternalImplementation {
     internal fun events(
         viewName: String = "",
         isGlobal: Boolean = false
-    ): Flow<RoktEvent> = flow(RoktInternalImplementationEventsClosure(viewName, isGlobal))
+    ): Flow<RoktEvent> = callbackFlow(RoktInternalImplementationEventsClosure(viewName, isGlobal))
 
     internal fun legacyExecute(
         viewName: String,
@@ -183,18 +183,16 @@ internal class RoktInternalImplementation {
         roktEventCallback: Rokt.RoktEventCallback?,
         experienceModel: ExperienceModel?
     ) {
-        withContext(
-            mainDispatcher,
-            RoktInternalImplementationLegacyExecute2StepClosure2(
+        withContext(mainDispatcher) {
+            roktInternalLegacyExecute2Step(
                 viewName,
-                attributes,
+                attributes.orEmpty(),
                 callback,
-                placeholders,
-                experienceModel,
-                this,
-                roktEventCallback
+                placeholders.orEmpty(),
+                requireNotNull(roktEventCallback),
+                requireNotNull(experienceModel)
             )
-        )
+        }
     }
 
     /**
@@ -416,7 +414,7 @@ internal class RoktInternalImplementation {
                 getTestEnvironmentHeader(),
                 application.baseContext
             ),
-            eventListeners = eventListeners
+            roktEventListenerMap = eventListeners
         )
         initialiseDependency(appComponent)
         // Stopping first means a repeated init does not register the lifecycle observer twice.
@@ -477,11 +475,11 @@ internal class RoktInternalImplementation {
             }
         }
         plugins?.forEach { plugin ->
-            val placement = plugin.placement
-            roktEventRepository.sendSignal(SignalType.SignalLoadStart, sessionId, placement.preset.experienceId, placement.preset.instanceId)
+            val placement = plugin.plugin
+            roktEventRepository.publishEvent(SignalType.SignalLoadStart, sessionId.orEmpty(), placement.config.instanceGuid, placement.config.token)
             placement
-                .preset
-                .displayMode
+                .config
+                .displayPreset
                 .let { displayMode ->
                     when (displayMode) {
                         // Preset will fail if there are no supported preset in the layout definition
@@ -489,7 +487,7 @@ internal class RoktInternalImplementation {
                             handlePluginFailure(
                                 callback,
                                 partnerDataInfo.viewName,
-                                placement.pluginId,
+                                placement.id,
                                 sessionId,
                                 "No valid display preset",
                                 Rokt.UnloadReasons.UNKNOWN
@@ -503,16 +501,16 @@ internal class RoktInternalImplementation {
                                 RoktModalActivity.startActivity(
                                     this,
                                     partnerDataInfo.copy(
-                                        isFullScreen = displayMode == DisplayMode.FullScreen
+                                        isOverlay = displayMode == DisplayMode.FullScreen
                                     ),
-                                    placement.pluginId
+                                    placement.id
                                 )
                                 hasExecuteBag = true
                             } ?: run {
                                 handlePluginFailure(
                                     callback,
                                     partnerDataInfo.viewName,
-                                    placement.pluginId,
+                                    placement.id,
                                     sessionId,
                                     "No current activity to display Overlay Activity",
                                     Rokt.UnloadReasons.UNKNOWN
@@ -524,14 +522,14 @@ internal class RoktInternalImplementation {
                             // An embedded plugin needs a placeholder with this name whose widget
                             // has not been collected. If there is none, the plugin fails with
                             // UNKNOWN_PLACEHOLDER.
-                            placeholders?.get(placement.placeholderName)
+                            placeholders?.get(placement.targetElementSelector)
                                 ?.get()
                                 ?.run {
                                     addViewV2(
                                         viewName = partnerDataInfo.viewName,
                                         executeId = partnerDataInfo.executeId,
-                                        pluginId = placement.pluginId,
-                                        placeholderName = placement.placeholderName,
+                                        pluginId = placement.id,
+                                        placeholderName = placement.targetElementSelector,
                                         viewAttributes = partnerDataInfo.attributes,
                                         timeStampedViewName = partnerDataInfo.timeStampedViewName,
                                         edgeToEdgeDisplay = partnerAppConfigMode,
@@ -543,7 +541,7 @@ internal class RoktInternalImplementation {
                                 handlePluginFailure(
                                     callback,
                                     partnerDataInfo.viewName,
-                                    placement.pluginId,
+                                    placement.id,
                                     sessionId,
                                     "No matching embedded placeholder",
                                     Rokt.UnloadReasons.UNKNOWN_PLACEHOLDER
@@ -555,10 +553,10 @@ internal class RoktInternalImplementation {
         }
         if (!hasExecuteBag) return
 
-        roktLayoutRepository.cacheExperience(
-            viewName = partnerDataInfo.viewName,
-            viewAttributes = partnerDataInfo.attributes,
-            config = partnerDataInfo.partnerCacheConfig
+        roktLayoutRepository.loadFromCache(
+            experienceViewName = partnerDataInfo.viewName,
+            experienceAttributes = partnerDataInfo.attributes,
+            experienceCacheConfig = partnerDataInfo.partnerCacheConfig
         )
     }
 
@@ -581,7 +579,7 @@ internal class RoktInternalImplementation {
             .forEach { listener ->
                 listener.onEvent(RoktEvent.PlacementFailure(pluginId))
             }
-        roktDiagnosticRepository.logDiagnostic(DiagnosticType.EXECUTE, callStack, sessionId = sessionId)
+        roktDiagnosticRepository.sendEvent(DiagnosticType.EXECUTE, callStack, sessionId = sessionId)
     }
 
     internal suspend fun handleExperienceCache(
@@ -591,22 +589,22 @@ internal class RoktInternalImplementation {
     ) {
         // On a cache hit, the sent event hashes and real-time events are restored so that a
         // re-shown experience does not send those events again.
-        roktLayoutRepository.getCachedExperience(
-            viewName = viewName,
-            viewAttributes = attributes,
-            config = partnerCacheConfig
+        roktLayoutRepository.writeExperience(
+            experienceViewName = viewName,
+            experienceAttributes = attributes,
+            experienceCacheConfig = partnerCacheConfig
         )?.let {
-            roktEventRepository.addSentEventHashes(eventHashes = it.sentEventHashes)
-            realTimeEventStore.addRealTimeEvents(realTimeEvents = it.realTimeEvents)
+            roktEventRepository.markEventsSent(sentEventHashes = it.sentEventHashes)
+            realTimeEventStore.addAllowedEvents(it.realTimeEvents)
         }
 
-        roktDiagnosticRepository.logDiagnostic(
-            diagnosticType = DiagnosticType.CACHE_HIT,
+        roktDiagnosticRepository.sendEvent(
+            type = DiagnosticType.CACHE_HIT,
             message = String.format("Cache hit for view - %s", viewName),
             severity = Severity.INFO,
-            metaData = mapOf(
-                "cacheDuration" to partnerCacheConfig?.duration.toString(),
-                "cacheAttributeKeys" to partnerCacheConfig?.attributes?.let { cacheAttributes ->
+            attributes = mapOf(
+                "cacheDuration" to partnerCacheConfig?.cacheDuration.toString(),
+                "cacheAttributeKeys" to partnerCacheConfig?.cacheAttributes?.let { cacheAttributes ->
                     if (cacheAttributes.isNotEmpty()) cacheAttributes else attributes
                 }?.keys.toString(),
             )
@@ -617,13 +615,13 @@ internal class RoktInternalImplementation {
      * Timings are cleared before the execute is stopped, then set from the response. Each field
      * may be null when the response is null.
      */
-    internal fun captureEventTimeStamps(experienceResponse: ExperienceResponse?) {
+    internal fun captureEventTimeStamps(experienceResponse: ExperienceResponse2?) {
         timingsRepository.clear()
         timingsRepository.stopExecute()
         timingsRepository.setTimestamps(
-            executionId = experienceResponse?.experienceId,
-            startTime = experienceResponse?.timestamps?.startTime,
-            endTime = experienceResponse?.timestamps?.endTime,
+            executionId = experienceResponse?.pageContext?.id,
+            startTime = null,
+            endTime = null,
         )
     }
 
@@ -662,13 +660,13 @@ internal class RoktInternalImplementation {
 
             override fun onOfferEngagement(id: String) {
                 applicationStateRepository.getAllEventListener(viewName).forEach {
-                    it.onEvent(RoktEvent.OfferEngagement(identifier = id))
+                    it.onEvent(RoktEvent.OfferEngagement(id = id))
                 }
             }
 
             override fun onPositiveEngagement(id: String) {
                 applicationStateRepository.getAllEventListener(viewName).forEach {
-                    it.onEvent(RoktEvent.PositiveEngagement(identifier = id))
+                    it.onEvent(RoktEvent.PositiveEngagement(id = id))
                 }
             }
 
@@ -676,7 +674,7 @@ internal class RoktInternalImplementation {
                 applicationStateRepository.getAllEventListener(viewName).forEach {
                     it.onEvent(
                         RoktEvent.PlacementInteractive(
-                            identifier = id
+                            id = id
                         )
                     )
                 }
@@ -684,7 +682,7 @@ internal class RoktInternalImplementation {
 
             override fun onPlacementReady(id: String) {
                 applicationStateRepository.getAllEventListener(viewName).forEach {
-                    it.onEvent(RoktEvent.PlacementReady(identifier = id))
+                    it.onEvent(RoktEvent.PlacementReady(id = id))
                 }
             }
 
@@ -692,8 +690,8 @@ internal class RoktInternalImplementation {
                 applicationStateRepository.getAllEventListener(viewName).forEach {
                     it.onEvent(
                         RoktEvent.FirstPositiveEngagement(
-                            identifier = id,
-                            roktEventHandler = RoktInternalImplementationGetDefaultLegacyCallbackOnFirstPositiveEngagementClosure1x1x1(
+                            id = id,
+                            fulfillmentAttributes = RoktInternalImplementationGetDefaultLegacyCallbackOnFirstPositiveEngagementClosure1x1x1(
                                 roktEventHandler
                             )
                         )
@@ -703,7 +701,7 @@ internal class RoktInternalImplementation {
 
             override fun onPlacementClosed(id: String) {
                 applicationStateRepository.getAllEventListener(viewName).forEach {
-                    it.onEvent(RoktEvent.PlacementClosed(identifier = id))
+                    it.onEvent(RoktEvent.PlacementClosed(id = id))
                 }
             }
 
@@ -715,7 +713,7 @@ internal class RoktInternalImplementation {
 
             override fun onPlacementCompleted(id: String) {
                 applicationStateRepository.getAllEventListener(viewName).forEach {
-                    it.onEvent(RoktEvent.PlacementCompleted(identifier = id))
+                    it.onEvent(RoktEvent.PlacementCompleted(id = id))
                 }
             }
         }
@@ -787,12 +785,12 @@ internal class RoktInternalImplementation {
                     else -> null
                 }
                 val partnerCacheConfig = config?.cacheConfig?.toPartnerCacheConfig()
-                roktLayoutRepository.observeLayout(
+                roktLayoutRepository.observeExperience(
                     viewName,
                     attributes,
                     partnerCacheConfig,
                     deviceConfigurationProvider.getColorMode(edgeToEdgeConfig?.colorMode)
-                ).onEach(
+                ).catch(
                     RoktInternalImplementationExecuteClosure1x1(
                         this@RoktInternalImplementation,
                         this,
@@ -801,7 +799,7 @@ internal class RoktInternalImplementation {
                         callback,
                         timeStampedViewName
                     )
-                ).catch(
+                ).onStart(
                     RoktInternalImplementationExecuteClosure1x2(
                         this@RoktInternalImplementation,
                         callbackReference,
@@ -833,8 +831,8 @@ internal class RoktInternalImplementation {
                 eventListeners.filter { it.key.startsWith(viewName) }.forEach {
                     it.value.onEvent(RoktEvent.PlacementFailure())
                 }
-                roktDiagnosticRepository.logDiagnostic(
-                    diagnosticType = DiagnosticType.NOT_INITIALIZED,
+                roktDiagnosticRepository.sendEvent(
+                    type = DiagnosticType.NOT_INITIALIZED,
                     message = roktSdkConfig.initState.message,
                     severity = Severity.INFO
                 )

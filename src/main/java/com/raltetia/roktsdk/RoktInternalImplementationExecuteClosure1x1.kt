@@ -3,7 +3,7 @@ package com.raltetia.roktsdk
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import model.ExperienceModel
+import app.domain.model.ExperienceModel
 
 /**
  * Handles placement failures during execute(), capturing timestamps, sending timings,
@@ -13,9 +13,9 @@ internal class RoktInternalImplementationExecuteClosure1x1<T>(
     private val implementation: RoktInternalImplementation,
     private val scope: CoroutineScope,
     private val viewName: String,
-    private val attributes: Map<String, String>,
+    private val attributes: Map<String, String>?,
     private val callback: Rokt.RoktCallback?,
-    private val timeStampedViewName: String,
+    private val timeStampedViewName: String?,
 ) : suspend (FlowCollector<T>, Throwable) -> Unit {
     /**
      * Executes the failure path:
@@ -47,6 +47,6 @@ internal class RoktInternalImplementationExecuteClosure1x1<T>(
             it.onEvent(RoktEvent.PlacementFailure())
         }
         // Lifecycle state is cleared last, after every consumer has been told of the failure.
-        implementation.applicationStateRepository.clearExecuteLifecycle(timeStampedViewName)
+        timeStampedViewName?.let { implementation.applicationStateRepository.clearExecuteLifecycle(it) }
     }
 }

@@ -1,16 +1,16 @@
 package com.raltetia.roktsdk
 
 import android.graphics.Typeface
-import config.ColorModeConfig
-import config.PartnerCacheConfig
-import dispatch.TaskDispatcher
+import app.config.ColorModeConfig
+import app.config.PartnerCacheConfig
+import app.font.TaskDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import model.ExperienceModel
-import network.ExperienceResponse
-import placement.PlacementData
-import signal.SignalType
+import app.domain.model.ExperienceModel
+import network.model.ExperienceResponse2
+import app.domain.model.PlacementData
+import app.signals.SignalType
 import java.lang.ref.WeakReference
 
 /**
@@ -23,17 +23,17 @@ internal class RoktInternalImplementationExecuteClosure1x3(
     private val scope: CoroutineScope,
     private val callbackReference: WeakReference<Rokt.RoktCallback>?,
     private val viewName: String,
-    private val attributes: Map<String, String>,
-    private val partnerCacheConfig: PartnerCacheConfig,
-    private val timeStampedViewName: String,
-    private val partnerAppConfigMode: ColorModeConfig,
+    private val attributes: Map<String, String>?,
+    private val partnerCacheConfig: PartnerCacheConfig?,
+    private val timeStampedViewName: String?,
+    private val partnerAppConfigMode: ColorModeConfig?,
     private val fontTypefaces: Map<String, WeakReference<Typeface>>?,
-    private val placeholders: Map<String, WeakReference<Widget>>,
-    private val callback: Rokt.RoktCallback,
+    private val placeholders: Map<String, WeakReference<Widget>>?,
+    private val callback: Rokt.RoktCallback?,
     private val eventCallback: Rokt.RoktEventCallback?
-) : FlowCollector<ExperienceResponse> {
+) : FlowCollector<ExperienceResponse2> {
 
-    override suspend fun emit(value: ExperienceResponse) {
+    override suspend fun emit(value: ExperienceResponse2) {
 
         // Timestamps are captured before the try block, so an exception thrown here skips the
         // error fallback below.
@@ -51,7 +51,7 @@ internal class RoktInternalImplementationExecuteClosure1x3(
                 implementation.applicationStateRepository.getExecuteStateBag(executeId)?.eventEndTimeStamp
 
             // Anything other than a placements response is rendered through the UX helper
-            if (value.experienceType != "placements") {
+            if (value.experienceTypeHeader != "placements") {
 
                 // The loading indicator is hidden on the legacy callback and on every event
                 // listener for this view before rendering starts.
@@ -64,46 +64,45 @@ internal class RoktInternalImplementationExecuteClosure1x3(
 
                 // Only cacheable responses update the experience cache for this view and attribute
                 // set.
-                if (value.isCacheable) {
+                if (value.fromCache) {
                     implementation.handleExperienceCache(
                         viewName, attributes,
                         partnerCacheConfig
                     )
                 }
                 val eventData = value.eventData
-                val sessionId = value.pageContext
-                    .sessionId
+                val sessionId = value.sessionId
                 val pageInstanceGuid = value.pageContext
-                    .pageInstanceGuid
+                    .instanceGuid
                 // The three signals are posted in initialize, load start, load complete order;
                 // load complete alone carries the end timestamp.
-                implementation.roktEventRepository.postEvent(
+                implementation.roktEventRepository.publishEvent(
                     SignalType.SignalInitialize,
-                    eventData,
                     sessionId,
                     pageInstanceGuid,
+                    value.token,
                     eventStartTimeStamp
                 )
-                implementation.roktEventRepository.postEvent(
+                implementation.roktEventRepository.publishEvent(
                     SignalType.SignalLoadStart,
-                    eventData,
                     sessionId,
                     pageInstanceGuid,
+                    value.token,
                     eventStartTimeStamp
                 )
-                implementation.roktEventRepository.postEvent(
+                implementation.roktEventRepository.publishEvent(
                     SignalType.SignalLoadComplete,
-                    eventData,
                     sessionId,
                     pageInstanceGuid,
+                    value.token,
                     eventEndTimeStamp
                 )
                 val partnerDataInfo = PartnerDataInfo(
-                    jwtToken = executeId,
+                    executeId = executeId,
                     viewName = viewName,
-                    attributes = attributes,
+                    attributes = attributes?.toMutableMap(),
                     timeStampedViewName = timeStampedViewName,
-                    partnerAppConfig = partnerAppConfigMode,
+                    partnerAppConfigMode = partnerAppConfigMode,
                     partnerCacheConfig = partnerCacheConfig
                 )
                 // Fonts are handed to the task dispatcher only when the caller supplied them; a
@@ -114,12 +113,12 @@ internal class RoktInternalImplementationExecuteClosure1x3(
                 }
 
                 implementation.executeUxHelper(
-                    roktPartnerData = partnerDataInfo,
-                    roktLayout = value.layouts,
-                    events = eventData,
+                    partnerDataInfo = partnerDataInfo,
+                    plugins = value.plugins,
+                    sessionId = sessionId,
                     placeholders = placeholders,
-                    partnerAppConfig = partnerAppConfigMode,
-                    callbackReference = callbackReference,
+                    partnerAppConfigMode = partnerAppConfigMode,
+                    callback = callbackReference,
                 )
 
             } else {

@@ -1,7 +1,7 @@
 package com.raltetia.roktsdk
 
 import android.app.Activity
-import initialize.InitModel
+import app.domain.model.InitModel
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

@@ -1,6 +1,6 @@
 package com.raltetia.roktsdk
 
-import ui.theme.PartnerCacheConfig
+import app.config.PartnerCacheConfig
 
 /**
  * One base URL each for stage, production and demo.

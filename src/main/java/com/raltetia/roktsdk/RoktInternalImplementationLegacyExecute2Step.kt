@@ -1,7 +1,7 @@
 package com.raltetia.roktsdk
 
 import java.lang.ref.WeakReference
-import model.ExperienceModel
+import app.domain.model.ExperienceModel
 
 @Suppress("ComplexMethod")
 internal suspend fun RoktInternalImplementation.roktInternalLegacyExecute2Step(
@@ -16,7 +16,7 @@ internal suspend fun RoktInternalImplementation.roktInternalLegacyExecute2Step(
     // callback is kept in legacyCallbacks before the legacy call starts.
     val roktLegacyCallback = callback?.let {
         val convertToLegacyCallback = this.convertToLegacyCallback(it, viewName)
-        this.legacyCallbacks.add(convertToLegacyCallback)
+        convertToLegacyCallback?.let { converted -> this.legacyCallbacks.add(converted) }
         convertToLegacyCallback
     }
     RoktLegacy.execute2Step(
@@ -30,7 +30,7 @@ internal suspend fun RoktInternalImplementation.roktInternalLegacyExecute2Step(
                 roktEventHandler: RoktLegacy.RoktLegacyEventHandler,
             ) {
                 fun sendAttributes(attributes: Map<String, String>) {
-                    roktEventHandler.fulfillmentAttributes = attributes
+                    roktEventHandler.setFulfillmentAttributes(attributes)
                 }
 
                 // Only FirstPositiveEngagement is passed on to roktEventCallback. Every other

@@ -7,8 +7,8 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import com.raltetia.roktsdk.ui.RoktScreen
 import ui.theme.ColorMode
-import ui.theme.ColorModeConfig
-import ui.theme.PartnerCacheConfig
+import app.config.ColorModeConfig
+import app.config.PartnerCacheConfig
 
 @Suppress("LongMethod", "CyclomaticComplexMethod")
 @Composable

@@ -6,10 +6,10 @@ import android.app.Application
 import com.raltetia.roktsdk.internal.di.singleton.ApplicationComponent
 import com.raltetia.roktsdk.internal.widget.RoktImplementation
 import java.lang.ref.WeakReference
-import jd.ExperienceModel
+import app.domain.model.ExperienceModel
 import kotlin.reflect.KFunction1
-import og.Keep
-import pd.InitModel
+import androidx.annotation.Keep
+import app.domain.model.InitModel
 
 /**
  * Single process-wide entry point; every public call forwards to the one shared

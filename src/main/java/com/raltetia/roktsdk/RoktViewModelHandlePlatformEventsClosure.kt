@@ -1,7 +1,7 @@
 package com.raltetia.roktsdk
 
-import diagnostics.DiagnosticType
-import diagnostics.Severity
+import app.diagnostics.DiagnosticType
+import app.diagnostics.Severity
 import events.PlatformEvent
 import events.SignalType
 import kotlinx.coroutines.CoroutineScope

@@ -1,13 +1,13 @@
 package com.raltetia.roktsdk
 
-import og.e_2
+import androidx.annotation.Keep
 
-@e_2
+@Keep
 interface RoktWidgetLegacyDimensionCallBack {
 
-    @e_2
+    @Keep
     fun onMarginChanged(start: Int, top: Int, end: Int, bottom: Int)
 
-    @e_2
+    @Keep
     fun onHeightChanged(height: Int)
 }

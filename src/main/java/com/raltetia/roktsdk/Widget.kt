@@ -1,22 +1,26 @@
 package com.raltetia.roktsdk
 
-import Bg.a_2
 import android.content.Context
 import android.content.res.Resources
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.util.AttributeSet
+import androidx.compose.ui.platform.ComposeView
+import app.config.ColorModeConfig
+import app.config.PartnerCacheConfig
+import com.raltetia.roktsdk.ui.RoktScreen
+import kotlin.math.roundToInt
 import com.raltetia.roktux.ThemeMode
-import theme.ColorMode
+import ui.theme.ColorMode
 
 private fun Int.dpToPx(context: Context): Int {
-    return a_2.d(
-        TypedValue.applyDimension(
-            TypedValue.COMPLEX_UNIT_DIP,
-            this.toFloat(),
-            context.resources.displayMetrics
-        )
-    )
+    return TypedValue.applyDimension(
+        TypedValue.COMPLEX_UNIT_DIP,
+        this.toFloat(),
+        context.resources.displayMetrics
+    ).roundToInt()
 }
 
 /**
@@ -59,4 +63,66 @@ fun transformColorMode(colorMode: ColorMode?): ThemeMode = when (colorMode) {
     ColorMode.LIGHT -> ThemeMode.LIGHT
     ColorMode.DARK  -> ThemeMode.DARK
     else            -> ThemeMode.SYSTEM
+}
+
+/**
+ * The placeholder a host puts in its layout for an embedded placement. A "layouts" response shows
+ * its layout here (addViewV2); a "placements" response shows the legacy widget (addView, widget).
+ */
+class Widget @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr) {
+    val widget: WidgetLegacy by lazy { WidgetLegacy(context) }
+
+    /** The execute and plugin shown here, once a layout was added. */
+    internal var partnerDataInfo: PartnerDataInfo? = null
+        private set
+    internal var pluginId: String? = null
+        private set
+
+    fun addView(frameworkType: Rokt.SdkFrameworkType) {
+        removeAllViews()
+        (widget.parent as? ViewGroup)?.removeView(widget)
+        addView(widget)
+    }
+
+    fun addViewV2(
+        viewName: String,
+        executeId: String,
+        pluginId: String,
+        placeholderName: String,
+        viewAttributes: Map<String, String>?,
+        timeStampedViewName: String?,
+        edgeToEdgeDisplay: ColorModeConfig?,
+        cacheConfig: PartnerCacheConfig?,
+        frameworkType: Rokt.SdkFrameworkType,
+    ) {
+        val info = PartnerDataInfo(
+            executeId = executeId,
+            viewName = viewName,
+            attributes = viewAttributes?.toMutableMap(),
+            timeStampedViewName = timeStampedViewName,
+            partnerAppConfigMode = edgeToEdgeDisplay,
+            partnerCacheConfig = cacheConfig,
+        )
+        partnerDataInfo = info
+        this.pluginId = pluginId
+        removeAllViews()
+        addView(ComposeView(context).apply {
+            tag = placeholderName
+            setContent {
+                RoktScreen(
+                    viewName = viewName,
+                    executeId = executeId,
+                    pluginId = pluginId,
+                    attributes = viewAttributes,
+                    timeStampedViewName = timeStampedViewName,
+                    partnerAppConfigMode = edgeToEdgeDisplay,
+                    partnerCacheConfig = cacheConfig,
+                )
+            }
+        })
+    }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView
 
 import androidx.core.view.ViewCompat
 
-import annotations.Keep
+import androidx.annotation.Keep
 
 import com.raltetia.roktsdk.internal.di.singleton.ApplicationComponent
 import com.raltetia.roktsdk.internal.di.widget.WidgetComponent
@@ -24,8 +24,6 @@ import com.raltetia.roktsdk.internal.util.setBackgroundColorMapWithBorderAndCorn
 import com.raltetia.roktsdk.internal.util.setMarginDp
 import com.raltetia.roktsdk.internal.util.setPaddingDp
 import com.raltetia.roktsdk.internal.util.setTextViewData
-import com.raltetia.roktsdk.internal.util.measureUnspecifiedAndLayout
-import com.raltetia.roktsdk.internal.util.pxToDp
 import com.raltetia.roktsdk.internal.util.WidgetAnimator
 import com.raltetia.roktsdk.internal.viewdata.BoundingBox
 import com.raltetia.roktsdk.internal.viewdata.EndMessageViewData
@@ -35,7 +33,7 @@ import com.raltetia.roktsdk.internal.views.setupOfferView
 
 import java.lang.ref.WeakReference
 
-import resources.R
+import com.bellelor.pizzahut.R
 
 @Keep
 class WidgetLegacy @Keep
@@ -204,7 +202,7 @@ class WidgetLegacy @Keep
             if (RoktLegacy.appComponent != null && RoktLegacy.isExecuteSuccess(executeId)) {
                 inject(WidgetComponent(contextActivity, executeId, RoktLegacy.appComponent as ApplicationComponent))
                 // If the widget is not attached to a Window send WidgetNotShowed event
-                if (!ViewCompat.O(this)) roktWidgetViewModel.sendWidgetNotShowedEvent()
+                if (!ViewCompat.isAttachedToWindow(this)) roktWidgetViewModel.sendWidgetNotShowedEvent()
                 roktWidgetViewModel.setExecuteId(executeId)
                 roktWidgetViewModel.setStateBagId(stateBagId)
                 roktWidgetViewModel.onPlacementReady()
@@ -231,7 +229,7 @@ class WidgetLegacy @Keep
                 // here.
                 addView(container)
                 // All layout has now been calculated
-                if (ViewCompat.P(this) && !isLayoutRequested) {
+                if (ViewCompat.isLaidOut(this) && !isLayoutRequested) {
                     widgetLoadingFinished = true
                     roktWidgetViewModel.onWidgetLoaded()
                 } else {
@@ -255,7 +253,7 @@ class WidgetLegacy @Keep
                         }
                     })
                 }
-                roktWidgetViewModel.offerChangedStatus.i {
+                roktWidgetViewModel.offerChangedStatus.observeForever(WidgetLegacySamAndroidxLifecycleObserverClosure0 {
                     if (roktWidgetViewModel.closedByNegativeResponse) {
                         // A negative response jumps straight to the last view, such as the end
                         // message, instead of stepping to the next offer.
@@ -263,13 +261,13 @@ class WidgetLegacy @Keep
                     } else {
                         widgetAnimator.showNextView(parentLayout)
                     }
-                }
-                roktWidgetViewModel.collapseEmbeddedStatus.i {
+                })
+                roktWidgetViewModel.collapseEmbeddedStatus.observeForever(WidgetLegacySamAndroidxLifecycleObserverClosure0 {
                     animateWidgetClose()
-                }
+                })
                 // On a configuration change only styling and text are reapplied to the existing
                 // views; offer views are not rebuilt.
-                roktWidgetViewModel.configurationChangedStatus.i {
+                roktWidgetViewModel.configurationChangedStatus.observeForever(WidgetLegacySamAndroidxLifecycleObserverClosure0 {
                     setModuleBackgroundAndMargin()
                     findViewById<View>(R.id.end_message_container)?.let {
                         roktWidgetViewModel.endMessageViewData?.let { data ->
@@ -277,7 +275,7 @@ class WidgetLegacy @Keep
                         }
                     }
                     setupFooterView()
-                }
+                })
             }
         }
     }

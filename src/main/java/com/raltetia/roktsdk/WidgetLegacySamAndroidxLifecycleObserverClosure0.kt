@@ -20,8 +20,7 @@ internal class WidgetLegacySamAndroidxLifecycleObserverClosure0<T>(private val f
         }
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Must hash the same value equals compares, or equal wrappers land in different hash buckets.

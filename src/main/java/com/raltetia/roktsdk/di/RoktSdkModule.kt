@@ -13,16 +13,16 @@ import com.raltetia.roktsdk.PartnerDataInfo
 import com.raltetia.roktsdk.Rokt
 import com.raltetia.roktsdk.RoktViewModel
 
-import injection.Module
+import app.lookup.Module
 
 import kotlinx.coroutines.CoroutineDispatcher
 
-import storage.LocalCache
+import app.config.LocalCache
 
-import domain.ApiService
-import domain.Cache
-import domain.EventRepository
-import domain.TimingsRepository
+import app.domain.ApiService
+import app.domain.Cache
+import app.domain.EventRepository
+import app.domain.TimingsRepository
 
 /**
  * pluginId is captured here and passed only to the view model factory, not registered as a

@@ -1,15 +1,15 @@
 package com.raltetia.data.impl.repository
 
 import app.data.NetworkClient
-import diagnostics.DiagnosticType
-import diagnostics.LogEntry
-import diagnostics.Severity
-import domain.ApiService
-import domain.DomainMapper
+import app.diagnostics.DiagnosticType
+import app.diagnostics.LogEntry
+import app.diagnostics.Severity
+import app.domain.ApiService
+import app.domain.DomainMapper
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
-class ApiRepository(
+internal class ApiRepository(
     private val ioDispatcher: CoroutineDispatcher,
     private val datasource: NetworkClient,
     private val domainMapper: DomainMapper,

@@ -1,7 +1,7 @@
 package com.raltetia.data.impl.repository
 
-import domain.EventRepository
-import domain.Network
+import app.domain.EventRepository
+import app.domain.Network
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.sync.Mutex
 

@@ -1,15 +1,15 @@
 package com.raltetia.data.impl.repository
 
-import network.EventRequest
-import signals.SignalEvent
+import event2.NetworkEventRequest
+import app.signals.SignalEvent
 import java.security.MessageDigest
 
 /**
  * SHA-256 of the concatenated fields as 64 lowercase hex characters; fields are joined with no
  * separator, so different field splits can give the same hash.
  */
-internal fun EventRequest.hash(): String =
-    "$sessionId$type$instanceGuid$token$pageId$context$attributes"
+internal fun NetworkEventRequest.hash(): String =
+    "$sessionId$eventType$instanceGuid$token$pageInstanceGuid$objectData$attributes"
         .toByteArray()
         .let {
             val bytes =

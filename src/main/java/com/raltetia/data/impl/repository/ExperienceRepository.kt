@@ -4,20 +4,21 @@ import app.data.NetworkClient
 import app.data.Serializer
 import com.raltetia.core.models.ExperiencesViewState
 import com.raltetia.core.models.PluginViewState
-import domain.Cache
-import domain.TimingsRepository
-import util.FontDownloader
-import util.FontStorage
+import app.domain.Cache
+import app.domain.TimingsRepository
+import app.font.FontDownloader
+import app.font.FontStorage
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import network.api.LayoutRequest
+import network.api.PrivacyControl
 import network.model.ExperienceResponse
 import network.model.ExperienceResponse2
-import experience.toExperience
-import ui.theme.LocalCache
-import ui.theme.PartnerCacheConfig
+import network.model.toExperience
+import app.config.LocalCache
+import app.config.PartnerCacheConfig
 
 /**
  * Repository that handles experiences and caching.
@@ -83,7 +84,7 @@ class ExperienceRepository internal constructor(
         val pageId = lastPageId ?: return
         val attrs = lastAttributes.toAttributes()
         val options = partnerCacheConfig?.attributes() ?: emptyMap()
-        cacheDataSource.saveViewState(pageId, attrs, options, state)
+        cacheDataSource.saveExperiencesViewState(pageId, attrs, options, state)
     }
 
     /**
@@ -93,11 +94,11 @@ class ExperienceRepository internal constructor(
         experienceViewName: String,
         experienceAttributes: Map<String, String>?,
         experienceCacheConfig: PartnerCacheConfig?
-    ): Any? {
+    ): ExperiencesViewState? {
         if (experienceCacheConfig == null || !isCacheEnabled()) return null
         val attrs = experienceAttributes.toAttributes()
         val options = experienceCacheConfig.attributes()
-        return cacheDataSource.getCachedState(experienceViewName, attrs, options)
+        return cacheDataSource.loadExperiencesViewState(experienceViewName, attrs, options)
     }
 
     /**
@@ -112,7 +113,7 @@ class ExperienceRepository internal constructor(
         if (experienceCacheConfig == null || !isCacheEnabled()) return
         val attrs = experienceAttributes.toAttributes()
         val options = experienceCacheConfig.attributes()
-        cacheDataSource.savePluginState(experienceViewName, attrs, options, state)
+        cacheDataSource.savePluginViewState(experienceViewName, attrs, options, state)
     }
 
     override fun observeExperience(
@@ -133,26 +134,22 @@ class ExperienceRepository internal constructor(
             } else {
                 val attrs = attributes.toAttributes()
                 val options = cacheConfig.attributes()
-                cacheDataSource.readExperience(
-                    viewName = viewName,
-                    attributes = attrs,
-                    options = options,
-                )
+                cacheDataSource.loadExperienceRequest(viewName, attrs, options)
             }
 
             // A cache hit is marked as a "layouts" response from cache. experience is nulled so
             // the hit is not saved again.
             val response = cachedResponse?.also {
                 experience = null
-                it.setExperienceTypeHeader("layouts")
-                it.setFromCache(true)
+                it.experienceTypeHeader = "layouts"
+                it.fromCache = true
             } ?: run {
                 datasource.getLayout(
                     LayoutRequest(
-                        viewName = viewName,
-                        pluginsMap = attributes.toAttributes().toPluginsMap(colorMode),
+                        pageIdentifier = viewName,
+                        attributes = attributes.toAttributes().toPluginsMap(colorMode),
                         privacyControl = privacyControl,
-                        placementData = realTimeEventStore.buildBatch(),
+                        realTimeEvents = realTimeEventStore.buildBatch(),
                     ),
                     sessionStore.getSessionId()
                 ).also { experience = it }
@@ -182,11 +179,11 @@ class ExperienceRepository internal constructor(
         if (experience == null || experienceCacheConfig == null || !isCacheEnabled()) return false
 
         // Expired entries are removed before the new response is stored.
-        cacheDataSource.clearExpired()
+        cacheDataSource.clearCache()
         val exp = experience ?: return false
         val attrs = experienceAttributes.toAttributes()
         val options = experienceCacheConfig.attributes()
-        val saved = cacheDataSource.saveExperience(experienceViewName, attrs, options, exp)
+        val saved = cacheDataSource.saveExperiences(experienceViewName, attrs, options, exp)
         if (saved) {
             // The timestamp advances only on a successful save, so expiry counts from the last
             // stored response.
@@ -200,7 +197,7 @@ class ExperienceRepository internal constructor(
         attributes: Map<String, String>?,
         cacheConfig: PartnerCacheConfig?,
         fileName: String?
-    ): String? {
+    ): PluginViewState? {
         if (cacheConfig == null || !isCacheEnabled()) return null
         // Records the request key so later saveViewState calls target this page.
         lastPageId = experienceViewName
@@ -208,6 +205,27 @@ class ExperienceRepository internal constructor(
         partnerCacheConfig = cacheConfig
         val attrs = attributes.toAttributes()
         val options = cacheConfig.attributes()
-        return cacheDataSource.cacheExperience(experienceViewName, attrs, options, fileName)
+        return fileName?.let { cacheDataSource.loadPluginViewState(experienceViewName, attrs, options, it) }
     }
 }
+
+private const val KEY_COLOR_MODE = "colorMode"
+
+/** The attributes sent and cached; a missing map is an empty one. */
+private fun Map<String, String>?.toAttributes(): Map<String, String> = this ?: emptyMap()
+
+/** The request's attributes: the host's, with the device colour mode added. */
+private fun Map<String, String>.toPluginsMap(colorMode: String): Map<String, String> = this + (KEY_COLOR_MODE to colorMode)
+
+/** The privacy choices the host passes as attributes ("true"/"false"), or null when it passes none. */
+private fun Map<String, String>.toPrivacy(): PrivacyControl? {
+    val noFunctional = this["noFunctional"]?.toBooleanStrictOrNull()
+    val noTargeting = this["noTargeting"]?.toBooleanStrictOrNull()
+    val doNotShareOrSell = this["doNotShareOrSell"]?.toBooleanStrictOrNull()
+    val gpcEnabled = this["gpcEnabled"]?.toBooleanStrictOrNull()
+    if (listOf(noFunctional, noTargeting, doNotShareOrSell, gpcEnabled).all { it == null }) return null
+    return PrivacyControl(noFunctional, noTargeting, doNotShareOrSell, gpcEnabled)
+}
+
+/** The time the host started the page (epoch ms, attribute "initiatorTimestamp"), if it passes one. */
+private fun Map<String, String>.toTimestamp(): Long? = this["initiatorTimestamp"]?.toLongOrNull()

@@ -1,28 +1,28 @@
 package com.raltetia.data.impl.repository
 
 import com.raltetia.core.models.ExperiencesViewState
-import datasource.NetworkClient
-import diagnostics.DiagnosticType
-import domain.ApiService
-import domain.Cache
-import domain.DomainMapper
-import domain.EventRepository
-import flows.chunked
+import app.data.NetworkClient
+import app.diagnostics.DiagnosticType
+import app.domain.ApiService
+import app.domain.Cache
+import app.domain.DomainMapper
+import app.domain.EventRepository
+import app.data.chunked
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import network.EventRequest
-import signals.SignalAttribute
-import signals.SignalContext
-import signals.SignalEvent
-import signals.SignalType
+import event2.NetworkEventRequest
+import app.signals.SignalAttribute
+import app.signals.SignalContext
+import app.signals.SignalEvent
+import app.signals.SignalType
 import util.RoktFormats
 import java.util.Date
 import java.util.UUID
 
-class ExperiencesRepositoryImpl(
+internal class ExperiencesRepositoryImpl(
     roktCoroutineApplicationScope: CoroutineScope,
     private val ioDispatcher: CoroutineDispatcher,
     private val datasource: NetworkClient,
@@ -71,23 +71,23 @@ class ExperiencesRepositoryImpl(
         withContext(ioDispatcher) {
             try {
                 val eventRequests = signals.map { domainMapper.toEventRequest(it) }
-                datasource.postEvents(eventRequests, sessionStore.currentSessionId())
-                realTimeEventStore.store(eventRequests)
+                datasource.sendEvents(eventRequests, sessionStore.currentSessionId())
+                realTimeEventStore.addEvents(eventRequests)
                 // Mark signal events as sent BEFORE storing layout data
                 sentEventHashes.addAll(signals.map { signal -> signal.hash() })
 
                 val stateUpdate =
                     ExperiencesViewState(
                         sentEventHashes = sentEventHashes,
-                        lastResponseEvents = realTimeEventStore.latest()?.events,
+                        realTimeEvents = realTimeEventStore.buildBatch()?.events,
                     )
 
-                roktLayoutRepository.updateState(stateUpdate)
+                roktLayoutRepository.saveViewState(stateUpdate)
             } catch (e: Throwable) {
                 // Failures are reported, not rethrown, so one failed batch does not end the
                 // collector launched in init.
-                roktDiagnosticRepository.reportDiagnostic(
-                    diagnostic = DiagnosticType.EVENT,
+                roktDiagnosticRepository.sendEvent(
+                    type = DiagnosticType.EVENT,
                     message = RoktFormats.formatError(e),
                     sessionId = signals.firstOrNull()?.sessionId,
                 )
@@ -147,16 +147,16 @@ class ExperiencesRepositoryImpl(
     ) = withContext(ioDispatcher) {
         // Returns null without publishing when there is no stored experience, no plugin with this
         // pluginId, or no catalog item with this id among its offers.
-        val lastExperience = roktLayoutRepository.getExperience() ?: return@withContext null
+        val lastExperience = roktLayoutRepository.getCachedExperience() ?: return@withContext null
         val pluginModel =
             lastExperience.plugins
-                ?.find { plugin -> plugin.model.pluginId == pluginId }
-                ?.model
+                ?.find { plugin -> plugin.plugin.id == pluginId }
+                ?.plugin
                 ?: return@withContext null
         val catalogItem =
-            pluginModel.layouts?.offers
-                ?.flatMap { offer -> offer.layout?.catalogItems ?: listOf() }
-                ?.firstOrNull { catalogItem -> catalogItem.catalogItemId == catalogItemId } ?: return@withContext null
+            pluginModel.config.slots
+                .flatMap { slot -> slot.offer?.catalogItems ?: listOf() }
+                .firstOrNull { catalogItem -> catalogItem.catalogItemId == catalogItemId } ?: return@withContext null
 
         publishEvent(
             sessionId = lastExperience.sessionId,
@@ -182,28 +182,28 @@ class ExperiencesRepositoryImpl(
      * Posts directly, not through the batching flow, but uses the same dedup set and the same
      * failure reporting.
      */
-    override suspend fun storeAndSendEvents(events: List<EventRequest>) {
+    override suspend fun storeAndSendEvents(events: List<NetworkEventRequest>) {
         try {
             events.filter { event ->
                 !sentEventHashes.contains(event.hash())
             }.ifEmpty { null }
                 ?.let { eventsToSend ->
-                    datasource.postEvents(eventsToSend, sessionStore.currentSessionId())
+                    datasource.sendEvents(eventsToSend, sessionStore.currentSessionId())
                     // Unlike sendEvents, hashes are recorded before the events are stored, so a
                     // failure in store still leaves them marked as sent.
                     sentEventHashes.addAll(eventsToSend.map { event -> event.hash() })
-                    realTimeEventStore.store(eventsToSend)
+                    realTimeEventStore.addEvents(eventsToSend)
 
-                    roktLayoutRepository.updateState(
+                    roktLayoutRepository.saveViewState(
                         ExperiencesViewState(
                             sentEventHashes = sentEventHashes,
-                            lastResponseEvents = realTimeEventStore.latest()?.events,
+                            realTimeEvents = realTimeEventStore.buildBatch()?.events,
                         ),
                     )
                 }
         } catch (e: Throwable) {
-            roktDiagnosticRepository.reportDiagnostic(
-                diagnostic = DiagnosticType.EVENT,
+            roktDiagnosticRepository.sendEvent(
+                type = DiagnosticType.EVENT,
                 message = RoktFormats.formatError(e),
                 sessionId = events.firstOrNull()?.sessionId,
             )

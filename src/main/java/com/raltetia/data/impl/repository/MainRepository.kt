@@ -1,7 +1,7 @@
 package com.raltetia.data.impl.repository
 
-import diagnostics.DiagnosticType
-import domain.ApiService
+import app.diagnostics.DiagnosticType
+import app.domain.ApiService
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
@@ -11,14 +11,14 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import lifecycle.LifeCycleObserver
-import lifecycle.LifecycleListener
+import app.diagnostics.DiagnosticsQueue
+import app.diagnostics.LifecycleListener
 
 internal class MainRepository(
     private val mainDispatcher: CoroutineDispatcher,
     val diagnosticRepository: ApiService,
     val diagnosticScope: CoroutineScope,
-    lifeCycleObserver: LifeCycleObserver,
+    lifeCycleObserver: DiagnosticsQueue,
 ) : CoroutineScope {
 
     /**

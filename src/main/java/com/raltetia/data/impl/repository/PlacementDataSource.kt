@@ -4,7 +4,7 @@ import network.api.RealTimeEvents
 import com.raltetia.core.models.RealTimeEvent
 import network.model.RoktSdkConfig
 import event2.EventAttribute
-import event2.EventRequest
+import event2.NetworkEventRequest
 
 class PlacementDataSource(
     private val sessionStore: SessionStore,
@@ -29,7 +29,7 @@ class PlacementDataSource(
     /**
      * Add engagement events if the given event is configured in eventData
      */
-    fun addEvents(events: List<EventRequest>) {
+    fun addEvents(events: List<NetworkEventRequest>) {
         if (eventData.isNotEmpty()) {
             for (event in events) {
                 // Events whose parentGuid or event type name has no configured entry are dropped

@@ -1,8 +1,8 @@
 package com.raltetia.data.impl.repository
 
-import domain.ConfigStore
-import domain.DomainMapper
-import model.DomainModel
+import app.domain.ConfigStore
+import app.domain.DomainMapper
+import app.domain.model.InitDto
 import app.data.NetworkClient
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
@@ -22,7 +22,7 @@ internal class SessionRepository(
      * This is a cold flow, so each collection makes a fresh fetchLayoutAssets call. flowOn moves
      * both the fetch and the mapping onto ioDispatcher.
      */
-    override fun getConfig(): Flow<DomainModel> =
+    override fun getConfig(): Flow<InitDto> =
         flow {
             val response = datasource.fetchLayoutAssets()
             emit(domainMapper.map(response))

@@ -1,10 +1,10 @@
 package com.raltetia.data.impl.repository
 
 import app.data.NetworkClient
-import datasource.retry
-import domain.Dispatcher
-import model.DataResult
-import model.DataResultStatus
+import app.data.retry
+import app.domain.Dispatcher
+import app.domain.model.DataResult
+import app.domain.model.DataResultStatus
 import okhttp3.ResponseBody
 
 /**
@@ -25,7 +25,7 @@ internal class ThemeRepository(
     override suspend fun downloadFontIfChanged(url: String, currentEtag: String?): DataResult {
         // Throws IllegalArgumentException when the response has no etag header. Surrounding quotes
         // are stripped, so "\"abc\"" is compared as abc.
-        val etag = requireNotNull(datasource.fetchFontHeaders(url).headers().get("etag")).removeSurrounding("\"")
+        val etag = requireNotNull(datasource.downloadIcons(url).headers().get("etag")).removeSurrounding("\"")
 
         // A null currentEtag never matches, so the first call always downloads.
         if (etag == currentEtag) {

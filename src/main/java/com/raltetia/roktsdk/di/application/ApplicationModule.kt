@@ -1,21 +1,21 @@
 package com.raltetia.roktsdk.di.application
 
-import cache.LocalCache
+import app.config.LocalCache
 import com.raltetia.roktsdk.ActivityLifeCycleObserver
 import com.raltetia.roktsdk.ApplicationStateRepository
 import com.raltetia.roktsdk.DeviceConfigurationProvider
 import com.raltetia.roktsdk.FontManager
 import com.raltetia.roktsdk.InitRequestHandler
 import com.raltetia.roktsdk.RoktEventListener
-import data.ApiService
-import data.ConfigStore
-import data.Dispatcher
-import fonts.FontAnalytics
-import fonts.FontDownloader
-import fonts.FontStorage
+import app.domain.ApiService
+import app.domain.ConfigStore
+import app.domain.Dispatcher
+import app.font.FontAnalytics
+import app.font.FontDownloader
+import app.font.FontStorage
 import kotlinx.coroutines.CoroutineDispatcher
-import lookup.Module
-import tasks.TaskDispatcher
+import app.lookup.Module
+import app.font.TaskDispatcher
 
 /**
  * Binds application-scoped objects; each provider runs lazily, so registration order does not need

@@ -34,7 +34,7 @@ import okhttp3.OkHttpClient
  * Dependency graph for the SDK, built from the base URL and app config passed in; each binding is
  * module-scoped, so every lookup returns the same instance for the life of this module.
  */
-internal class AppModule(private val baseUrl: String, private val appConfig: RoktAppConfig) : Module() {
+internal class AppModule(private val baseUrl: String, val appConfig: RoktAppConfig) : Module() {
 
     companion object {
         val gson: Gson = Gson()
@@ -177,10 +177,10 @@ internal class AppModule(private val baseUrl: String, private val appConfig: Rok
         // Three 30-second timeouts are set, matching the 30000 ms "RequestTimeoutMillis" binding
         // used by the request handlers; change both together to keep them consistent.
         builder
-            .d(30L, TimeUnit.SECONDS)
-            .S(30L, TimeUnit.SECONDS)
-            .T(30L, TimeUnit.SECONDS)
-            .b(null)
+            .connectTimeout(30L, TimeUnit.SECONDS)
+            .readTimeout(30L, TimeUnit.SECONDS)
+            .writeTimeout(30L, TimeUnit.SECONDS)
+            .cache(null)
             .addInterceptor(getRequestHeaderInterceptor(logger))
         // Debug-only interceptors are appended after the header interceptor, so they see requests
         // with headers already applied; an empty list adds nothing.

@@ -18,7 +18,7 @@ import com.raltetia.roktsdk.internal.viewmodel.LinkViewModel
 import com.raltetia.roktsdk.internal.viewmodel.RoktWidgetViewModel
 import com.raltetia.roktsdk.internal.widget.ApplicationStateRepository
 import com.raltetia.roktsdk.internal.widget.PlacementStateBag
-import lookup.Module
+import app.lookup.Module
 
 /**
  * Per-execution bindings; every provider is module scoped, so one instance is shared by everything

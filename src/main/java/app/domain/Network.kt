@@ -1,0 +1,4 @@
+package app.domain
+
+/** The type ConfigDataSource is bound under. */
+interface Network

@@ -1,0 +1,5 @@
+package util
+
+object StringFormatting {
+    fun capitalizeFirstChar(value: String): String = value.replaceFirstChar { it.uppercaseChar() }
+}

@@ -8,7 +8,7 @@ abstract class Module {
     private val bindings = HashMap<Pair<Class<*>, String?>, Resolver>()
 
     fun provide(cls: Class<*>, resolver: Resolver, name: String? = null) {
-        bindings[cls to name] = resolver
+        bindings[cls.kotlin.javaObjectType to name] = resolver
     }
 
     fun <T> provideModuleScoped(cls: Class<T>, name: String? = null, factory: DependencyLocator.() -> T?) {
@@ -27,7 +27,8 @@ abstract class Module {
         provide(classOf<I>(), Resolver { component -> component[impl, name] }, name)
     }
 
-    fun get(cls: Class<*>, qualifier: String?): Resolver? = bindings[cls to qualifier]
+    /** Primitive and boxed classes (Long::class.java, Long::class.javaObjectType) are one key. */
+    fun get(cls: Class<*>, qualifier: String?): Resolver? = bindings[cls.kotlin.javaObjectType to qualifier]
 }
 
 /** A binding written as a lambda over the requesting component. */

@@ -7,10 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.util.AttributeSet
-import androidx.compose.ui.platform.ComposeView
 import app.config.ColorModeConfig
 import app.config.PartnerCacheConfig
-import com.raltetia.roktsdk.ui.RoktScreen
 import kotlin.math.roundToInt
 import com.raltetia.roktux.ThemeMode
 import ui.theme.ColorMode
@@ -66,8 +64,9 @@ fun transformColorMode(colorMode: ColorMode?): ThemeMode = when (colorMode) {
 }
 
 /**
- * The placeholder a host puts in its layout for an embedded placement. A "layouts" response shows
- * its layout here (addViewV2); a "placements" response shows the legacy widget (addView, widget).
+ * The placeholder a host puts in its layout for an embedded placement. A "placements" response
+ * shows the legacy widget here (addView, widget); a "layouts" response hands this placeholder its
+ * execute and plugin (addViewV2), which the layout screen (RoktScreen, the rendering work) shows.
  */
 class Widget @JvmOverloads constructor(
     context: Context,
@@ -110,19 +109,5 @@ class Widget @JvmOverloads constructor(
         partnerDataInfo = info
         this.pluginId = pluginId
         removeAllViews()
-        addView(ComposeView(context).apply {
-            tag = placeholderName
-            setContent {
-                RoktScreen(
-                    viewName = viewName,
-                    executeId = executeId,
-                    pluginId = pluginId,
-                    attributes = viewAttributes,
-                    timeStampedViewName = timeStampedViewName,
-                    partnerAppConfigMode = edgeToEdgeDisplay,
-                    partnerCacheConfig = cacheConfig,
-                )
-            }
-        })
     }
 }

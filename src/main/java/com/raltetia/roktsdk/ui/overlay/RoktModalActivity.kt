@@ -4,10 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
 import com.raltetia.roktsdk.PartnerDataInfo
 
-/** Shows a full-screen or bottom-sheet layout over the host's activity. */
+/**
+ * Shows a full-screen or bottom-sheet layout over the host's activity: it is started with the
+ * execute's PartnerDataInfo and the plugin id; its content (RoktModalActivityOnCreateContent) comes
+ * with the rendering work.
+ */
 class RoktModalActivity : ComponentActivity() {
     internal lateinit var partnerDataInfo: PartnerDataInfo
         private set
@@ -24,7 +27,6 @@ class RoktModalActivity : ComponentActivity() {
         }
         partnerDataInfo = info
         pluginId = plugin
-        setContent { RoktModalActivityOnCreateContent(plugin, info, this)() }
     }
 
     companion object {

@@ -305,8 +305,8 @@ class GarsatiaSDK private constructor(private var application: Application?, pri
             return true
         } catch (e: Exception) {
             AppLogger.debug(TAG, "***Debug error in GarsatiaSDK initialise ${e.message}")
-            // Errors are reported with no callback, so the caller of createInstance only sees
-            // success.
+            // Errors are reported with no callback here; createInstance hands the caller a
+            // failure from the result.
             reportError(
                 GarsatiaError(e.message),
                 InitializationError.INSTANCE.toErrorMetadata(),
@@ -454,7 +454,7 @@ class GarsatiaSDK private constructor(private var application: Application?, pri
     // Registers the rate-limited emitter that sends fingerprint events
     private fun startFingerprintEmitter() {
         suspend fun trackFingerprintAction(callback: GarsatiaRequestCallback?) = sendFingerprintEvent(callback)
-        // The name must match the one used in emitterFor, or trackFingerprint finds no emitter and
+        // The name must match the one used in getActionFlow, or trackFingerprint finds no emitter and
         // silently does nothing.
         rateLimit.registerAction("fingerprint emitter") { callback -> trackFingerprintAction(callback) }
     }
@@ -819,7 +819,8 @@ class GarsatiaSDK private constructor(private var application: Application?, pri
         // With no application, as after cleanup, nothing is reported to the server, but the
         // callback still gets the failure.
         application?.apply {
-            deviceIdWrapper.updateContext(applicationContext)
+            // Init can fail before injection, so the wrapper is checked like the tracker below.
+            if (this@GarsatiaSDK::deviceIdWrapper.isInitialized) deviceIdWrapper.updateContext(applicationContext)
             val mobileError = MobileError(
                 timestamp = System.currentTimeMillis(),
                 level = "",

@@ -12,7 +12,9 @@ import java.util.List;
 public class h_2 implements ReactPackage {
   @Override
   public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-    return new ArrayList<>();
+    List<NativeModule> modules = new ArrayList<>();
+    modules.add(new RNRoktWidgetModule(reactContext));
+    return modules;
   }
 
   @Override

@@ -152,6 +152,19 @@ class RoktSdkTest {
         assertEquals(3, server.received("v1/experiences").size)
     }
 
+    @Test
+    fun withTheCacheFlagTheSecondExecuteIsServedFromTheCache() {
+        server.addFeatureFlag("mobile-sdk-use-sdk-cache").addExperience("layouts", resource("layouts.json"))
+        assertTrue(init())
+        val config = RoktConfig(cacheConfig = CacheConfig(cacheDurationInSeconds = 300))
+        val execute = { Rokt.execute("Checkout", mapOf("email" to "a@b.c"), null, mapOf("#target" to WeakReference(Widget(activity))), config = config) }
+        execute()
+        waitFor { java.io.File(activity.cacheDir, "rokt_cache").list().orEmpty().any { it.startsWith("experiences_Checkout") } }
+        execute()
+        waitFor { server.received("v1/diagnostics").any { "CACHE_HIT" in it.body } }
+        assertEquals(1, server.received("v1/experiences").size)
+    }
+
     private fun views(view: android.view.View): List<android.view.View> =
         listOf(view) + ((view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 

@@ -269,6 +269,9 @@ public class OrderServer {
                 c.data.add(key, data.get(key));
             }
         }
+        if (!c.data.has("address_list")) {
+            c.data.add("address_list", new JsonArray());
+        }
         numberAddresses(c.data);
         customers.put(email.toLowerCase(), c);
         c.sessionToken = UUID.randomUUID().toString();

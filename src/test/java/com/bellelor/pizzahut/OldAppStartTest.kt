@@ -36,66 +36,7 @@ import java.io.File
 import java.io.FileOutputStream
 
 /** The older native app as its users start it: PizzaHutApp, Home, then the drawer screen, against the local order server. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = PizzaHutApp::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class OldAppStartTest {
-    private lateinit var server: OrderServer
-    private val app get() = PizzaHutApp.getInstance()
-
-    @Before
-    fun startServer() {
-        server = OrderServer(0).start()
-        server.setLinksJson("""{"homescreen_header_title":"Hot and fresh","allow_campus_base_selection":false,"links":[
-            {"menu_title":"Nutrition","links":[{"title":"Allergens","url":"${server.baseUrl()}/order/allergens"},{"title":"Calories","url":"${server.baseUrl()}/order/calories"}]},
-            {"menu_title":"Policies","links":[{"title":"Privacy policy","url":"${server.baseUrl()}/order/privacy"}]}]}""")
-        server.setStartupJson("""{"outagemessage":{"android":{"enable":false,"message":"","url":""}}}""")
-        EnvironmentManager.setServer(server.baseUrl())
-    }
-
-    @After
-    fun stopServer() = server.stop()
-
-    /** Runs the main looper until the condition holds (network replies arrive on other threads). */
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun startHome(intent: Intent = Intent(app, Home::class.java)): Intent? {
-        Robolectric.buildActivity(Home::class.java, intent).setup()
-        var next: Intent? = null
-        waitFor("Home to hand off") { shadowOf(app).nextStartedActivity?.also { next = it } != null }
-        return next
-    }
-
-    private fun drawer(next: Intent) = Robolectric.buildActivity(PizzaHutActivity::class.java, next).setup().get().also {
-        waitFor("the startup JSON") { app.appStartupData != null }
-    }
-
-    private fun texts(v: View): List<String> = when {
-        v.visibility != View.VISIBLE -> emptyList()
-        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        v is TextView && v.text.isNotEmpty() -> listOf(v.text.toString())
-        else -> emptyList()
-    }
-
-    private fun signUp(email: String, password: String) {
-        val user = PizzaHutUser().apply { setEmail(email); setPassword(password); setFirstName("Ada"); setLastName("Byron") }
-        assertFalse(QuikOrderClient.getInstance().createCustomer(user).toBlocking().first().hasError())
-    }
-
-    private fun remember(email: String, password: String) {
-        app.sharedPreferences.edit().putBoolean("upgrade", false).commit()
-        app.setUser(PizzaHutUser().apply { setEmail(email); setPassword(password); isSignedIn = true; remembered = true })
-        app.saveCustomerIfRemembered()
-    }
-
+class OldAppStartTest : OldAppTestBase() {
     @Test
     fun couponDeepLinkIsStoredAndHomeHandsOffToTheDrawerWithTheServersLinks() {
         val next = startHome(Intent(Intent.ACTION_VIEW, Uri.parse("pizzahut://open?coupon_code=FREEWINGS")))!!

@@ -269,7 +269,7 @@ public class SavedAddressesFragment extends BaseFragment {
                                 // flag on whatever user object is current, which may differ from
                                 // the one flagged before the request.
                                 PizzaHutApp.getInstance().getUser_2().getAddressList().get(position).setEdited(false);
-                                ((BaseActivity) getActivity()).showAlert(null, -1, throwable.getCause() == null ? throwable.getMessage() : "Error removing address.", 1, false);
+                                ((BaseActivity) getActivity()).showAlert(null, -1, throwable.getCause() == null ? "Error removing address." : throwable.getCause().getMessage(), 1, false);
                             }), () -> {
                                 hideProgress();
                             });

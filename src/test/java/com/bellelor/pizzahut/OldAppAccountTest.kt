@@ -16,6 +16,7 @@ import com.bellelor.pizzahut.activities.PizzaHutActivity
 import com.bellelor.pizzahut.activities.SignInActivity
 import com.bellelor.pizzahut.controls.CMAlertDialogFragment
 import com.bellelor.pizzahut.fragments.AccountInfoFragment
+import com.bellelor.pizzahut.fragments.AddEditCreditCardFragment
 import com.bellelor.pizzahut.fragments.AddEditAddressFragment
 import com.bellelor.pizzahut.fragments.AddressTypeListFragment
 import com.bellelor.pizzahut.fragments.CreateAccountFragment
@@ -185,6 +186,55 @@ class OldAppAccountTest : OldAppTestBase() {
         rows.adapter.getView(0, null, rows).findViewById<View>(R.id.delete_button).performClick()
         waitFor("the deletion") { saved().size() == 0 }
         waitFor("the list") { rows.adapter.count == 0 }
+    }
+
+    private fun pickInAlert(a: BaseActivity, position: Int) {
+        val f = a.supportFragmentManager.findFragmentByTag(CMAlertDialogFragment::class.java.canonicalName)!!
+        f.view!!.findViewById<ListView>(android.R.id.list).pick(position)
+    }
+
+    private fun fillCard(drawer: PizzaHutActivity, typePosition: Int, number: String) {
+        val form = drawer.await<AddEditCreditCardFragment>()
+        tap(drawer.v(R.id.cc_card_type))
+        pickInAlert(drawer, typePosition)
+        tap(drawer.v(R.id.cc_expiration_date))
+        val now = java.util.Calendar.getInstance()
+        form.onCMDateSet(null, now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH) + 1, 1) // expires this month
+        drawer.type(R.id.cc_card_number, number)
+        drawer.type(R.id.cc_billing_zip, "78701"); drawer.type(R.id.cc_billing_name, "Ada Byron")
+        shadowOf(drawer).clickMenuItem(R.id.save_card)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun savedCards() = server.getCustomer("ada@example.com")!!.getAsJsonObject("payment")?.getAsJsonArray("saved_cards")
+
+    @Test
+    fun savedCreditCardIsAddedAndEdited() {
+        val drawer = signedInAccount()
+        accountRow(drawer, 4)
+        pickInAlert(drawer, 0) // Add a card
+        fillCard(drawer, 3, "4111111111111111") // Visa
+        waitFor("the card") { savedCards()?.size() == 1 }
+        assertEquals("1111", savedCards()!![0].asJsonObject.get("card_number_last").asString)
+        assertEquals("VI", savedCards()!![0].asJsonObject.get("card_type").asString)
+        assertNull(app.user_2.creditCards[0].cardNumber) // only the last four digits stay on the device
+        drawer.onBackPressed()
+
+        drawer.await<AccountInfoFragment>()
+        accountRow(drawer, 4)
+        pickInAlert(drawer, 0) // the Visa card
+        fillCard(drawer, 2, "5555555555554444") // MasterCard
+        waitFor("the edit") { savedCards()!![0].asJsonObject.get("card_number_last").asString == "4444" }
+        assertEquals(1, savedCards()!!.size())
+        assertEquals("MC", savedCards()!![0].asJsonObject.get("card_type").asString)
+
+        drawer.onBackPressed()
+        drawer.await<AccountInfoFragment>()
+        accountRow(drawer, 4)
+        pickInAlert(drawer, 1) // Add a card
+        fillCard(drawer, 3, "4111111111111112") // fails the number check
+        assertEquals(drawer.getString(R.string.card_number_type_mismatch), alert(drawer))
+        assertEquals(1, savedCards()!!.size())
     }
 
     @Test

@@ -245,6 +245,11 @@ public class CMAnalytics {
         trackPageView(appScreen.toString());
     }
 
+    /** The page view of a screen; dispatch is passed on as the event overloads do (hits go out as sent). */
+    public void trackPageView(CMAnalyticsValues.PageView appScreen, boolean dispatch) {
+        trackPageView(appScreen.toString());
+    }
+
     public void trackPageView(String appScreen) {
         mTracker.setScreenName(appScreen);
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());

@@ -114,7 +114,8 @@ public class CMAnalyticsValues {
 				"App: My Account > Saved Addresses"),
 		NUTRITION("App: Nutrition"),
 		POLICY("App: Policies"), PRIVACY_POLICY("App: Policies > Privacy Policy"),TERMS_OF_USE("App: Policies > Terms of Use"), 
-		TRACKING_TAGS("App: Policies > Tracking Tags"), REGISTRATION("App: Registration"), GIFT_CARDS("Gift Cards");
+		TRACKING_TAGS("App: Policies > Tracking Tags"), REGISTRATION("App: Registration"), GIFT_CARDS("Gift Cards"),
+		ADD_CC("App: My Account > Add Credit Card"), EDIT_CC("App: My Account > Edit Credit Card");
 
 		/**
 		 * toString() returns this field rather than the constant identifier. Because the field is

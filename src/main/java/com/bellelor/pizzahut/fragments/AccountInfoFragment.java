@@ -16,6 +16,7 @@ import com.bellelor.pizzahut.activities.PizzaHutActivity;
 import com.bellelor.pizzahut.analytics.AnalyticsCustomDataHelper;
 import com.bellelor.pizzahut.analytics.CMAnalytics;
 import com.bellelor.pizzahut.analytics.CMAnalyticsValues;
+import com.bellelor.pizzahut.networking.quickorder.dataobjects.Card;
 import com.bellelor.pizzahut.networking.quickorder.dataobjects.PizzaHutUser;
 
 import java.util.ArrayList;
@@ -38,8 +39,7 @@ public class AccountInfoFragment extends BaseFragment {
     private static final int SECURITY_QUESTION = 2;
     private static final int SAVED_ADDRESS = 3;
     /**
-     * This position is matched but does nothing beyond the analytics event, which then reports the
-     * PERSONAL_INFO label.
+     * Saved cards; the tap reports the PERSONAL_INFO label.
      */
     private static final int SAVED_CC = 4;
 
@@ -141,6 +141,7 @@ public class AccountInfoFragment extends BaseFragment {
                     mActivity.safeFragmentReplace(SavedAddressesFragment.newInstance(false, true), SavedAddressesFragment.class.getCanonicalName());
                     break;
                 case SAVED_CC:
+                    showSavedCards();
                     break;
                 default:
                     break;
@@ -151,4 +152,23 @@ public class AccountInfoFragment extends BaseFragment {
             CMAnalytics.getInstance().trackEvent(CMAnalyticsValues.Category.ACCOUNT_MENU, CMAnalyticsValues.Action.TAP, label);
         }
     };
+
+    /** The saved cards (at most two) and, below two, "Add a card"; a pick opens the card form. */
+    private void showSavedCards() {
+        final List<Card> cards = PizzaHutApp.getInstance().getUser_2().getCreditCards() == null
+                ? new ArrayList<Card>() : PizzaHutApp.getInstance().getUser_2().getCreditCards();
+        List<String> rows = new ArrayList<>();
+        for (Card card : cards) {
+            rows.add(card.getFullCardTypeName() + " \u2026" + card.getCardLastFour() + " (" + card.getCardExpire() + ")");
+        }
+        if (cards.size() < 2) {
+            rows.add(getString(R.string.add_credit_card_row));
+        }
+        mActivity.showAlert(null, R.string.saved_credit_cards,
+                new ArrayAdapter<>(getActivity(), R.layout.list_item_single_textview, rows), (parent, view, position, id) -> {
+                    mActivity.hideAlert();
+                    mActivity.safeFragmentReplace(position < cards.size() ? AddEditCreditCardFragment.newInstance(cards.get(position))
+                            : AddEditCreditCardFragment.newInstance(), AddEditCreditCardFragment.class.getCanonicalName());
+                }, 1, true, false);
+    }
 }

@@ -343,18 +343,18 @@ public class AddEditCreditCardFragment extends BaseFragment implements CMDatePic
             // second card, the first is always at position 0.
             if (cardToSave.getIndex() == 1) { // updated 1st card
                 payCards.add(cardToSave);
-                if (mUser.getPayCards().size() == 2) {
-                    payCards.add(mUser.getPayCards().get(1));
+                if (mUser.getCreditCards().size() == 2) {
+                    payCards.add(mUser.getCreditCards().get(1));
                 }
             } else { // updated 2nd card
-                payCards.add(mUser.getPayCards().get(0));
+                payCards.add(mUser.getCreditCards().get(0));
                 payCards.add(cardToSave);
             }
         } else {
             // Adding gives index 1 for the first card and 2 for the second. With two cards already
             // saved, index stays -1.
             int index = -1;
-            int size = mUser.getPayCardsSize();
+            int size = mUser.getCreditCardsSize();
             if (size == 0) {
                 index = 1;
             } else if(size == 1){
@@ -364,7 +364,7 @@ public class AddEditCreditCardFragment extends BaseFragment implements CMDatePic
 
             if (index == 2) {
                 //If we are adding our second card we need to include the original in the api call
-                payCards.add(mUser.getPayCards().get(0));
+                payCards.add(mUser.getCreditCards().get(0));
             }
             payCards.add(cardToSave);
         }
@@ -383,7 +383,7 @@ public class AddEditCreditCardFragment extends BaseFragment implements CMDatePic
                     }
                     // The user's existing list is cleared and refilled in place, so anyone holding
                     // that list sees the new cards. Then the customer is saved if remembered.
-                    ArrayList<Card> userCards = PizzaHutApp.getInstance().getUser_2().getPayCards();
+                    ArrayList<Card> userCards = PizzaHutApp.getInstance().getUser_2().getCreditCards();
                     if(userCards == null) {
                         userCards = new ArrayList<>();
                     } else {
@@ -391,7 +391,7 @@ public class AddEditCreditCardFragment extends BaseFragment implements CMDatePic
                     }
                     userCards.addAll(payCards);
 
-                    PizzaHutApp.getInstance().getUser_2().setPayCards(userCards);
+                    PizzaHutApp.getInstance().getUser_2().setCreditCards(userCards);
                     PizzaHutApp.getInstance().saveCustomerIfRemembered();
                 })
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
@@ -598,7 +598,8 @@ public class AddEditCreditCardFragment extends BaseFragment implements CMDatePic
         } else {
             // Calendar months are 0-based, hence mExpMonth - 1. The day is today's day, so a card
             // expiring this month is compared against today and is not yet before it.
-            GregorianCalendar cal = new GregorianCalendar(mExpYear, mExpMonth - 1, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+            // A card is good through the last day of its expiry month: compare with the first day after it.
+            GregorianCalendar cal = new GregorianCalendar(mExpYear, mExpMonth, 1);
             int numLength = mCardNumber.getText().toString().length();
             // card numbers must have 15 or 16 digits
             if(numLength > 16 || numLength < 15) {

@@ -210,4 +210,22 @@ public class Card implements Serializable {
 		}
 		cardNumber = null;
 	}
+
+	/**
+	 * The same saved card: type, last four digits and expiry match.
+	 */
+	@Override
+	public boolean equals(Object o) {
+		if (!(o instanceof Card)) {
+			return false;
+		}
+		Card other = (Card) o;
+		return java.util.Objects.equals(cardType, other.cardType) && java.util.Objects.equals(cardLastFour, other.cardLastFour)
+				&& java.util.Objects.equals(cardExpire, other.cardExpire);
+	}
+
+	@Override
+	public int hashCode() {
+		return java.util.Objects.hash(cardType, cardLastFour, cardExpire);
+	}
 }

@@ -33,6 +33,8 @@ public class OrderServer {
     public static final String LINKS_PATH = "/assets/a/json/links/production/app_links.json";
     public static final String STARTUP_PATH = "/AppResources/appstartup.json";
     public static final String ORDER_PATH = "/order/";
+    public static final String STORE_SEARCH_PATH = "/v1/stores/search/";
+    public static final String LOCALIZATION_PATH = "/assets/w/p/loc/";
 
     /** A customer record: the gateway's customer_data plus what only the server knows. */
     static class Customer {
@@ -100,6 +102,11 @@ public class OrderServer {
         stores.put(store.get("store_number").getAsString(), store);
     }
 
+    /** A campus or base list file of the web site, e.g. ("C/TX.json", {"i": [...]}). */
+    public synchronized void setLocalizationJson(String file, String json) {
+        files.put(LOCALIZATION_PATH + file, json);
+    }
+
     public synchronized void addGiftCard(String number, String pin, String balance) {
         giftCards.put(number, new String[]{pin, balance});
     }
@@ -129,8 +136,19 @@ public class OrderServer {
             if (requestLine == null) {
                 return;
             }
+            int length = 0;
             for (String header = in.readLine(); header != null && !header.isEmpty(); header = in.readLine()) {
-                // headers are not needed: every request is a GET
+                if (header.toLowerCase().startsWith("content-length:")) {
+                    length = Integer.parseInt(header.substring(15).trim());
+                }
+            }
+            char[] posted = new char[length];
+            for (int n = 0; n < length; ) {
+                int r = in.read(posted, n, length - n);
+                if (r < 0) {
+                    break;
+                }
+                n += r;
             }
             String target = requestLine.split(" ")[1];
             int q = target.indexOf('?');
@@ -140,7 +158,9 @@ public class OrderServer {
             String body;
             int status = 200;
             synchronized (this) {
-                if (path.startsWith(GATEWAY_PATH)) {
+                if (requestLine.startsWith("POST ") && path.startsWith(STORE_SEARCH_PATH)) {
+                    body = storeSearch(path.substring(STORE_SEARCH_PATH.length()), JsonParser.parseString(new String(posted)).getAsJsonObject());
+                } else if (path.startsWith(GATEWAY_PATH)) {
                     String data = query.get("data");
                     body = handle(query.get("request"), data == null ? new JsonObject() : JsonParser.parseString(data).getAsJsonObject()).toString();
                 } else if (path.startsWith(ORDER_PATH)) {
@@ -409,6 +429,48 @@ public class OrderServer {
         return store == null ? error("Store " + str(data, "store_number") + " was not found.") : store.deepCopy();
     }
 
+    /**
+     * The V3 store search. carryout: the stores with a "latitude"/"longitude" within 50 km of the posted point,
+     * nearest first, at most "limit"; delivery: the stores whose "delivery_zips" hold the posted postal code.
+     * Both answer a JSON array of the store objects.
+     */
+    private String storeSearch(String kind, JsonObject query) {
+        List<double[]> found = new ArrayList<>();
+        List<JsonObject> matches = new ArrayList<>();
+        for (JsonObject store : stores.values()) {
+            double km;
+            if (kind.equals("carryout") && query.has("latitude") && store.has("latitude")) {
+                km = distanceKm(query.get("latitude").getAsDouble(), query.get("longitude").getAsDouble(),
+                        store.get("latitude").getAsDouble(), store.get("longitude").getAsDouble());
+                if (km > 50) {
+                    continue;
+                }
+            } else if (kind.equals("delivery") && store.has("delivery_zips")
+                    && store.get("delivery_zips").getAsJsonArray().contains(query.get("customer_postal_code"))) {
+                km = 0;
+            } else {
+                continue;
+            }
+            found.add(new double[]{km, matches.size()});
+            matches.add(store);
+        }
+        found.sort((a, b) -> Double.compare(a[0], b[0]));
+        int limit = query.has("limit") ? query.get("limit").getAsInt() : found.size();
+        JsonArray result = new JsonArray();
+        for (double[] f : found.subList(0, Math.min(limit, found.size()))) {
+            result.add(matches.get((int) f[1]).deepCopy());
+        }
+        return result.toString();
+    }
+
+    private static double distanceKm(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
+        return 12742 * Math.asin(Math.sqrt(a));
+    }
+
     private JsonObject htmlOrder(JsonObject data) {
         Customer c = bySession(data);
         JsonObject o = new JsonObject();
@@ -429,7 +491,7 @@ public class OrderServer {
             }
         }
         o.addProperty("status", "success");
-        o.addProperty("url", url.toString());
+        o.addProperty("url", url.append("&#/").append(str(data, "action")).toString());
         o.addProperty("external_browser", "false");
         return o;
     }

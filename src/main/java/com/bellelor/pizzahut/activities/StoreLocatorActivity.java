@@ -362,7 +362,10 @@ public class StoreLocatorActivity extends BaseActivity implements
                         CMAnalyticsValues.Action.TAP,
                         CMAnalyticsValues.Label.ENHANCED_LOCALIZATION_DEAL);
 
-                launchOrderFlowWithCoupon(couponCode, mStore);
+                if (mStore != null)
+                {
+                    launchOrderFlowWithCoupon(couponCode, mStore);
+                }
             }
         });
 
@@ -706,6 +709,8 @@ public class StoreLocatorActivity extends BaseActivity implements
             {
                 showProgress(-1,
                         getString(R.string.retrieving_location));
+                // With no fix by then, the handler's timeout falls back to manual search
+                mLocationHandler.sendEmptyMessageDelayed(LocationHandler.LOCATION_TIMEOUT, LocationHandler.TIMEOUT_MILLIS);
                 final StoreLocatorActivityCallback callback = getStoreLocatorActivityCallback();
                 if (callback != null)
                 {
@@ -805,7 +810,7 @@ public class StoreLocatorActivity extends BaseActivity implements
             @Override
             public void onOkDialog(final int tag, final String message)
             {
-                Util.createWebIntent(orderUrl);
+                startActivity(Util.createWebIntent(orderUrl));
                 // After the external link is opened, the caller sees RESULT_CANCELED.
                 setResult(RESULT_CANCELED);
                 finish();
@@ -913,7 +918,7 @@ public class StoreLocatorActivity extends BaseActivity implements
         QuikOrderV3Client.getInstance().findNearbyStoresByLatLong(latLng, dineIn)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .doOnSubscribe(this::setupUiForStoreFetch)
+                .doOnSubscribe(StoreLocatorActivityLambda7.newInstance(this))
                 .subscribe(
                         stores -> {
                             // A null or empty result is treated the same as finding no stores.
@@ -1031,6 +1036,7 @@ public class StoreLocatorActivity extends BaseActivity implements
     {
         public static final int LOCATION_TIMEOUT = 1;
         public static final int LOCATION_FOUND = 2;
+        static final long TIMEOUT_MILLIS = 15000;
 
         private WeakReference<StoreLocatorActivity> mActivityWeakReference;
 

@@ -89,17 +89,18 @@ public class PreviousOrderAdapter extends ArrayAdapter<PreviousOrder>
             item = order.orderItems.get(index);
 
             View itemLayout;
-            // Rows are reused by index, and a new one is inflated only when index is greater than
-            // the child count. When index equals the child count, getChildAt returns null, so the
-            // first item on a fresh row reaches that branch.
-            if (index > viewHolder.mOrderItemsLayout.getChildCount())
+            // Rows are reused by index, and a new one is inflated once index reaches the child
+            // count.
+            if (index >= viewHolder.mOrderItemsLayout.getChildCount())
             {
                 itemLayout = inflater.inflate(R.layout.list_item_previous_order_item, viewHolder.mOrderItemsLayout, false);
                 // Each item row gets the id idStart + index so the next row can be placed BELOW
                 // it; for example, item 2 is placed below id 123457.
                 itemLayout.setId(viewHolder.idStart + index);
                 viewHolder.mOrderItemsLayout.addView(itemLayout);
-                if (index > 0)
+                // Rows stack by themselves in the items LinearLayout; the BELOW rule applies only
+                // under a RelativeLayout.
+                if (index > 0 && itemLayout.getLayoutParams() instanceof RelativeLayout.LayoutParams)
                 {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) itemLayout.getLayoutParams();
                     params.addRule(RelativeLayout.BELOW, viewHolder.idStart + (index - 1));

@@ -109,17 +109,20 @@ public class PizzaHutLinksFragment extends BaseFragment {
      */
     private void recreateList() {
         ArrayList<String> accountItemList = new ArrayList<>();
+        ArrayList<PizzaHutLink> shownLinks = new ArrayList<>();
         String title;
         for(PizzaHutLink link : mPizzaHutLinks) {
-            // Null links and links with null titles are skipped, which shifts adapter positions
-            // away from mPizzaHutLinks indexes once any entry is skipped.
+            // Null links and links with null titles are skipped; only the shown ones stay in
+            // mPizzaHutLinks, so adapter positions index it.
             if(link != null && link.getTitle() != null) {
+                shownLinks.add(link);
                 title = link.getTitle().toLowerCase();
                 // An empty title throws here because charAt(0) has no character to read.
                 title = String.valueOf(title.charAt(0)).toUpperCase() + title.substring(1, title.length());
                 accountItemList.add(title);
             }
         }
+        mPizzaHutLinks = shownLinks;
         mListView.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.list_item_account_info, R.id.ai_list_item_title, accountItemList));
         mListView.setOnItemClickListener(listItemClickListener);
     }
@@ -128,8 +131,7 @@ public class PizzaHutLinksFragment extends BaseFragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-            // The position indexes mPizzaHutLinks directly, so it only picks the right link when
-            // no entry was skipped while building the list.
+            // The position indexes mPizzaHutLinks, which holds only the listed links.
             String launchUrl = mPizzaHutLinks.get(position).getUrl();
 
             // The suffix check is case-sensitive, so ".PDF" goes to the web view fragment instead.

@@ -31,13 +31,13 @@ public class KnownPlaces {
     }
 
     @Implementation
-    protected void getFromLocationName(String name, int max, Geocoder.GeocodeListener listener) {
+    protected List<Address> getFromLocationName(String name, int max) {
         List<Address> found = new ArrayList<>();
         for (Address a : PLACES) {
             if (found.size() < max && a.getAddressLine(0).toLowerCase(Locale.US).contains(name.toLowerCase(Locale.US))) {
                 found.add(a);
             }
         }
-        listener.onGeocode(found);
+        return found;
     }
 }

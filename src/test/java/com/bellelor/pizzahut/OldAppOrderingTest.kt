@@ -65,6 +65,7 @@ class OldAppOrderingTest {
 
     @Before
     fun startServer() {
+        ShadowLog.stream = System.out
         server = OrderServer(0).start()
         server.setStartupJson("""{"outagemessage":{"android":{"enable":false,"message":"","url":""}}}""")
         server.addStore(store("101", "700 Main St", 32.780, -96.800, false, """["75201"]"""))
@@ -121,6 +122,7 @@ class OldAppOrderingTest {
         locatorIntent = shadowOf(home).nextStartedActivityForResult.intent
         val locator = Robolectric.buildActivity(StoreLocatorActivity::class.java, locatorIntent).setup().get()
         val search = locator.findViewById<AutoCompleteTextView>(R.id.search_nearby)
+        search.requestFocus()
         search.setText("800 Main")
         waitFor("suggestions") { search.adapter.count > 0 }
         search.onItemClickListener.onItemClick(null, null, 0, 0)

@@ -62,7 +62,7 @@ class CatalogStackedCollectionComponent(
         onEventSent: (LayoutContract.LayoutEvent) -> Unit,
     ) {
         val containerProperties = modifierFactory.createContainerProperties(
-            model.containerProperties,
+            model.secondary,
             modelIndex,
             isTransitioning,
         )
@@ -71,8 +71,8 @@ class CatalogStackedCollectionComponent(
         var centerItems by remember { mutableStateOf(false) }
 
         val containerModifier = modifierFactory.createModifier(
-            model.styles,
-            model.conditionalStyles,
+            model.primary,
+            model.layout,
             modelIndex,
             isTransitioning,
             useFallbackStyling,
@@ -82,7 +82,7 @@ class CatalogStackedCollectionComponent(
         // Stretch sizes the column to its narrowest child's intrinsic width so the children share
         // one width.
         val columnModifier = containerModifier.then(
-            if (containerProperties.horizontalAlignment == AlignmentValue.Stretch.value || centerItems) {
+            if (containerProperties.alignmentBias == AlignmentValue.Stretch.value || centerItems) {
                 Modifier.width(IntrinsicSize.Min)
             } else {
                 Modifier
@@ -93,19 +93,19 @@ class CatalogStackedCollectionComponent(
             modifier = columnModifier,
             verticalArrangement = containerProperties.verticalArrangement,
             horizontalAlignment = BiasAlignment.Horizontal(
-                if (containerProperties.horizontalAlignment == AlignmentValue.Stretch.value) {
+                if (containerProperties.alignmentBias == AlignmentValue.Stretch.value) {
                     AlignmentValue.Default.value
                 } else {
-                    containerProperties.horizontalAlignment
+                    containerProperties.alignmentBias
                 },
             ),
         ) {
-            model.children.forEach { child ->
+            model.layoutSchemas.forEach { child ->
                 if (child == null) return@forEach
                 val childModel = unwrapModel(child)
 
                 val childProperties = modifierFactory.createContainerProperties(
-                    childModel.containerProperties,
+                    childModel.secondary,
                     modelIndex,
                     isTransitioning,
                 )
@@ -116,7 +116,7 @@ class CatalogStackedCollectionComponent(
                     ?.let { Modifier.then(Modifier.weight(it.toFloat())) }
                     ?: Modifier
 
-                childProperties.selfAlignment?.let {
+                childProperties.selfAlignmentBias?.let {
                     val alignment = it.toFloat()
                     // A stretching child gets no own alignment here, unlike ColumnComponent, which
                     // also fills its width.

@@ -5,6 +5,7 @@ import androidx.compose.ui.Modifier
 
 import app.modifier.ComponentModel
 import button.CreativeResponseComponent
+import button.CatalogResponseComponent
 import button.CloseButtonComponent
 import button.ProgressControlComponent
 import button.StaticLinkComponent
@@ -44,6 +45,8 @@ class LayoutUiModelFactory(
             CreativeComponentModel::class to CreativeResponseComponent(this, modifierFactory),
             CloseComponentModel::class to CloseButtonComponent(this, modifierFactory),
             Image::class to ImageComponent(modifierFactory),
+            ComponentModel.CatalogComponentModel::class to CatalogResponseComponent(this, modifierFactory),
+            ComponentModel.StackedCollectionSchema::class to CatalogStackedCollectionComponent(this, modifierFactory),
             ComponentModel.Selector::class to IconComponent(modifierFactory),
             ComponentModel.Indicator::class to ProgressIndicatorComponent(this, modifierFactory),
             ComponentModel.OverlaySchema::class to OverlayComponent(this, modifierFactory),

@@ -1,6 +1,8 @@
 package app.modifier
 
 import com.raltetia.modelmapper.data.BindData
+import payload.ActionPayload
+import payload.MetadataKey
 import com.raltetia.modelmapper.uimodel.WhenUiPredicate
 import kotlinx.collections.immutable.ImmutableList
 
@@ -173,7 +175,11 @@ sealed class ComponentModel(
         animations: FlexStyles?,
         children: ImmutableList<ComponentModel>,
         val properties: ItemProperties?,
-    ) : ContainerModifierBase(styles, transitions, animations, children)
+    ) : ContainerModifierBase(styles, transitions, animations, children) {
+        /** The catalog item's properties as the purchase event carries them; null without an item. */
+        fun actionPayload(): ActionPayload? =
+            properties?.let { item -> ActionPayload(item.keys.associate { MetadataKey(Any::class.java, it) to item.get<Any>(it) }) }
+    }
 
     class CreativeComponentModel(
         styles: StateStyles?,

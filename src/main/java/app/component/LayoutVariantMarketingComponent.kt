@@ -6,6 +6,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.isTraversalGroup
 import androidx.compose.ui.semantics.semantics
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -33,7 +34,7 @@ class LayoutVariantMarketingComponent(
     private val factory: LayoutUiModelFactory,
 ) : ComponentRenderer {
     @Composable
-    override fun render(
+    override fun Render(
         model: ComponentModel,
         modifier: Modifier,
         enabled: Boolean,
@@ -107,12 +108,16 @@ class LayoutVariantMarketingComponent(
                 Column(
                     modifier =
                         modifier.semantics {
-                            // Sets a boolean semantics flag on the variant container
-                            o0.s_2.U(this, true)
+                            // The variant is read out as one group
+                            isTraversalGroup = true
                         },
                 ) {
                     factory.renderModel(
-                        model = viewState.data.uiModel,
+                        model = viewState.value.uiModel,
+                        isLastOffer = enabled,
+                        isLastComponent = isLastDynamic,
+                        offerIndex = index,
+                        events = { viewModel.setEvent(it) },
                         modifier =
                             Modifier
                                 .onViewportVisibilityChanged(
@@ -129,15 +134,11 @@ class LayoutVariantMarketingComponent(
                                     },
                                     viewModel.visibilityKey,
                                 ).onUserInteraction({ viewModel.setEvent(LayoutEvent.UserInteraction) }),
-                        enabled = enabled,
                         offerState =
                             offerState.copy(
-                                creativeCopy = viewState.data.creativeCopy,
-                                customState = viewState.data.customState,
+                                creativeCopy = viewState.value.creativeCopy,
+                                customState = viewState.value.customState,
                             ),
-                        isLastDynamic = isLastDynamic,
-                        index = index,
-                        onEventSent = { viewModel.setEvent(it) },
                     )
                 }
             }

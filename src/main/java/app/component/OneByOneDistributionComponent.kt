@@ -20,6 +20,7 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import androidx.navigation.toRoute
 import com.raltetia.roktux.component.ModifierFactory
 import com.raltetia.roktux.utils.AnimationState
 import com.raltetia.roktux.viewmodel.layout.LayoutContract.LayoutEvent
@@ -31,12 +32,12 @@ import app.utils.animate
 class OneByOneDistributionComponent(
     private val factory: LayoutUiModelFactory,
     private val modifierFactory: ModifierFactory,
-) : ComponentRenderer<ComponentModel.Animated> {
+) : ComponentRenderer {
 
     @Suppress("LongMethod")
     @Composable
     override fun Render(
-        model: ComponentModel.Animated,
+        model: ComponentModel,
         modifier: Modifier,
         isFirst: Boolean,
         offerState: OfferUiState,
@@ -44,6 +45,7 @@ class OneByOneDistributionComponent(
         index: Int,
         onEventSent: (LayoutEvent) -> Unit,
     ) {
+        model as ComponentModel.OneByOneModel
         val navController = rememberNavController()
 
         // This is rebuilt only when currentOfferIndex changes, and it serves as the NavHost start
@@ -80,31 +82,21 @@ class OneByOneDistributionComponent(
                 }.viewModelStore,
             )
         } catch (e: Exception) {
-            onEventSent(LayoutEvent.UiException(exception = e, isFatal = true))
+            onEventSent(LayoutEvent.UiException(throwable = e, closeLayout = true))
             // Returning here skips rendering the NavHost and the StartOver event for this
             // composition.
             return
         }
 
-        val renderModifier = modifierFactory.fromModuleRender(
-            layout = model.layout,
-            primary = model.primary,
-            index = index,
-            isFirst = isFirst,
-            isLast = isLast,
-            offerState = offerState,
-        )
+        val renderModifier = modifierFactory.createModifier(model.primary, model.layout, index, isFirst, isLast, offerState)
 
-        // The animation offset is half the background offset, so a value of 20 gives 10.
-        val offset = if (model.secondary is DistributionBackground.Offset) {
-            model.secondary.value / 2
-        } else {
-            0 // We don't have an offset
-        }
+        // The fade has no slide.
+        val offset = 0
         val anim = renderModifier
             .animate(
                 mode = animationState,
                 offset = offset,
+                durationMillis = (model.transition as DistributionBackground.FadeInOut).value,
                 onFinished = {
                     navController.saveState()
                     navController.navigate(MarketingScreen(offerState.targetOfferIndex))
@@ -130,15 +122,16 @@ class OneByOneDistributionComponent(
                 .focusRequester(focusRequester)
                 .focusable(),
         ) {
-            composable<MarketingScreen> {
-                factory.RenderModel(
-                    baseModel = ComponentModel.Empty(),
+            composable<MarketingScreen> { entry ->
+                // The page draws the offer its route names (the offer index may not be updated yet).
+                factory.renderModel(
+                    model = ComponentModel.MarketingVariantModel(),
                     modifier = modifier,
-                    isFirst = isFirst,
-                    offerState = offerState,
-                    isLast = isLast,
-                    index = index,
-                    onEventSent = { event ->
+                    isLastOffer = isFirst,
+                    offerState = offerState.copy(currentOfferIndex = entry.toRoute<MarketingScreen>().offerIndex),
+                    isLastComponent = isLast,
+                    offerIndex = index,
+                    events = { event ->
                         // A selected response inside the offer moves on to the next offer
                         if (event is LayoutEvent.ResponseOptionSelected) {
                             onEventSent(event.copy(shouldProgress = true))

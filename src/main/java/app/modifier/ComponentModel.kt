@@ -49,6 +49,9 @@ sealed class ComponentModel(
      */
     class Empty : ComponentModel()
 
+    /** The current offer's layout variant, drawn through its own view model (per offer). */
+    class MarketingVariantModel : ComponentModel()
+
     /**
      * An icon: a fixed key (static icon) or a value looked up in the offer's data (data icon).
      */

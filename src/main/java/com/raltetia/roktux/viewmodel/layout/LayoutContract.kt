@@ -58,5 +58,16 @@ public interface LayoutContract {
         public data class UiException(val throwable: Throwable, val closeLayout: Boolean) :
             LayoutEvent
         public data class ViewableItemsChanged(val viewableItems: Int) : LayoutEvent
+
+        /** A carousel's pages are in place (sent once when it enters composition). */
+        public object NextOfferIndex : LayoutEvent
+
+        /** An offer's view entered (isLaunched) or left the screen. */
+        public data class VisibilityChanged(val position: Int, val isLaunched: Boolean) : LayoutEvent
+
+        public object UserInteraction : LayoutEvent
+
+        /** A response selected inside an offer, handed on by the offer's view model. */
+        public data class VariantResponse(val data: ResponseOptionSelected) : LayoutEvent
     }
 }

@@ -1,6 +1,5 @@
 package com.raltetia.roktux.viewmodel.variants
 
-import content.ContentState
 import app.modifier.ComponentModel
 
 /**
@@ -8,6 +7,6 @@ import app.modifier.ComponentModel
  */
 data class MarketingVariantUiState(
     val uiModel: ComponentModel,
-    val creativeCopy: ContentState,
-    val customState: ContentState,
+    val creativeCopy: Map<String, String>,
+    val customState: Map<String, Int>,
 )

@@ -1,7 +1,7 @@
 package com.raltetia.roktsdk
 
-import events.PlatformEvent
-import events.RoktEventPayload
+import event.PlatformEvent
+import event.RoktEventPayload
 import android.app.Activity
 import com.raltetia.roktux.RoktViewState
 import java.lang.ref.WeakReference

@@ -1,6 +1,6 @@
 package com.raltetia.roktsdk
 
-import experience.ExperienceResponse
+import network.model.ExperienceResponse2
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class RoktViewModelGetSavedExperienceClosure1x1x1(
     private val viewModel: RoktViewModel,
-    private val experience: ExperienceResponse,
+    private val experience: ExperienceResponse2,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.handleSavedExperience(experience)

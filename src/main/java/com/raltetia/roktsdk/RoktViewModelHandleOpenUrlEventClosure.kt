@@ -1,6 +1,6 @@
 package com.raltetia.roktsdk
 
-import events.RoktEventPayload
+import event.RoktEventPayload
 
 /**
  * Effect factory that opens the captured URL event in-app via OpenUrlInternal.

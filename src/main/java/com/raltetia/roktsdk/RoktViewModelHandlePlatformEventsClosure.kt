@@ -2,13 +2,12 @@ package com.raltetia.roktsdk
 
 import app.diagnostics.DiagnosticType
 import app.diagnostics.Severity
-import events.PlatformEvent
-import events.SignalType
+import event.PlatformEvent
+import event.SignalType
 import kotlinx.coroutines.CoroutineScope
-import network.EventRequest
-import network.KeyValue
+import event2.EventAttribute
+import event2.NetworkEventRequest
 
-import java.util.UUID
 
 /**
  * Splits platform events into regular events, sent in one batch, and SDK diagnostics, sent one by
@@ -26,19 +25,18 @@ internal class RoktViewModelHandlePlatformEventsClosure(
         // Each request gets a fresh random jti, so two identical events still become separate
         // requests.
         val eventRequests = regularEvents.map {
-            EventRequest(
-                eventType = it.eventName,
-                signalType = it.signalType.toNetworkEventType(),
+            NetworkEventRequest(
+                sessionId = viewModel.layoutModel?.sessionId.orEmpty(),
+                eventType = it.signalType.toNetworkEventType(),
                 parentGuid = it.parentGuid,
                 token = viewModel.tokenMap[it.parentGuid] ?: "",
                 instanceGuid = it.instanceGuid,
-                jti = UUID.randomUUID().toString(),
-                attributes = it.attributes?.map { attr -> KeyValue(attr.key, attr.value) }.orEmpty(),
-                metadata = it.metadata.map { meta -> KeyValue(meta.name, meta.value) },
+                attributes = it.attributes?.map { attr -> EventAttribute(attr.key, attr.value) }.orEmpty(),
+                metadata = it.metadata.map { meta -> EventAttribute(meta.name, meta.value) },
             )
         }
         // Skips the network call when every event was a diagnostic.
-        if (eventRequests.isNotEmpty()) viewModel.eventRepository.sendEvents(eventRequests)
+        if (eventRequests.isNotEmpty()) viewModel.eventRepository.storeAndSendEvents(eventRequests)
 
         // Process and Send Diagnostics
         val diagnostics = events.filter { it.signalType == SignalType.SignalSdkDiagnostic }
@@ -56,11 +54,11 @@ internal class RoktViewModelHandlePlatformEventsClosure(
                 // Check for duplicates before sending
                 if (!viewModel.sentDiagnosticsMessages.contains(stackTrace)) {
                     viewModel.sentDiagnosticsMessages.add(stackTrace)
-                    viewModel.roktDiagnosticRepository.sendDiagnostic(
+                    viewModel.roktDiagnosticRepository.sendEvent(
                         type = DiagnosticType.VIEW,
                         message = stackTrace.orEmpty(),
                         severity = Severity.WARNING,
-                        eventName = event.eventName,
+                        attributes = mapOf("eventName" to event.eventName),
                     )
                 }
             }

@@ -1,7 +1,7 @@
 package com.raltetia.roktsdk
 
-import experience.DisplayMode
-import experience.ExperienceResponse
+import network.model.DisplayMode
+import network.model.ExperienceResponse2
 import kotlinx.coroutines.CoroutineScope
 
 import kotlinx.serialization.encodeToString
@@ -11,7 +11,7 @@ import kotlinx.serialization.encodeToString
  * modal activity or as the inline layout.
  */
 internal class RoktViewModelHandleSuccessResponseClosure2(
-    private val experience: ExperienceResponse,
+    private val experience: ExperienceResponse2,
     private val viewModel: RoktViewModel,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -34,21 +34,21 @@ internal class RoktViewModelHandleSuccessResponseClosure2(
             viewModel.tokenMap[pluginConfig.plugin.config.instanceGuid] = pluginConfig.plugin.config.token
             pluginConfig.plugin.config.slots.forEach { pluginComponent ->
                 viewModel.tokenMap[pluginComponent.instanceGuid] = pluginComponent.token
-                pluginComponent.offerLayout?.creative?.let { creative ->
+                pluginComponent.offer?.creative?.let { creative ->
                     viewModel.tokenMap[creative.instanceGuid] = creative.token
                 }
             }
-            when (pluginConfig.plugin.config.displayMode) {
+            when (pluginConfig.plugin.config.displayPreset) {
                 DisplayMode.FullScreen,
                 DisplayMode.BottomSheet,
                 -> {
                     viewModel.setEffect {
                         RoktSdkContract.Effect.StartModalActivity(
                             activity = viewModel.applicationStateRepository.currentActivity,
-                            partnerInfo = viewModel.partnerInfo.copy(
-                                isFullScreen = pluginConfig.plugin.config.displayMode == DisplayMode.FullScreen,
+                            partnerDataInfo = viewModel.partnerInfo.copy(
+                                isOverlay = pluginConfig.plugin.config.displayPreset == DisplayMode.FullScreen,
                             ),
-                            response = pluginConfig.plugin.pluginId,
+                            pluginId = pluginConfig.plugin.id,
                         )
                     }
                     isPositivePlugin = true
@@ -67,29 +67,29 @@ internal class RoktViewModelHandleSuccessResponseClosure2(
                             // The stored response keeps only plugins whose pluginId matches the
                             // chosen one, e.g. two plugins A and B with B chosen keeps only B.
                             val filteredPlugins = plugins.filter {
-                                it.plugin.pluginId == viewModel.plugin.pluginId
+                                it.plugin.id == viewModel.plugin.id
                             }
-                            viewModel.json.encodeToString<ExperienceResponse>(
+                            viewModel.json.encodeToString<ExperienceResponse2>(
                                 experience.copy(
                                     plugins = filteredPlugins,
                                 ),
                             )
                         } else {
-                            viewModel.json.encodeToString<ExperienceResponse>(experience)
+                            viewModel.json.encodeToString<ExperienceResponse2>(experience)
                         }
 
                     viewModel.pluginViewState =
-                        viewModel.roktLayoutRepository.loadPluginViewState(
-                            viewName = viewModel.partnerInfo.viewName,
+                        viewModel.roktLayoutRepository.cacheExperience(
+                            experienceViewName = viewModel.partnerInfo.viewName,
                             attributes = viewModel.partnerInfo.attributes,
-                            partnerCacheConfig = viewModel.partnerInfo.partnerCacheConfig,
-                            layoutId = viewModel.plugin.pluginId,
+                            cacheConfig = viewModel.partnerInfo.partnerCacheConfig,
+                            fileName = viewModel.plugin.id,
                         )
 
                     viewModel.setSuccessState(
                         RoktSdkContract.SdkViewState(
                             experienceResponse = viewModel.experienceResponse,
-                            pluginViewState = viewModel.pluginViewState?.toRoktViewState(),
+                            viewState = viewModel.pluginViewState?.toRoktViewState(),
                         ),
                     )
                     isPositivePlugin = true
@@ -99,10 +99,10 @@ internal class RoktViewModelHandleSuccessResponseClosure2(
 
         // Prefetch runs once, only if at least one plugin was modal or inline.
         if (isPositivePlugin) {
-            viewModel.roktLayoutRepository.prefetch(
-                viewName = viewModel.partnerInfo.viewName,
-                attributes = viewModel.partnerInfo.attributes,
-                partnerCacheConfig = viewModel.partnerInfo.partnerCacheConfig,
+            viewModel.roktLayoutRepository.loadFromCache(
+                experienceViewName = viewModel.partnerInfo.viewName,
+                experienceAttributes = viewModel.partnerInfo.attributes,
+                experienceCacheConfig = viewModel.partnerInfo.partnerCacheConfig,
             )
         }
     }

@@ -1,8 +1,8 @@
 package com.raltetia.roktsdk
 
-import network.NetworkEventType
-import events.RoktEventPayload
-import events.SignalType
+import event2.NetworkEventType
+import event.RoktEventPayload
+import event.SignalType
 import com.raltetia.core.models.PluginViewState
 import com.raltetia.roktux.RoktViewState
 
@@ -12,24 +12,24 @@ import com.raltetia.roktux.RoktViewState
  */
 internal fun RoktEventPayload.toEvent(): RoktEvent {
     return when (val event = this) {
-        is RoktEventPayload.PlacementCompleted -> RoktEvent.PlacementCompleted(placementId = event.placementId)
-        is RoktEventPayload.PlacementFailure -> RoktEvent.PlacementFailure(placementId = event.placementId)
-        is RoktEventPayload.PlacementClosed -> RoktEvent.PlacementClosed(placementId = event.placementId)
-        is RoktEventPayload.PlacementInteractive -> RoktEvent.PlacementInteractive(placementId = event.placementId)
-        is RoktEventPayload.PlacementReady -> RoktEvent.PlacementReady(placementId = event.placementId)
-        is RoktEventPayload.OfferEngagement -> RoktEvent.OfferEngagement(placementId = event.placementId)
-        is RoktEventPayload.PositiveEngagement -> RoktEvent.PositiveEngagement(placementId = event.placementId)
-        is RoktEventPayload.OpenUrl -> RoktEvent.OpenUrl(url = event.url, placementId = event.placementId)
+        is RoktEventPayload.LayoutCompleted -> RoktEvent.PlacementCompleted(id = event.layoutId)
+        is RoktEventPayload.LayoutFailure -> RoktEvent.PlacementFailure(id = event.layoutId)
+        is RoktEventPayload.LayoutClosed -> RoktEvent.PlacementClosed(id = event.layoutId)
+        is RoktEventPayload.LayoutInteractive -> RoktEvent.PlacementInteractive(id = event.layoutId)
+        is RoktEventPayload.LayoutReady -> RoktEvent.PlacementReady(id = event.layoutId)
+        is RoktEventPayload.OfferEngagement -> RoktEvent.OfferEngagement(id = event.layoutId)
+        is RoktEventPayload.PositiveEngagement -> RoktEvent.PositiveEngagement(id = event.layoutId)
+        is RoktEventPayload.OpenUrl -> RoktEvent.OpenUrl(url = event.url, id = event.layoutId)
         is RoktEventPayload.CartItemInstantPurchase -> RoktEvent.CartItemInstantPurchase(
             cartItemId = event.cartItemId,
             catalogItemId = event.catalogItemId,
             currency = event.currency,
             description = event.description,
             linkedProductId = event.linkedProductId,
-            providerData = event.providerData,
+            quantity = event.quantity,
             totalPrice = event.totalPrice,
             unitPrice = event.unitPrice,
-            placementId = event.placementId
+            placementId = event.layoutId
         )
         else -> throw IllegalArgumentException("Unsupported event type")
     }

@@ -1,17 +1,17 @@
 package com.raltetia.roktsdk
 
-import experience.ExperienceResponse
+import network.model.ExperienceResponse2
 
 internal class RoktViewModelLoadLayoutExperienceClosure5x2(
     private val model: RoktViewModel
-) : Function1<ExperienceResponse, Unit> {
-    override fun invoke(p1: ExperienceResponse) {
+) : Function1<ExperienceResponse2, Unit> {
+    override fun invoke(p1: ExperienceResponse2) {
         // Only a "layouts" response is shown; every other type is handled as no offers.
-        when (p1.type) {
+        when (p1.experienceTypeHeader) {
             "layouts" -> {
                 // A cached response restores the stored events and reports the cache hit before
                 // the model and timestamps are updated.
-                if (p1.isCached) {
+                if (p1.fromCache) {
                     model.restoreEvents()
                     model.reportCacheHit()
                 }
@@ -35,7 +35,7 @@ internal class RoktViewModelLoadLayoutExperienceClosure5x2(
             else -> {
                 // Timings are sent in a caught launch so a failure there cannot stop the failure
                 // handling below.
-                model.safeLaunchWithCatch { model.timingsRepository.sendTimings() }
+                model.safeLaunchWithCatch { model.timingsRepository.send() }
                 model.handleResponseFailure(Rokt.UnloadReasons.NO_OFFERS)
                 model.roktEventListeners.forEach {
                     it.onEvent(RoktEvent.PlacementFailure())

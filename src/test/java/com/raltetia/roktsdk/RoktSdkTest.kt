@@ -165,6 +165,30 @@ class RoktSdkTest {
         assertEquals(1, server.received("v1/experiences").size)
     }
 
+    @Test
+    fun theEmbeddedPluginsViewModelShowsItsLayoutAndPassesItsEventsOn() {
+        server.addExperience("layouts", resource("layouts.json"))
+        assertTrue(init())
+        val events = CopyOnWriteArrayList<RoktEvent>()
+        scope.launch { Rokt.events("Checkout").collect { events += it } }
+        val widget = Widget(activity)
+        val callback = Callback()
+        Rokt.execute("Checkout", emptyMap(), callback, mapOf("#target" to WeakReference(widget)))
+        waitFor { widget.partnerDataInfo != null }
+
+        val component = com.raltetia.roktsdk.di.RoktSdkComponent(Rokt.roktImplementation.appComponent, "plg1", widget.partnerDataInfo!!)
+        val viewModel = component.get(RoktViewModel.RoktViewModelFactory::class.java).create(RoktViewModel::class.java)
+        viewModel.setEvent(RoktSdkContract.Event.XmlInitialLoad)
+        waitFor { viewModel.viewState.value is com.raltetia.core.ui.BaseViewState.Success<*> }
+        val state = (viewModel.viewState.value as com.raltetia.core.ui.BaseViewState.Success<*>).data as RoktSdkContract.SdkViewState
+        assertTrue(state.experienceResponse, "\"plg1\"" in state.experienceResponse && "\"plg2\"" !in state.experienceResponse)
+
+        viewModel.setEvent(RoktSdkContract.Event.UxEventSelected(event.RoktEventPayload.LayoutReady("plg1")))
+        viewModel.onLayoutSuccess()
+        waitFor { RoktEvent.PlacementReady("plg1") in events }
+        assertEquals("load", callback.calls.last())
+    }
+
     private fun views(view: android.view.View): List<android.view.View> =
         listOf(view) + ((view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 

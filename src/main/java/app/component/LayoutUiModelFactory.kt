@@ -53,6 +53,7 @@ class LayoutUiModelFactory(
             ComponentModel.Video::class to StaticLinkComponent(this, modifierFactory),
             ComponentModel.CustomState::class to ToggleButtonStateTriggerComponent(this, modifierFactory),
             ComponentModel.ProgressComponentModel::class to ProgressControlComponent(this, modifierFactory),
+            ComponentModel.BottomSheetSchema::class to BottomSheetComponent(this, modifierFactory),
             ComponentModel.OneByOneModel::class to OneByOneDistributionComponent(this, modifierFactory),
             ComponentModel.MarketingVariantModel::class to LayoutVariantMarketingComponent(this),
         )

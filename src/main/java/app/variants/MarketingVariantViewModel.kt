@@ -20,8 +20,9 @@ sealed class MarketingVariantEffect {
 
 /**
  * One offer (layout variant) on screen: its mapped UI model, its copy and its own custom states.
- * The first time the offer shows it asks for its impression signal; a response goes up as Response,
- * a toggle sets the offer's custom state, everything else is forwarded.
+ * The first time the offer shows it asks for its impression signal; a toggle sets the offer's custom
+ * state; everything else (responses included, which the distribution turns into a move to the next
+ * offer) is forwarded.
  */
 class MarketingVariantViewModel(
     val visibilityKey: Int,
@@ -45,7 +46,6 @@ class MarketingVariantViewModel(
                     effects.trySend(MarketingVariantEffect.ForwardEvent(LayoutEvent.SignalViewed(event.position)))
                 }
             is LayoutEvent.UserInteraction -> {}
-            is LayoutEvent.ResponseOptionSelected -> effects.trySend(MarketingVariantEffect.Response(event))
             is LayoutEvent.SetCustomState -> {
                 val current = (state.value as BaseViewState.Success).value
                 val customState = current.customState + (event.key to event.value)

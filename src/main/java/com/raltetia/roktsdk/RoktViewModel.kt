@@ -38,7 +38,7 @@ class RoktViewModel internal constructor(
     private val deviceConfigurationProvider: DeviceConfigurationProvider,
     internal val applicationStateRepository: ApplicationStateRepository,
     internal val partnerInfo: PartnerDataInfo,
-    private val pluginId: String,
+    internal val pluginId: String,
     private val realTimeEventStore: PlacementDataSource,
     private val roktEventCallback: Rokt.RoktEventCallback?,
     private val executeLifeCycleObserver: ExecuteLifeCycleObserver,

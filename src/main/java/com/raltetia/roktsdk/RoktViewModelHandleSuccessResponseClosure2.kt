@@ -28,9 +28,12 @@ internal class RoktViewModelHandleSuccessResponseClosure2(
         }
 
         var isPositivePlugin = false
+        // A view model made for one plugin (a Widget's or the modal activity's) shows only that
+        // plugin, in place.
+        val ownPlugin = viewModel.pluginId.takeIf { it.isNotEmpty() }
         // Tokens are stored for the plugin, each slot and each slot's creative before display, so
         // later platform events can find them by instance guid.
-        plugins.forEach { pluginConfig ->
+        plugins.filter { ownPlugin == null || it.plugin.id == ownPlugin }.forEach { pluginConfig ->
             viewModel.tokenMap[pluginConfig.plugin.config.instanceGuid] = pluginConfig.plugin.config.token
             pluginConfig.plugin.config.slots.forEach { pluginComponent ->
                 viewModel.tokenMap[pluginComponent.instanceGuid] = pluginComponent.token
@@ -38,7 +41,8 @@ internal class RoktViewModelHandleSuccessResponseClosure2(
                     viewModel.tokenMap[creative.instanceGuid] = creative.token
                 }
             }
-            when (pluginConfig.plugin.config.displayPreset) {
+            val preset = pluginConfig.plugin.config.displayPreset
+            when (if (ownPlugin != null && preset != null) DisplayMode.Embedded else preset) {
                 DisplayMode.FullScreen,
                 DisplayMode.BottomSheet,
                 -> {

@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.util.AttributeSet
+import androidx.compose.ui.platform.ComposeView
+import com.raltetia.roktsdk.ui.RoktScreen
 import app.config.ColorModeConfig
 import app.config.PartnerCacheConfig
 import kotlin.math.roundToInt
@@ -66,7 +68,7 @@ fun transformColorMode(colorMode: ColorMode?): ThemeMode = when (colorMode) {
 /**
  * The placeholder a host puts in its layout for an embedded placement. A "placements" response
  * shows the legacy widget here (addView, widget); a "layouts" response hands this placeholder its
- * execute and plugin (addViewV2), which the layout screen (RoktScreen, the rendering work) shows.
+ * execute and plugin (addViewV2) and draws that plugin's layout (RoktScreen).
  */
 class Widget @JvmOverloads constructor(
     context: Context,
@@ -109,5 +111,20 @@ class Widget @JvmOverloads constructor(
         partnerDataInfo = info
         this.pluginId = pluginId
         removeAllViews()
+        addView(
+            ComposeView(context).apply {
+                setContent {
+                    RoktScreen(
+                        viewName = viewName,
+                        executeId = executeId,
+                        pluginId = pluginId,
+                        attributes = viewAttributes,
+                        timeStampedViewName = timeStampedViewName,
+                        partnerAppConfigMode = edgeToEdgeDisplay,
+                        partnerCacheConfig = cacheConfig,
+                    )
+                }
+            },
+        )
     }
 }

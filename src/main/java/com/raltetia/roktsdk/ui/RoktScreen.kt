@@ -18,6 +18,7 @@ import com.raltetia.roktsdk.PartnerDataInfo
 import com.raltetia.roktsdk.Rokt
 import com.raltetia.roktsdk.RoktEvent
 import com.raltetia.roktsdk.RoktEventListener
+import com.raltetia.roktsdk.RoktSdkContract
 import com.raltetia.roktsdk.RoktViewModel
 import com.raltetia.roktsdk.transformColorMode
 import com.raltetia.roktsdk.di.RoktSdkComponent
@@ -26,16 +27,12 @@ import com.raltetia.roktux.DisplayConfig
 import com.raltetia.roktux.UnifiedLayout
 import com.raltetia.roktux.ViewStateConfig
 
-import dispatcher.TaskDispatcher
-
-import hashing.sha256
-
 import launcher.rememberActivityLauncher
 
 import java.lang.ref.WeakReference
 
-import config.ColorModeConfig
-import config.PartnerCacheConfig
+import app.config.ColorModeConfig
+import app.config.PartnerCacheConfig
 
 @Suppress("LongParameterList", "LongMethod", "CyclomaticComplexMethod")
 @Composable
@@ -61,7 +58,7 @@ fun RoktScreen(
 ) {
     // Checked once per composition lifetime; if the SDK is initialised later, this screen stays
     // empty until it leaves and re-enters composition.
-    val shouldLoad = remember { Rokt.roktImplementation.isSdkInitialised() }
+    val shouldLoad = remember { Rokt.roktImplementation.isSdkInitialised }
     if (shouldLoad) {
         // Each callback object is remembered once, so it always forwards to the lambdas from the
         // first composition; later lambda arguments passed by the caller are not picked up.
@@ -117,19 +114,20 @@ fun RoktScreen(
                     Rokt.roktImplementation.appComponent
                         .get(ApplicationStateRepository::class.java)
                         .addExecuteStateBag(
-                            executeId,
+                            executeId.orEmpty(),
                             viewName,
-                            attributes,
+                            attributes.orEmpty(),
                             WeakReference(roktCallback),
+                            viewForeground = null,
                             roktEventCallback = roktEventCallback,
                         )
-                    // Listeners are keyed by the SHA-256 of the view name, so two screens with the
-                    // same view name share one entry.
+                    // Listeners are keyed by the view name (with its time stamp, if any), so two
+                    // screens with the same key share one entry.
                     Rokt.roktImplementation.appComponent
                         .get(ApplicationStateRepository::class.java)
                         .addEventListener(
-                            entryInteractionId = viewName.sha256(),
-                            roktEventListener = roktEventListener,
+                            timeStampedViewName = timeStampedViewName ?: viewName,
+                            listener = roktEventListener,
                         )
                 }
                 val appComponent: ApplicationComponent = Rokt.roktImplementation.appComponent
@@ -137,9 +135,9 @@ fun RoktScreen(
                     appComponent,
                     pluginId.orEmpty(),
                     PartnerDataInfo(
-                        executeId,
+                        executeId.orEmpty(),
                         viewName,
-                        attributes,
+                        attributes?.toMutableMap(),
                         partnerAppConfigMode = partnerAppConfigMode,
                         partnerCacheConfig = partnerCacheConfig,
                     ),
@@ -170,17 +168,11 @@ fun RoktScreen(
                 )
 
                 val composeViewState by roktViewModel.viewState.collectAsStateWithLifecycle()
-                val taskDispatcher =
-                    remember {
-                        // Remembered without keys, so the dispatcher is built from the first
-                        // context only.
-                        Rokt.roktImplementation.appComponent.get(TaskDispatcher::class.java).invoke(context)
-                    }
-
                 val viewState = composeViewState
                 // Only content states render; loading, error and closed states show nothing here.
-                if (viewState is BaseViewState.Content && !closeLayout.value) {
-                    val roktResponse = viewState.contentValue.experienceResponse
+                if (viewState is BaseViewState.Success<*> && !closeLayout.value) {
+                    val content = viewState.data as RoktSdkContract.SdkViewState
+                    val roktResponse = content.experienceResponse
                     // A null location becomes an empty string as the initial location.
                     UnifiedLayout(
                         experienceResponse = roktResponse,
@@ -188,18 +180,15 @@ fun RoktScreen(
                         modifier = modifier,
                         displayConfig =
                             DisplayConfig
-                                .builder()
-                                .colorMode(
-                                    partnerAppConfigMode?.colorMode().transformColorMode(),
-                                ).viewStateConfig(
+                                .newBuilder()
+                                .setColorMode(
+                                    transformColorMode(partnerAppConfigMode?.colorMode),
+                                ).setViewStateConfig(
                                     ViewStateConfig(
-                                        viewState =
-                                            viewState.contentValue.viewState,
-                                        onLayoutHeightChanged = RoktScreenRoktScreenClosure7x3(roktViewModel),
+                                        viewState = content.viewState,
+                                        viewStateChange = RoktScreenRoktScreenClosure7x3(roktViewModel),
                                     ),
-                                ).filterOfferAttributes(taskDispatcher)
-                                .renderOffer(partnerAppConfigMode?.renderOffer() ?: true)
-                                .build(),
+                                ).build(),
                         onLayoutDismissed = RoktScreenRoktScreenClosure7x4(roktViewModel),
                         onPlacementInteractive = RoktScreenRoktScreenClosure7x5(roktViewModel),
                     )

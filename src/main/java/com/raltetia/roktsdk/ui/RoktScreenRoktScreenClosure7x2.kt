@@ -2,6 +2,7 @@ package com.raltetia.roktsdk.ui
 
 import android.content.ActivityNotFoundException
 import android.content.Context
+import android.net.Uri
 
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.runtime.MutableState
@@ -33,13 +34,13 @@ internal class RoktScreenRoktScreenClosure7x2(
         viewModel.effect.onEach { effect ->
             when (effect) {
                 is RoktSdkContract.Effect.OpenUrlExternal -> effect.openLink.run {
-                    // Success and failure are reported through the link's callbacks, each tagged
-                    // with its url.
+                    // The browser has the link once it opens; a failure goes to the link's error
+                    // callback.
                     ExternalBrowser.open(
                         context,
-                        uri(),
-                        { onOpen().invoke(url()) },
-                        { e -> onError().invoke(url(), e) }
+                        Uri.parse(url),
+                        { onClose(null) },
+                        { e -> onError(e.message, onClose) }
                     )
                 }
                 is RoktSdkContract.Effect.OpenUrlInternal -> effect.openLink.run {
@@ -48,9 +49,9 @@ internal class RoktScreenRoktScreenClosure7x2(
                     try {
                         customTabLauncher.launch(
                             CustomTabRequest(
-                                uri(),
-                                { onOpen().invoke(url()) },
-                                { error -> onError().invoke(url(), error) }
+                                Uri.parse(url),
+                                { onClose(null) },
+                                { error -> onError(error.message, onClose) }
                             )
                         )
                     } catch (_: ActivityNotFoundException) {

@@ -1,6 +1,6 @@
 package com.raltetia.roktsdk.ui
 
-import events.RoktEventPayload
+import event.RoktEventPayload
 
 import com.raltetia.roktsdk.RoktSdkContract
 import com.raltetia.roktsdk.RoktViewModel

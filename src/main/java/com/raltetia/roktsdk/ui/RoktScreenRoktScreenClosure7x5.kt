@@ -1,15 +1,15 @@
 package com.raltetia.roktsdk.ui
 
-import events.PlatformEvent
+import event.PlatformEvent
 
 import com.raltetia.roktsdk.RoktSdkContract
 import com.raltetia.roktsdk.RoktViewModel
 
 /**
- * Only the platform event's type is forwarded, and the rest of the event is dropped.
+ * Hands the layout's signals to the view model, which posts them.
  */
-internal class RoktScreenRoktScreenClosure7x5(private val viewModel: RoktViewModel) : (PlatformEvent) -> Unit {
-    override fun invoke(it: PlatformEvent) {
-        viewModel.setEvent(RoktSdkContract.Event.PlatformEventSelected(it.type()))
+internal class RoktScreenRoktScreenClosure7x5(private val viewModel: RoktViewModel) : (List<PlatformEvent>) -> Unit {
+    override fun invoke(it: List<PlatformEvent>) {
+        viewModel.setEvent(RoktSdkContract.Event.PlatformEventSelected(it))
     }
 }

@@ -1,15 +1,24 @@
 package com.raltetia.roktsdk.ui.overlay
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import androidx.activity.ComponentActivity
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.compose.setContent
+import browser.ExternalBrowser
 import com.raltetia.roktsdk.PartnerDataInfo
+import com.raltetia.roktsdk.RoktSdkContract
+import com.raltetia.roktsdk.RoktViewModel
+import customtab.CustomTabRequest
 
 /**
- * Shows a full-screen or bottom-sheet layout over the host's activity: it is started with the
- * execute's PartnerDataInfo and the plugin id; its content (RoktModalActivityOnCreateContent) comes
- * with the rendering work.
+ * Shows a full-screen (overlay) or bottom-sheet layout over the host's activity: it is started with
+ * the execute's PartnerDataInfo and the plugin id, and draws that plugin
+ * (RoktModalActivityOnCreateContent) until the layout closes.
  */
 class RoktModalActivity : ComponentActivity() {
     internal lateinit var partnerDataInfo: PartnerDataInfo
@@ -27,6 +36,29 @@ class RoktModalActivity : ComponentActivity() {
         }
         partnerDataInfo = info
         pluginId = plugin
+        setContent { RoktModalActivityOnCreateContent(plugin, info, this)() }
+    }
+
+    /** The view model's effects: links open in the browser or in the app; a closed layout ends the activity. */
+    internal fun handleEffect(
+        effect: Any?,
+        viewModel: RoktViewModel,
+        context: Context,
+        launcher: ManagedActivityResultLauncher<CustomTabRequest, *>,
+    ) {
+        when (effect) {
+            is RoktSdkContract.Effect.OpenUrlExternal -> effect.openLink.run {
+                ExternalBrowser.open(context, Uri.parse(url), { onClose(null) }, { e -> onError(e.message, onClose) })
+            }
+            is RoktSdkContract.Effect.OpenUrlInternal -> effect.openLink.run {
+                try {
+                    launcher.launch(CustomTabRequest(Uri.parse(url), { onClose(null) }, { e -> onError(e.message, onClose) }))
+                } catch (_: ActivityNotFoundException) {
+                }
+            }
+            is RoktSdkContract.Effect.CloseLayout -> finish()
+            else -> {}
+        }
     }
 
     companion object {

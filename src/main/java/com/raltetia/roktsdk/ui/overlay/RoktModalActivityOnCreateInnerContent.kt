@@ -20,9 +20,7 @@ import com.raltetia.roktux.DisplayConfig
 import com.raltetia.roktux.ExperienceLayout
 import com.raltetia.roktux.ViewStateConfig
 
-import id.TaskDispatcher
-
-import launcher.rememberActivityResultLauncher
+import launcher.rememberActivityLauncher
 
 /**
  * Renders the modal experience for one plugin and forwards view model effects to the hosting
@@ -40,11 +38,12 @@ internal class RoktModalActivityOnCreateInnerContent(
         )
         // Content is only shown while a ViewModelStoreOwner is available
         LocalViewModelStoreOwner.current?.let {
-            val launcher = rememberActivityResultLauncher()
-            // Keyed on Unit so onStart runs once per composition entry, not on every
-            // recomposition.
+            val launcher = rememberActivityLauncher()
+            // Keyed on Unit so onStart and the load of the execute's experience run once per
+            // composition entry, not on every recomposition.
             LaunchedEffect(Unit) {
                 viewModel.onStart()
+                viewModel.setEvent(RoktSdkContract.Event.XmlInitialLoad)
             }
             val context = LocalContext.current
             // Collection restarts only if the effect flow instance changes; effects go to the
@@ -57,36 +56,26 @@ internal class RoktModalActivityOnCreateInnerContent(
 
             // Lifecycle-aware collection stops updates while the activity is below STARTED.
             val state by viewModel.viewState.collectAsStateWithLifecycle()
-            // Remembered so widget communications are created once per composition, not on each
-            // state change.
-            val widgetCommunications = remember {
-                Rokt.roktImplementation.appComponent.get(TaskDispatcher::class.java)
-                    .createWidgetCommunications(context)
-            }
             state.apply {
                 when (this) {
-                    is BaseViewState.Success<RoktSdkContract.SdkViewState> -> {
+                    is BaseViewState.Success<*> -> {
 
-                        val experienceResponse = data.experienceResponse
-
-                        // Determine whether to show debug tools based on PartnerAppConfigMode
-                        val showDebugTools = partnerDataInfo.partnerAppConfigMode?.showDebugTools ?: true
+                        val content = data as RoktSdkContract.SdkViewState
 
                         ExperienceLayout(
-                            experienceResponse = experienceResponse,
+                            experienceResponse = content.experienceResponse,
                             displayConfig = DisplayConfig
-                                .builder()
-                                .setThemeMode(partnerDataInfo.partnerAppConfigMode?.colorMode.transformColorMode())
+                                .newBuilder()
+                                .setColorMode(transformColorMode(partnerDataInfo.partnerAppConfigMode?.colorMode))
                                 .setViewStateConfig(
                                     ViewStateConfig(
-                                        viewState = data.viewState,
-                                        onViewStateChanged = { viewModel.onViewStateChanged(it) }
+                                        viewState = content.viewState,
+                                        viewStateChange = { viewModel.onViewStateChanged(it) }
                                     )
                                 )
-                                .setWidgetPartnerCommunicationHandler(widgetCommunications)
-                                .setShowDebugTools(showDebugTools)
                                 .build(),
-                            partnerName = "",
+                            onUxEvent = { viewModel.setEvent(RoktSdkContract.Event.UxEventSelected(it)) },
+                            onPlatformEvents = { viewModel.setEvent(RoktSdkContract.Event.PlatformEventSelected(it)) },
                             onLayoutFailure = { viewModel.onLayoutFailure() },
                             onLayoutSuccess = { viewModel.onLayoutSuccess() }
                         )

@@ -101,7 +101,7 @@ class LayoutViewModel(
         val option = event.responseOptionProperties
         val guid = option.value<String>("instanceGuid").orEmpty()
         val type = option.value<String>("signalType")?.let { SignalType.valueOf(it) } ?: SignalType.SignalResponse
-        onPlatformEvents(listOf(PlatformEvent(type, type.name, guid)))
+        onPlatformEvents(listOf(PlatformEvent(type, type.name, guid, guid)))
         if (option.value<Boolean>("isPositive") == true) onUxEvent(RoktEventPayload.PositiveEngagement(pluginId))
         option.value<String>("url")?.let { openUrl(it, event.openLinks) }
         if (event.shouldProgress) {
@@ -114,7 +114,7 @@ class LayoutViewModel(
     private fun impression(offerIndex: Int) {
         val creative = slots.getOrNull(offerIndex)?.offer?.creative ?: return
         if (viewedOffers.add(offerIndex)) {
-            onPlatformEvents(listOf(PlatformEvent(SignalType.SignalImpression, SignalType.SignalImpression.name, creative.instanceGuid)))
+            onPlatformEvents(listOf(PlatformEvent(SignalType.SignalImpression, SignalType.SignalImpression.name, creative.instanceGuid, creative.instanceGuid)))
         }
     }
 
@@ -131,7 +131,7 @@ class LayoutViewModel(
 
     private fun close(isDismissed: Boolean) {
         if (isDismissed) {
-            onPlatformEvents(listOf(PlatformEvent(SignalType.SignalDismissal, SignalType.SignalDismissal.name, plugin.config.instanceGuid)))
+            onPlatformEvents(listOf(PlatformEvent(SignalType.SignalDismissal, SignalType.SignalDismissal.name, plugin.config.instanceGuid, plugin.config.instanceGuid)))
         }
         dismissed()
         onUxEvent(RoktEventPayload.LayoutClosed(pluginId))

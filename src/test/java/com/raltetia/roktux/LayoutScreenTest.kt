@@ -1,0 +1,145 @@
+package com.raltetia.roktux
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.children
+import com.raltetia.roktsdk.Rokt
+import com.raltetia.roktsdk.Widget
+import com.raltetia.roktsdk.ui.overlay.RoktModalActivity
+import com.raltetia.standin.LayoutServer
+import java.lang.ref.WeakReference
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+
+/** Layouts from Rokt.execute (stand-in server) drawn in the host's Widget and in RoktModalActivity. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LayoutScreenTest {
+    private lateinit var server: LayoutServer
+    private lateinit var host: ComponentActivity
+    private val unloads = CopyOnWriteArrayList<Rokt.UnloadReasons>()
+
+    private val callback = object : Rokt.RoktCallback {
+        override fun onLoad() {}
+        override fun onUnload(reason: Rokt.UnloadReasons) { unloads += reason }
+        override fun onShouldShowLoadingIndicator() {}
+        override fun onShouldHideLoadingIndicator() {}
+    }
+
+    @Before
+    fun setUp() {
+        // Frames (and the overlay popup's per-frame position check) run only as the clock moves.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        server = LayoutServer(0).setIcons(ByteArray(64) { it.toByte() }).start()
+        host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out; texts ${texts()}, server got ${server.received()}" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            Thread.sleep(5)
+        }
+    }
+
+    private fun execute(kind: String, widget: Widget? = null) {
+        server.addExperience("layouts", JSONObject(javaClass.getResource("/sdkui/layouts.json")!!.readText()).getJSONObject(kind).toString())
+        var ready = false
+        Rokt.setEnvironment(Rokt.Environment.Custom(server.baseUrl()))
+        Rokt.init("tag1", "1.0", host) { ready = it }
+        waitFor { ready }
+        Rokt.execute("Checkout", emptyMap(), callback, widget?.let { mapOf("#target" to WeakReference(it)) } ?: emptyMap())
+    }
+
+    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+    private fun View.composeRoots(): List<ViewRootForTest> =
+        (if (this is ViewRootForTest) listOf(this) else emptyList()) + ((this as? ViewGroup)?.children?.flatMap { it.composeRoots() } ?: emptySequence())
+
+    /** The semantics of every window (the activities' content and the overlay's popup). */
+    private fun nodes(): List<SemanticsNode> = WindowManagerGlobal.getInstance().let { wm ->
+        wm.viewRootNames.flatMap { wm.getRootView(it).composeRoots() }.flatMap { it.semanticsOwner.unmergedRootSemanticsNode.all() }
+    }
+    private fun texts() = nodes().mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() }
+    private fun click(text: String) = nodes().first { node ->
+        node.config.getOrNull(SemanticsActions.OnClick) != null && node.all().any { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == text }
+    }.config[SemanticsActions.OnClick].action!!()
+
+    private fun signals() = server.received("v2/events").flatMap {
+        Regex("\"eventType\":\"(\\w+)\"").findAll(it.body).map { m -> m.groupValues[1] }.toList()
+    }
+
+    private fun modal(): RoktModalActivity {
+        waitFor { shadowOf(host).peekNextStartedActivity() != null }
+        val intent: Intent = shadowOf(host).nextStartedActivity
+        return Robolectric.buildActivity(RoktModalActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun anEmbeddedLayoutDrawsInTheWidgetAndItsResponsesMoveThroughTheOffersUntilItCloses() {
+        val widget = Widget(host)
+        host.setContentView(widget)
+        execute("embedded", widget)
+
+        waitFor { texts().containsAll(listOf("Free delivery", "Yes", "No thanks")) }
+        waitFor { signals().contains("SignalImpression") }
+        click("Yes")
+        waitFor { "Half price" in texts() && "Free delivery" !in texts() }
+        assertTrue(server.received("v2/events").any { it.body.contains("\"yes1\"") && it.body.contains("SignalResponse") })
+        val browser = shadowOf(host.application).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, browser.action)
+        assertEquals("http://127.0.0.1:9/offer", browser.dataString)
+
+        click("No thanks")
+        waitFor { "Half price" !in texts() }
+        waitFor { server.received("v2/events").any { it.body.contains("\"no2\"") } }
+    }
+
+    @Test
+    fun anOverlayOpensTheModalActivityAndItsCloseButtonEndsItWithUnload() {
+        execute("overlay")
+        val activity = modal()
+        waitFor { texts().containsAll(listOf("Close", "Free delivery")) }
+
+        click("Close")
+        waitFor { activity.isFinishing }
+        waitFor { Rokt.UnloadReasons.FINISHED in unloads }
+    }
+
+    @Test
+    fun aBottomSheetClosesOnBackAsADismissal() {
+        execute("sheet")
+        val activity = modal()
+        waitFor { texts().contains("Free delivery") }
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor { activity.isFinishing }
+        waitFor { signals().contains("SignalDismissal") }
+    }
+}

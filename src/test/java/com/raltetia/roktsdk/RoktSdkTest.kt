@@ -77,11 +77,13 @@ class RoktSdkTest {
     fun initReportsCompletionThroughTheCallbackAndTheGlobalEvents() {
         val events = CopyOnWriteArrayList<RoktEvent>()
         scope.launch { Rokt.globalEvents().collect { events += it } }
+        server.addFont("Clock", ByteArray(32) { it.toByte() })
 
         assertTrue(init())
         waitFor { events.isNotEmpty() }
         assertEquals(RoktEvent.InitComplete(true), events.single())
         assertEquals(1, server.received("v1/init").size)
+        assertEquals(listOf("GET"), server.received("fonts/Clock").map { it.method })
         assertEquals("tag1", server.received("v1/init").single().headers["rokt-tag-id"])
     }
 

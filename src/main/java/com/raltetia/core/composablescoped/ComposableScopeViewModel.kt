@@ -173,7 +173,7 @@ internal class ComposableScopeViewModel : ViewModel() {
             lifecycleState.update { lifecycle }
         }
 
-        class ComposableStoreOwner : ViewModelStoreOwner {
+        inner class ComposableStoreOwner : ViewModelStoreOwner {
             override val viewModelStore: ViewModelStore = ViewModelStore()
         }
     }

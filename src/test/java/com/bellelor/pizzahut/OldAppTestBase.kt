@@ -1,39 +1,24 @@
 package com.bellelor.pizzahut
 
-import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.net.ConnectivityManager
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.bellelor.pizzahut.activities.PizzaHutActivity
 import com.bellelor.pizzahut.environment.EnvironmentManager
-import com.bellelor.pizzahut.fragments.LandingFragment
-import com.bellelor.pizzahut.fragments.PizzaHutLinksFragment
-import com.bellelor.pizzahut.fragments.PizzaHutOutageFragment
 import com.bellelor.pizzahut.networking.quickorder.QuikOrderClient
 import com.bellelor.pizzahut.networking.quickorder.dataobjects.PizzaHutUser
 import example.restaurant.orders.OrderServer
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
-import java.io.FileOutputStream
 
 /** PizzaHutApp against the local order server: helpers to start it and drive its screens as a user does. */
 @RunWith(RobolectricTestRunner::class)

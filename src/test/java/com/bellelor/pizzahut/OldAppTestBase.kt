@@ -18,12 +18,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /** PizzaHutApp against the local order server: helpers to start it and drive its screens as a user does. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = PizzaHutApp::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 abstract class OldAppTestBase {
     protected lateinit var server: OrderServer
     protected val app get() = PizzaHutApp.getInstance()

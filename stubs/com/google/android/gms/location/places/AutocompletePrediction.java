@@ -7,12 +7,10 @@ import android.text.style.CharacterStyle;
 public class AutocompletePrediction {
     private final String placeId;
     private final String primary;
-    private final String secondary;
 
-    AutocompletePrediction(String placeId, String primary, String secondary) {
+    AutocompletePrediction(String placeId, String primary) {
         this.placeId = placeId;
         this.primary = primary;
-        this.secondary = secondary;
     }
 
     public String getPlaceId() {
@@ -21,10 +19,6 @@ public class AutocompletePrediction {
 
     public CharSequence getPrimaryText(CharacterStyle matchStyle) {
         return primary;
-    }
-
-    public CharSequence getSecondaryText(CharacterStyle matchStyle) {
-        return secondary;
     }
 
     public CharSequence getFullText(CharacterStyle matchStyle) {

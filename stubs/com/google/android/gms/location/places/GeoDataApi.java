@@ -46,8 +46,7 @@ public class GeoDataApi {
                 if (filter == null || filter.country == null || filter.country.equalsIgnoreCase(a.getCountryCode())) {
                     String full = line(a);
                     int comma = full.indexOf(", ");
-                    predictions.add(new AutocompletePrediction(full, comma < 0 ? full : full.substring(0, comma),
-                            comma < 0 ? "" : full.substring(comma + 2)));
+                    predictions.add(new AutocompletePrediction(full, comma < 0 ? full : full.substring(0, comma)));
                 }
             }
         } catch (IOException e) {
@@ -61,7 +60,7 @@ public class GeoDataApi {
         try {
             for (String id : placeIds) {
                 for (Address a : lookUp(id, 1)) {
-                    places.add(new Place(id, line(a), new LatLng(a.getLatitude(), a.getLongitude()),
+                    places.add(new Place(line(a), new LatLng(a.getLatitude(), a.getLongitude()),
                             Collections.singletonList(a.getThoroughfare() != null ? Place.TYPE_STREET_ADDRESS : 0)));
                 }
             }

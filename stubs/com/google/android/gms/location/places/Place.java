@@ -8,20 +8,14 @@ import java.util.List;
 public class Place {
     public static final int TYPE_STREET_ADDRESS = 1021;
 
-    private final String id;
     private final CharSequence address;
     private final LatLng latLng;
     private final List<Integer> placeTypes;
 
-    Place(String id, CharSequence address, LatLng latLng, List<Integer> placeTypes) {
-        this.id = id;
+    Place(CharSequence address, LatLng latLng, List<Integer> placeTypes) {
         this.address = address;
         this.latLng = latLng;
         this.placeTypes = placeTypes;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public CharSequence getAddress() {

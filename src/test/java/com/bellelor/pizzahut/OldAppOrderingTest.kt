@@ -100,11 +100,11 @@ class OldAppOrderingTest {
 
     private fun PizzaHutActivity.top(): Fragment? = supportFragmentManager.findFragmentById(R.id.fragment1)
 
+    /** The message of the alert on screen, or null. */
     private fun alert(activity: Activity): String? {
         shadowOf(Looper.getMainLooper()).idle()
-        val f = (activity as android.support.v4.app.FragmentActivity).supportFragmentManager.fragments
-            .lastOrNull { it is com.bellelor.pizzahut.controls.CMAlertDialogFragment } ?: return null
-        return texts((f as android.support.v4.app.DialogFragment).dialog?.window?.decorView).joinToString(" ")
+        return (activity as android.support.v4.app.FragmentActivity).supportFragmentManager.fragments
+            .lastOrNull { it is com.bellelor.pizzahut.controls.CMAlertDialogFragment }?.arguments?.getString("message")
     }
 
     private fun signUp(email: String) {
@@ -167,5 +167,198 @@ class OldAppOrderingTest {
     fun dineInListsOnlyDineInStores() {
         val locator = locator(drawer(), R.id.dine_in_button)
         assertEquals(listOf("12 Elm St"), listed(locator))
+    }
+
+    private fun enter(root: View, vararg fields: Pair<Int, String>) = fields.forEach { (id, text) -> root.findViewById<EditText>(id).setText(text) }
+
+    /** Landing > Delivery > House, then the address form. */
+    private fun deliveryForm(home: PizzaHutActivity, zip: String): View {
+        home.top()!!.view!!.findViewById<View>(R.id.deliveryButton).performClick()
+        waitFor("the address types") { home.top() !is LandingFragment }
+        val types = home.top()!!.view!!.findViewById<ListView>(R.id.list)
+        types.performItemClick(null, 0, 0) // signed out, House comes first
+        waitFor("the address form") { home.top() is DeliveryAddressFragment }
+        val form = home.top()!!.view!!
+        enter(form, R.id.street_address to "800 Main St", R.id.city to "Dallas", R.id.state to "TX", R.id.zipcode to zip,
+            R.id.phone_number to "2145550199")
+        form.findViewById<View>(R.id.submit_button).performClick()
+        return form
+    }
+
+    @Test
+    fun deliveryFindsTheDeliveringStoreAndStartsAnOrderForTheAddress() {
+        val home = drawer()
+        deliveryForm(home, "75201")
+        waitFor("the delivering store") { home.top() is DeliveryStoreDetailFragment }
+        val detail = home.top()!!
+        waitFor("the store sheet") { texts(detail.view).any { it.startsWith("700 Main St") } }
+
+        detail.view!!.findViewById<View>(R.id.order_button).performClick()
+        waitFor("the ordering web view") { home.top() is HTML5OrderingFragment }
+        val url = shadowOf(home.top()!!.view!!.findViewById<WebView>(R.id.html5_webview)).lastLoadedUrl
+        assertTrue(url, url.contains("store_number=101") && url.contains("occasion=D"))
+        assertTrue(app.user_2.isTempUser)
+        assertEquals("800 Main St", app.user_2.addressList[0].address)
+    }
+
+    private fun ordering(home: PizzaHutActivity, url: String): Pair<HTML5OrderingFragment, WebView> {
+        home.safeFragmentReplace(HTML5OrderingFragment.newInstance(url), HTML5OrderingFragment::class.java.canonicalName)
+        waitFor("the ordering web view") { home.top() is HTML5OrderingFragment }
+        return home.top() as HTML5OrderingFragment to home.top()!!.view!!.findViewById(R.id.html5_webview)
+    }
+
+    @Test
+    fun orderingWebViewRecordsTheCartClosesOnThankYouAndReLogsInOnSessionTimeout() {
+        signUp("ada@example.com")
+        val home = drawer()
+        val order = QuikOrderClient.getInstance().getHtmlOrder(null, "101", false, -1, "start", app.user_2.token).toBlocking().first()
+        var (_, web) = ordering(home, order.url)
+        val client = shadowOf(web).webViewClient
+        client.onPageStarted(web, order.url, null)
+        client.onPageFinished(web, order.url)
+
+        // the page's bridges: the cart goes to analytics, the store and user values to the preferences
+        val cart = """{"event":"purchase","ecommerce":{"purchase":{"actionField":{"id":"T-77","revenue":"21.98","tax":"1.80",
+            "shipping":"0"},"products":[{"id":"P1","name":"Large pepperoni","category":"Pizza","price":"10.99","quantity":"2"}]}}}"""
+        (shadowOf(web).getJavascriptInterface("Ecommerce") as HTML5OrderingFragment.EcommerceJavascriptInterface).getCartItems(cart)
+        assertTrue(ShadowLog.getLogsForTag("GoogleAnalytics").any { it.msg.contains("T-77") })
+        (shadowOf(web).getJavascriptInterface("Analytics") as HTML5OrderingFragment.AnalyticSyncJavascriptInterface)
+            .setWebviewValuesForAnalytcis(org.json.JSONObject("""{"storeId":"101","storePosType":"X","storeCityState":"Dallas, TX","userId":"u1","userLoginStatus":"Registered"}"""))
+        assertEquals("101", app.sharedPreferences.getString("storeIdFromWebview", null))
+
+        // the thank-you exit page closes the flow, asking once for a rating
+        assertTrue(client.shouldOverrideUrlLoading(web, server.baseUrl() + "/order/thank_you_exit"))
+        waitFor("the landing screen") { home.top() is LandingFragment }
+        assertTrue(app.sharedPreferences.contains("RATEIT_DONE"))
+
+        // an expired session: after the alert the customer is signed in again and the flow left
+        val before = app.user_2.token.sessionToken
+        web = ordering(home, order.url).second
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, server.baseUrl() + "/order/session_timeout"))
+        assertEquals(home.getString(R.string.session_timeout), alert(home))
+        home.onOkDialog(1, null)
+        waitFor("the landing screen") { home.top() is LandingFragment }
+        assertTrue(app.user_2.token.sessionToken != before)
+    }
+
+    @Test
+    fun previousOrdersAreListedAndReordered() {
+        signUp("ada@example.com")
+        server.addOrder("ada@example.com", """{"store_number":"101","order_number":"5001","order_date":"20260305","order_time":"181500",
+            "order_occasion":"D","order_address":"800 Main St","order_city":"Dallas","order_state":"TX","order_zip":"75201","order_total":"21.98",
+            "prev_order_items_array":[{"category":"Pizza","quantity":2,"description":"Large pepperoni"},{"category":"Drinks","quantity":1,"description":"Cola"}]}""")
+        val home = drawer()
+        home.safeFragmentReplace(PreviousOrdersFragment.newInstance(), PreviousOrdersFragment::class.java.canonicalName)
+        val list = { home.top()!!.view!!.findViewById<ListView>(R.id.po_listview) }
+        waitFor("the order history") { home.top() is PreviousOrdersFragment && list().childCount > 0 }
+        val row = list().getChildAt(0)
+        assertTrue(texts(row).toString(), texts(row).containsAll(listOf("800 Main St", "$ 21.98", "3/5/2026", "Large pepperoni", "Cola")))
+
+        row.findViewById<View>(R.id.po_reorder_button).performClick()
+        waitFor("the ordering web view") { home.top() is HTML5OrderingFragment }
+        val url = shadowOf(home.top()!!.view!!.findViewById<WebView>(R.id.html5_webview)).lastLoadedUrl
+        assertTrue(url, url.contains("action=reorder") && url.contains("order_number=5001"))
+    }
+
+    @Test
+    fun inboxListsOpensAndDeletesMessagesAndACouponLinkSetsTheCoupon() {
+        val push = PushManager.getInstance(app)
+        listOf("m1" to "Two for one", "m2" to "Free wings").forEachIndexed { i, (id, text) ->
+            push.addNewMessage(PushMessage().apply { this.id = id; message = text; url = "${server.baseUrl()}/order/$id"; setTimestamp(1000L + i) })
+        }
+        val home = drawer()
+        home.onNavigationItemSelected(home.findViewById<android.support.design.widget.NavigationView>(R.id.main_nav_view).menu.findItem(R.id.nav_drawer_inbox))
+        waitFor("the inbox") { home.top() is InboxFragment }
+        val recycler = home.top()!!.view!!.findViewById<android.support.v7.widget.RecyclerView>(R.id.message_recycler)
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        recycler.layout(0, 0, 480, 800)
+        assertEquals(listOf("Free wings", "Two for one"), texts(recycler))
+
+        // swipe the first away
+        val helper = (0 until recycler.itemDecorationCount).map { recycler.getItemDecorationAt(it) }.filterIsInstance<android.support.v7.widget.helper.ItemTouchHelper>().single()
+        val callback = android.support.v7.widget.helper.ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }
+            .get(helper) as android.support.v7.widget.helper.ItemTouchHelper.Callback
+        callback.onSwiped(recycler.findViewHolderForAdapterPosition(0)!!, android.support.v7.widget.helper.ItemTouchHelper.LEFT)
+        shadowOf(Looper.getMainLooper()).idle()
+        recycler.layout(0, 0, 480, 800)
+        assertEquals(listOf("Two for one"), push.messageList.map { it.message })
+
+        // open the other; its coupon link sets the coupon and restarts the drawer screen
+        recycler.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor("the message") { home.top() is MessageDetailFragment }
+        val web = home.top()!!.view!!.findViewById<WebView>(R.id.message_webview)
+        assertEquals("${server.baseUrl()}/order/m1", shadowOf(web).lastLoadedUrl)
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "pizzahut://open?coupon_code=BOGO"))
+        assertEquals("BOGO", app.coupon)
+        assertEquals(PizzaHutActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    private fun giftcard(home: PizzaHutActivity, number: String, pin: String): View {
+        val root = home.top()!!.view!!
+        enter(root, R.id.gc_card_number to number, R.id.gc_pin to pin)
+        root.findViewById<View>(R.id.gc_check_start_button).performClick()
+        return root
+    }
+
+    @Test
+    fun giftCardBalanceIsShownForAValidCard() {
+        server.addGiftCard("123456789012", "4321", "25.00")
+        val home = drawer()
+        home.onNavigationItemSelected(home.findViewById<android.support.design.widget.NavigationView>(R.id.main_nav_view).menu.findItem(R.id.nav_drawer_giftcard))
+        waitFor("the gift card screen") { home.top() is GiftcardFragment }
+        val root = giftcard(home, "123456789012", "4321")
+        val amount = root.findViewById<TextView>(R.id.gc_balance_amount)
+        waitFor("the balance") { amount.text.toString() == "$25.00" }
+        assertEquals(home.getString(R.string.start_an_order), root.findViewById<TextView>(R.id.gc_check_start_button).text.toString())
+    }
+
+    @Test
+    fun linksOpenInTheWebViewAndPdfsInTheViewer() {
+        val gson = com.google.gson.Gson()
+        val links = arrayListOf<PizzaHutLink?>(
+            gson.fromJson("""{"title":"ALLERGENS","url":"${server.baseUrl()}/order/allergens.pdf"}""", PizzaHutLink::class.java),
+            gson.fromJson("""{"url":"${server.baseUrl()}/order/untitled"}""", PizzaHutLink::class.java),
+            gson.fromJson("""{"title":"calories","url":"${server.baseUrl()}/order/calories"}""", PizzaHutLink::class.java))
+        val home = drawer()
+        home.safeFragmentReplace(PizzaHutLinksFragment.newInstance("Nutrition", links as ArrayList<PizzaHutLink>), "links")
+        waitFor("the links") { home.top() is PizzaHutLinksFragment }
+        val list = home.top()!!.view!!.findViewById<ListView>(R.id.list_view)
+        assertEquals(listOf("Allergens", "Calories"), texts(list))
+
+        list.performItemClick(null, 0, 0)
+        assertEquals("https://docs.google.com/viewer?url=${server.baseUrl()}/order/allergens.pdf", shadowOf(home).nextStartedActivity.dataString)
+        list.performItemClick(null, 1, 1) // the entry after the untitled one
+        waitFor("the page") { home.top() is PizzaHutLinksWebViewFragment }
+        assertEquals("${server.baseUrl()}/order/calories", shadowOf(home.top()!!.view!!.findViewById<WebView>(R.id.links_webview)).lastLoadedUrl)
+    }
+
+    @Test
+    fun failedSearchesAndBadInputAreRefused() {
+        // carryout near a place with no store
+        KnownPlaces.add("5 Lone Rd, Amarillo, TX 79101, USA", 35.2, -101.8)
+        val home = drawer()
+        val locator = locator(home, R.id.carryoutButton).also { it.findViewById<AutoCompleteTextView>(R.id.search_nearby).setText("") }
+        KnownPlaces.PLACES.removeAt(0)
+        val search = locator.findViewById<AutoCompleteTextView>(R.id.search_nearby)
+        search.setText("5 Lone")
+        waitFor("suggestions") { search.adapter.count > 0 && (search.adapter.getItem(0) as com.google.android.gms.location.places.AutocompletePrediction).placeId.startsWith("5 Lone") }
+        search.onItemClickListener.onItemClick(null, null, 0, 0)
+        waitFor("the alert") { alert(locator) == locator.getString(R.string.no_nearby_stores) }
+        assertEquals(emptyList<String>(), listed(locator))
+
+        // delivery to an address no store delivers to
+        deliveryForm(home, "73301")
+        waitFor("the alert") { alert(home) == home.getString(R.string.delivery_error_no_store_found) }
+        assertTrue(home.top() is DeliveryAddressFragment)
+
+        // gift cards: too short a number, then a wrong PIN
+        server.addGiftCard("123456789012", "4321", "25.00")
+        home.onNavigationItemSelected(home.findViewById<android.support.design.widget.NavigationView>(R.id.main_nav_view).menu.findItem(R.id.nav_drawer_giftcard))
+        waitFor("the gift card screen") { home.top() is GiftcardFragment }
+        giftcard(home, "12345678901", "4321")
+        assertEquals(home.getString(R.string.gc_card_12_numbers), alert(home))
+        val root = giftcard(home, "123456789012", "9999")
+        waitFor("the refusal") { alert(home) == "The gift card number or PIN is not valid." }
+        assertEquals(View.GONE, root.findViewById<View>(R.id.gc_balance_amount_layout).visibility)
     }
 }

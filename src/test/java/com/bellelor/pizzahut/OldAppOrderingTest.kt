@@ -201,6 +201,32 @@ class OldAppOrderingTest {
         assertEquals("800 Main St", app.user_2.addressList[0].address)
     }
 
+    @Test
+    fun campusDeliveryPicksTheInstitutionAndBuildingFromTheServersLists() {
+        server.setLocalizationJson("C/TX.json", """{"i":[{"id":"77","n":"State University"}]}""")
+        server.setLocalizationJson("C/TX/77.json", """{"b":[{"n":"North Hall","a":"900 Main St","c":"Dallas","z":"75201"}]}""")
+        app.setAllowCampusBaseSelection(true)
+        val home = drawer()
+        home.top()!!.view!!.findViewById<View>(R.id.deliveryButton).performClick()
+        waitFor("the address types") { home.top() !is LandingFragment }
+        home.top()!!.view!!.findViewById<ListView>(R.id.list).performItemClick(null, 3, 3) // Campus
+        val pick = { position: Int -> home.top()!!.view!!.findViewById<ListView>(R.id.state_list_view).performItemClick(null, position, 0L) }
+        waitFor("the campus screen") { home.top()!!.view?.findViewById<View>(R.id.cb_state) != null }
+        val campus = home.top()!!.view!!
+        campus.findViewById<View>(R.id.cb_state).performClick()
+        waitFor("the states") { home.top()!!.view?.findViewById<ListView>(R.id.state_list_view)?.count ?: 0 > 0 }
+        pick(home.resources.getStringArray(R.array.us_states).indexOf("TX"))
+        waitFor("the state") { campus.findViewById<TextView>(R.id.cb_state).text.toString() == "TX" }
+        campus.findViewById<View>(R.id.cb_find_button).performClick()
+        waitFor("the institutions") { home.top()!!.view?.findViewById<ListView>(R.id.state_list_view)?.count == 2 }
+        assertEquals(listOf("State University", home.getString(R.string.other)), texts(home.top()!!.view))
+        pick(0)
+        waitFor("the buildings") { texts(home.top()!!.view).contains("North Hall") }
+        pick(0)
+        waitFor("the address form") { home.top() is DeliveryAddressFragment }
+        assertEquals("900 Main St", home.top()!!.view!!.findViewById<EditText>(R.id.street_address).text.toString())
+    }
+
     private fun ordering(home: PizzaHutActivity, url: String): Pair<HTML5OrderingFragment, WebView> {
         home.safeFragmentReplace(HTML5OrderingFragment.newInstance(url), HTML5OrderingFragment::class.java.canonicalName)
         waitFor("the ordering web view") { home.top() is HTML5OrderingFragment }

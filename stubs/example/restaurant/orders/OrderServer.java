@@ -142,13 +142,13 @@ public class OrderServer {
                     length = Integer.parseInt(header.substring(15).trim());
                 }
             }
-            char[] posted = new char[length];
-            for (int n = 0; n < length; ) {
-                int r = in.read(posted, n, length - n);
-                if (r < 0) {
-                    break;
-                }
-                n += r;
+            // Content-Length counts the body's UTF-8 bytes; read characters until they add up to it
+            StringBuilder posted = new StringBuilder();
+            char[] chunk = new char[1024];
+            for (int bytes = 0, r; bytes < length && (r = in.read(chunk, 0, Math.min(chunk.length, length - bytes))) > 0; ) {
+                String part = new String(chunk, 0, r);
+                posted.append(part);
+                bytes += part.getBytes(StandardCharsets.UTF_8).length;
             }
             String target = requestLine.split(" ")[1];
             int q = target.indexOf('?');
@@ -159,7 +159,7 @@ public class OrderServer {
             int status = 200;
             synchronized (this) {
                 if (requestLine.startsWith("POST ") && path.startsWith(STORE_SEARCH_PATH)) {
-                    body = storeSearch(path.substring(STORE_SEARCH_PATH.length()), JsonParser.parseString(new String(posted)).getAsJsonObject());
+                    body = storeSearch(path.substring(STORE_SEARCH_PATH.length()), JsonParser.parseString(posted.toString()).getAsJsonObject());
                 } else if (path.startsWith(GATEWAY_PATH)) {
                     String data = query.get("data");
                     body = handle(query.get("request"), data == null ? new JsonObject() : JsonParser.parseString(data).getAsJsonObject()).toString();

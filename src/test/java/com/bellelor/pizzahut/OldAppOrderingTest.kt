@@ -364,6 +364,8 @@ class OldAppOrderingTest {
         KnownPlaces.add("5 Lone Rd, Amarillo, TX 79101, USA", 35.2, -101.8)
         val home = drawer()
         val locator = locator(home, R.id.carryoutButton).also { it.findViewById<AutoCompleteTextView>(R.id.search_nearby).setText("") }
+        locator.findViewById<View>(R.id.enhanced_local_deal_image).performClick() // no store chosen yet: nothing to order
+        assertNull(alert(locator))
         KnownPlaces.PLACES.removeAt(0)
         val search = locator.findViewById<AutoCompleteTextView>(R.id.search_nearby)
         search.setText("5 Lone")

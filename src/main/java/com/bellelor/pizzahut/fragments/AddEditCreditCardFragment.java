@@ -596,8 +596,6 @@ public class AddEditCreditCardFragment extends BaseFragment implements CMDatePic
             ((BaseActivity) getActivity()).showAlert(null, -1,
                     getString(R.string.select_card_type), 1, false);
         } else {
-            // Calendar months are 0-based, hence mExpMonth - 1. The day is today's day, so a card
-            // expiring this month is compared against today and is not yet before it.
             // A card is good through the last day of its expiry month: compare with the first day after it.
             GregorianCalendar cal = new GregorianCalendar(mExpYear, mExpMonth, 1);
             int numLength = mCardNumber.getText().toString().length();

@@ -398,10 +398,11 @@ class NativeBraintreeModule(reactContext: ReactApplicationContext) :
             return
         }
 
-        // When neither a nonce nor an error is present, the promise is rejected as "No result".
+        // When neither a nonce nor an error is present, nothing is called and the promise stays
+        // pending.
         nonce?.let {
             moduleHandlers.m(it, deviceData!!, promiseRef)
-        } ?: moduleHandlers.a(Exception("No result"), promiseRef)
+        }
     }
 
     private fun handlePayPalAccountNonceResult(payPalAccountNonce: PayPalAccountNonce?, error: Exception?) {
@@ -417,7 +418,7 @@ class NativeBraintreeModule(reactContext: ReactApplicationContext) :
 
         payPalAccountNonce?.let {
             moduleHandlers.h(it, deviceData!!, promiseRef)
-        } ?: moduleHandlers.a(Exception("No result"), promiseRef)
+        }
     }
 
     companion object {

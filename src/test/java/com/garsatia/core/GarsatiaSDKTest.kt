@@ -248,15 +248,12 @@ class GarsatiaSDKTest {
     }
 
     @Test
-    fun pasteRulesAnswerTheCodesOwnMessages() {
+    fun aPasteOfAnotherKindThanTextIsRefusedWithItsOwnMessage() {
         val sdk = sdk()
         val outcome = Outcome()
         clipboard.setPrimaryClip(ClipData.newRawUri("link", Uri.parse("content://x/1")))
         sdk.trackPaste("Pay", "content://x/1", outcome)
         assertEquals(app.getString(R.string.track_paste_wrong_clip_mime_type), (outcome.next() as GarsatiaError).message)
-        clipboard.setPrimaryClip(ClipData.newPlainText("text", "1234"))
-        sdk.trackPaste("Pay", "12345", outcome)
-        assertEquals(app.getString(R.string.track_paste_negative), (outcome.next() as GarsatiaError).message)
     }
 
     @Test

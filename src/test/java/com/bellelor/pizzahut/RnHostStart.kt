@@ -11,17 +11,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 
 /**
  * Starts the React Native host app on the JVM: `mvn -B -ntp test -Dtest=RnHostStart`. Creates MainApplication,
  * starts MainActivity to resumed, prints the packages and native modules handed to the React host, the view tree,
- * and writes target/rnhost-start.png. React Native's engine (Hermes, C++) can't load here: its start on the host's
+ * and writes target/rnhost-start.png (drawn with `-Drobolectric.graphicsMode=NATIVE`, whose native library exists
+ * for x86-64 Linux and macOS; blank without it). React Native's engine (Hermes, C++) can't load here: its start on the host's
  * background thread ends at the first JNI call, which is printed.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(application = MainApplication::class, shadows = [RnHost.NoHermes::class, RnHost.NoComponentFactory::class],
     instrumentedPackages = [RnHost.NATIVE, RnHost.REGISTRY, RnHost.SURFACE])
@@ -41,7 +40,7 @@ class RnHostStart {
     }
     val root = activity.window.decorView
     dump(root, "")
-    val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+    val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
     root.draw(Canvas(bitmap))
     val out = File("target/rnhost-start.png")
     out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }

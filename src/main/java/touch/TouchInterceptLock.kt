@@ -4,8 +4,9 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewParent
+import com.facebook.react.touch.OnInterceptTouchEventListener
 
-class TouchInterceptLock : TouchInterceptor {
+class TouchInterceptLock : OnInterceptTouchEventListener {
     private var parent: ViewParent? = null
 
     @Volatile
@@ -16,7 +17,7 @@ class TouchInterceptLock : TouchInterceptor {
         parent = null
     }
 
-    override fun shouldBlockTouch(view: ViewGroup, event: MotionEvent): Boolean {
+    override fun onInterceptTouchEvent(view: ViewGroup, event: MotionEvent): Boolean {
         // Read the volatile field once, so the NO_ID check and the id comparison use the same
         // value even if unlock runs concurrently.
         val id = lockedId

@@ -1,25 +1,25 @@
 package image.cache
 
-import Z4.h_2
-import Z4.i_2
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.Headers
 
 class CacheKeyGlideUrl(
     url: String?,
-    headers: i_2?,
+    headers: Headers?,
     private val cacheKey: String
-) : h_2(url, headers) {
+) : GlideUrl(url, headers) {
     private var cachedHash = 0
 
     // The cache is keyed by the given key rather than by the url
-    override fun c(): String = cacheKey
+    override fun getCacheKey(): String = cacheKey
 
     override fun equals(other: Any?): Boolean {
         if (other is CacheKeyGlideUrl) {
             // Equality uses the parent's key, not the override, so two instances with different
             // cache keys but the same base key and headers are equal.
-            return superCacheKey() == other.superCacheKey() && e() == other.e()
-        } else if (other is h_2) {
-            return superCacheKey() == other.c() && e() == other.e()
+            return superCacheKey() == other.superCacheKey() && getHeaders() == other.getHeaders()
+        } else if (other is GlideUrl) {
+            return superCacheKey() == other.getCacheKey() && getHeaders() == other.getHeaders()
         }
         return false
     }
@@ -27,10 +27,10 @@ class CacheKeyGlideUrl(
     override fun hashCode(): Int {
         // Zero marks an unset hash; a real hash of zero is simply recomputed each call.
         if (cachedHash == 0) {
-            cachedHash = 31 * superCacheKey().hashCode() + e().hashCode()
+            cachedHash = 31 * superCacheKey().hashCode() + getHeaders().hashCode()
         }
         return cachedHash
     }
 
-    private fun superCacheKey(): String = super.c()
+    private fun superCacheKey(): String = super.getCacheKey()
 }

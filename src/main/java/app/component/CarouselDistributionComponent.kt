@@ -32,7 +32,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
- * Renders a [ComponentModel.Carousel] - a horizontally swipeable set of layout pages.
+ * Renders a [ComponentModel.CarouselModel] - a horizontally swipeable set of layout pages.
  */
 internal class CarouselDistributionComponent(
     private val factory: LayoutUiModelFactory,
@@ -52,7 +52,7 @@ internal class CarouselDistributionComponent(
         layoutIndex: Int,
         onEventSent: (LayoutEvent) -> Unit,
     ) = Render(
-        model = model as ComponentModel.Carousel,
+        model = model as ComponentModel.CarouselModel,
         modifier = modifier,
         isBottomSheet = isBottomSheet,
         offerState = offerState,
@@ -64,7 +64,7 @@ internal class CarouselDistributionComponent(
     @Composable
     @Suppress("LongMethod")
     fun Render(
-        model: ComponentModel.Carousel,
+        model: ComponentModel.CarouselModel,
         modifier: Modifier,
         isBottomSheet: Boolean,
         offerState: OfferUiState,
@@ -72,10 +72,10 @@ internal class CarouselDistributionComponent(
         layoutIndex: Int,
         onEventSent: (LayoutEvent) -> Unit,
     ) {
-        // The page count is re-read from offerState.lastOfferIndex, so the pager grows or shrinks
-        // as that value changes.
+        // One page per offer; the count is re-read from offerState.lastOfferIndex, so the pager
+        // grows or shrinks as that value changes.
         val pagerState = rememberPagerState {
-            offerState.lastOfferIndex
+            offerState.lastOfferIndex + 1
         }
         val isInitialized = remember { mutableStateOf(true) }
         val focusManager = LocalFocusManager.current
@@ -83,18 +83,18 @@ internal class CarouselDistributionComponent(
         val scope = rememberCoroutineScope()
         var pageOffset by remember { mutableIntStateOf(0) }
 
-        val viewableItems = getVisibleCarouselOffersIndicies(
-            layoutIndex = layoutIndex,
-            viewableItems = model.viewableItems,
+        val viewableItems = viewableItemCount(
+            index = layoutIndex,
+            viewableItemsList = model.encodedBytes,
             lastOfferIndex = offerState.lastOfferIndex,
         )
         // This is sent on every recomposition, not only when the visible count changes.
         onEventSent(LayoutEvent.ViewableItemsChanged(viewableItems))
 
-        val parsedModifiers = modifierFactory.parseContainerProperties(
-            modifiers = model.secondary,
-            layoutIndex = layoutIndex,
-            isBottomSheet = isBottomSheet,
+        val parsedModifiers = modifierFactory.createModifierResult(
+            modifier = model.secondary,
+            offerIndex = layoutIndex,
+            isLastOffer = isBottomSheet,
         )
 
         // Keyed on pagerState, so one collector lives as long as the state; snapshotFlow emits the
@@ -138,7 +138,7 @@ internal class CarouselDistributionComponent(
         )
 
         val offerSemantics = Modifier.semantics {
-            this.contentDescription = getCarouselContentDescription(offerState)
+            this.contentDescription = pageLabel(offerState)
         }
 
         // This is how many offers show at once, not the total page count, which comes from
@@ -150,12 +150,12 @@ internal class CarouselDistributionComponent(
                 .focusRequester(focusRequester)
                 .focusable(),
         ) {
-            val layoutModifiers = modifierFactory.parseModifiers(
-                modifiers = model.primary,
-                parentLayout = model.layout,
-                layoutIndex = layoutIndex,
-                isBottomSheet = isBottomSheet,
-                isPortrait = isPortrait,
+            val layoutModifiers = modifierFactory.createModifier(
+                modifier = model.primary,
+                layoutModel = model.layout,
+                offerIndex = layoutIndex,
+                isLastOffer = isBottomSheet,
+                isLastComponent = isPortrait,
                 offerState = offerState,
             ).then(modifier)
 
@@ -166,41 +166,41 @@ internal class CarouselDistributionComponent(
                     // width change triggers recomposition.
                     pageOffset = it.width
                 },
-                contentPadding = carouselContentPadding(
+                contentPadding = getPeekThroughDimension(
                     layoutIndex,
                     pageOffset,
-                    model.pagePadding,
+                    model.peekThroughSizes,
                     pageCount,
                 ),
-                pageSize = carouselPageSize(pageCount),
-                pageSpacing = parsedModifiers.spacing ?: 0.dp,
-                verticalAlignment = BiasAlignment.Vertical(parsedModifiers.verticalBias),
+                pageSize = buildCarouselPager(pageCount),
+                pageSpacing = parsedModifiers.gap ?: 0.dp,
+                verticalAlignment = BiasAlignment.Vertical(parsedModifiers.alignmentBias),
                 flingBehavior = PagerDefaults.flingBehavior(
                     state = pagerState,
                     pagerSnapDistance = PagerSnapDistance.atMost(pageCount),
                 ),
                 userScrollEnabled = isInitialized.value,
             ) { page ->
-                factory.Render(
-                    model = ComponentModel.Empty(),
+                factory.renderModel(
+                    model = ComponentModel.MarketingVariantModel(),
                     modifier = modifier,
-                    isBottomSheet = isBottomSheet,
+                    isLastOffer = isBottomSheet,
                     offerState = offerState.copy(
                         currentOfferIndex = page,
                         viewableItems = pageCount,
                     ),
-                    isPortrait = isPortrait,
-                    layoutIndex = layoutIndex,
-                    onEventSent = { event ->
+                    isLastComponent = isPortrait,
+                    offerIndex = layoutIndex,
+                    events = { event ->
                         scope.launch {
-                            // Only a ResponseOptionSelected from a single-item carousel is tagged
-                            // isCarousel; all other events pass through unchanged, after the
-                            // current callback returns.
+                            // Only a ResponseOptionSelected from a single-item carousel moves on
+                            // to the next offer; all other events pass through unchanged, after
+                            // the current callback returns.
                             if (event is LayoutEvent.ResponseOptionSelected) {
                                 if (pageCount == 1) {
                                     onEventSent(
                                         event.copy(
-                                            isCarousel = true,
+                                            shouldProgress = true,
                                         ),
                                     )
                                 } else {

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.pager.PageSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import app.modifier.DistributionItemWrapper
@@ -39,17 +40,21 @@ internal fun getPeekThroughDimension(
     pagerWidth: Int,
     peekThroughDimensions: ImmutableList<DistributionItemWrapper>,
     size: Int,
-): PaddingValues = remember(index, pagerWidth, size) {
+): PaddingValues {
+    val density = LocalDensity.current
+    return remember(index, pagerWidth, size, density) {
     if (peekThroughDimensions.isEmpty()) {
         PaddingValues(0.dp)
     } else {
         // Indexes past the end reuse the last entry, so a short list covers every later page.
         val boundedIndex = index.coerceAtMost(peekThroughDimensions.size - 1)
-        // Percentage values are read as 0 to 100 of the pager width, e.g. 10 on 400 gives 40dp.
+        // Percentage values are read as 0 to 100 of the pager width, e.g. 10 on 400 px gives 40 px.
         val peekThroughDimension = when (val dimension = peekThroughDimensions[boundedIndex]) {
             is DistributionItemWrapper.Fixed -> dimension.value.dp
-            is DistributionItemWrapper.Percentage -> (pagerWidth * (dimension.value / 100)).dp
+            // The pager width is in px.
+            is DistributionItemWrapper.Percentage -> with(density) { (pagerWidth * (dimension.value / 100)).toDp() }
         }
         PaddingValues(start = peekThroughDimension, end = peekThroughDimension)
     }
+}
 }

@@ -54,6 +54,7 @@ class LayoutUiModelFactory(
             ComponentModel.CustomState::class to ToggleButtonStateTriggerComponent(this, modifierFactory),
             ComponentModel.ProgressComponentModel::class to ProgressControlComponent(this, modifierFactory),
             ComponentModel.BottomSheetSchema::class to BottomSheetComponent(this, modifierFactory),
+            ComponentModel.CarouselModel::class to CarouselDistributionComponent(this, modifierFactory),
             ComponentModel.OneByOneModel::class to OneByOneDistributionComponent(this, modifierFactory),
             ComponentModel.MarketingVariantModel::class to LayoutVariantMarketingComponent(this),
         )

@@ -63,7 +63,7 @@ class LayoutScreenTest {
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out; texts ${texts()}, server got ${server.received()}" }
+            check(System.currentTimeMillis() < end) { "timed out; texts ${texts()}, descriptions ${nodes().mapNotNull { it.config.getOrNull(SemanticsProperties.ContentDescription) }}, server got ${server.received()}" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             Thread.sleep(5)
         }
@@ -119,6 +119,20 @@ class LayoutScreenTest {
         click("No thanks")
         waitFor { "Half price" !in texts() }
         waitFor { server.received("v2/events").any { it.body.contains("\"no2\"") } }
+    }
+
+    @Test
+    fun aCarouselPagesToTheNextOfferOnAResponse() {
+        val widget = Widget(host)
+        host.setContentView(widget)
+        execute("carousel", widget)
+        fun pages() = nodes().mapNotNull { it.config.getOrNull(SemanticsProperties.ContentDescription)?.singleOrNull() }
+
+        waitFor { "Free delivery" in texts() && "Page 1 of 2" in pages() }
+        click("Yes")
+        waitFor { "Half price" in texts() && "Page 2 of 2" in pages() }
+        click("No thanks")
+        waitFor { texts().isEmpty() }
     }
 
     @Test

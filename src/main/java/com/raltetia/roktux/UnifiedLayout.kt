@@ -63,8 +63,10 @@ fun ExperienceLayout(
             experienceJson.decodeFromString(ExperienceResponse2.serializer(), experienceResponse).plugins?.firstOrNull()?.plugin
         }.getOrNull()
     }
-    LaunchedEffect(plugin) { if (plugin == null) onLayoutFailure() else onLayoutSuccess() }
-    plugin?.let { RoktLayoutContent(it, Modifier, displayConfig, onUxEvent, onPlatformEvents) }
+    if (plugin == null) LaunchedEffect(Unit) { onLayoutFailure() }
+    plugin?.let {
+        RoktLayoutContent(it, Modifier, displayConfig, onUxEvent, onPlatformEvents) { shown -> if (shown) onLayoutSuccess() else onLayoutFailure() }
+    }
 }
 
 /** One plugin's layout: its view model, its component (for the offers' view models) and the drawing. */
@@ -75,6 +77,7 @@ fun RoktLayoutContent(
     displayConfig: DisplayConfig,
     onUxEvent: (RoktEventPayload) -> Unit,
     onPlatformEvents: (List<PlatformEvent>) -> Unit,
+    onShown: (Boolean) -> Unit = {},
 ) {
     val viewStateConfig = displayConfig.viewStateConfig
     val viewModel: LayoutViewModel = viewModel(
@@ -90,6 +93,9 @@ fun RoktLayoutContent(
     val locator = remember(viewModel) { DependencyLocator(listOf(LayoutModule(viewModel))) }
     val state by viewModel.viewState.collectAsStateWithLifecycle()
     val factory = remember { LayoutUiModelFactory() }
+    // Reported once: the layout shows, or it could not be read.
+    val shown = state is BaseViewState.Success<*>
+    if (shown || state is BaseViewState.Error) LaunchedEffect(Unit) { onShown(shown) }
     val uiState = (state as? BaseViewState.Success<*>)?.value as? LayoutUiState ?: return
     CompositionLocalProvider(LocalDependencyLocator provides locator) {
         factory.renderModel(uiState.model, modifier, false, uiState.offerUiState, false, 0) { viewModel.setEvent(it) }

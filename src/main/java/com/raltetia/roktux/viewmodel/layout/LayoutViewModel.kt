@@ -43,9 +43,14 @@ class LayoutViewModel(
     private val slots = plugin.config.slots
     private val offerModels = HashMap<Int, ComponentModel?>()
     private val viewedOffers = HashSet<Int>()
-    private var uiState: LayoutUiState
+    private var uiState = LayoutUiState(ComponentModel.Empty(), OfferUiState())
 
     init {
+        // A layout that can't be read leaves the view model in its error state (nothing drawn).
+        runCatching { start(viewState) }.onFailure { handleError(it) }
+    }
+
+    private fun start(viewState: RoktViewState?) {
         val outer = json.decodeFromJsonElement(RootSchemaModelSerializer, JsonPrimitive(plugin.config.outerLayoutSchema))
         uiState = LayoutUiState(
             model = LayoutSchemaMapper(null, ::bindText).map(outer.layout) ?: ComponentModel.Empty(),

@@ -20,7 +20,9 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import app.animation.animateOfferTransition
+import androidx.compose.foundation.layout.Column
+import androidx.navigation.toRoute
+import app.utils.animate
 import app.modifier.ComponentModel
 import app.modifier.DistributionBackground
 import com.raltetia.roktux.component.ModifierFactory
@@ -33,7 +35,7 @@ class GroupedDistributionComponent(
     private val modifierFactory: ModifierFactory,
     ) : ComponentRenderer {
     @Composable
-    override fun renderOffer(
+    override fun Render(
         model: ComponentModel,
         modifier: Modifier,
         isLastPage: Boolean,
@@ -42,9 +44,9 @@ class GroupedDistributionComponent(
         index: Int,
         onEventSent: (LayoutEvent) -> Unit
     ) {
-        // The cast throws ClassCastException for any model other than ComponentModel.Pager.
+        // The cast throws ClassCastException for any model other than ComponentModel.GroupedModel.
         Render(
-            model = model as ComponentModel.Pager,
+            model = model as ComponentModel.GroupedModel,
             modifier = modifier,
             isLastPage = isLastPage,
             offerState = offerState,
@@ -56,7 +58,7 @@ class GroupedDistributionComponent(
 
     @Composable
     fun Render(
-        model: ComponentModel.Pager,
+        model: ComponentModel.GroupedModel,
         modifier: Modifier,
         isLastPage: Boolean,
         offerState: OfferUiState,
@@ -85,7 +87,7 @@ class GroupedDistributionComponent(
 
         val viewableItems = viewableItemCount(
             index,
-            model.viewableItems,
+            model.encodedBytes,
             offerState.lastOfferIndex
         )
 
@@ -104,7 +106,7 @@ class GroupedDistributionComponent(
                 }.viewModelStore
             )
         } catch (e: Exception) {
-            onEventSent(LayoutEvent.UiException(exception = e, critical = true))
+            onEventSent(LayoutEvent.UiException(throwable = e, closeLayout = true))
             return
         }
 
@@ -119,11 +121,10 @@ class GroupedDistributionComponent(
                 isDark,
                 offerState
             )
-                .animateOfferTransition(
+                .animate(
                     transitionState,
-                    (model.transition as? DistributionBackground.Pager)?.let { pagerModel ->
-                        pagerModel.valueHorizontal / 2
-                    } ?: 0
+                    0,
+                    (model.transition as DistributionBackground.FadeInOut).value,
                 ) {
                     // Popping first leaves only one offer screen on the back stack after each
                     // navigation.
@@ -144,15 +145,22 @@ class GroupedDistributionComponent(
             enterTransition = { EnterTransition.None },
             exitTransition = { ExitTransition.None },
             builder = {
-                composable<MarketingScreen> {
-                    factory.CreateComposable(
-                        modifier = modifier,
-                        isLastPage = isLastPage,
-                        offerState = offerState,
-                        isDark = isDark,
-                        index = index,
-                        onEventSent = OfferEventFilter(viewableItems, onEventSent)
-                    )
+                composable<MarketingScreen> { entry ->
+                    // The group: the route's offer and the ones after it, viewableItems in all.
+                    val first = entry.toRoute<MarketingScreen>().offerIndex
+                    Column {
+                        for (offer in first..minOf(first + viewableItems - 1, offerState.lastOfferIndex)) {
+                            factory.renderModel(
+                                ComponentModel.MarketingVariantModel(),
+                                modifier,
+                                isLastPage,
+                                offerState.copy(currentOfferIndex = offer),
+                                isDark,
+                                index,
+                                OfferEventFilter(viewableItems, onEventSent),
+                            )
+                        }
+                    }
                 }
             }
         )

@@ -55,6 +55,7 @@ class LayoutUiModelFactory(
             ComponentModel.ProgressComponentModel::class to ProgressControlComponent(this, modifierFactory),
             ComponentModel.BottomSheetSchema::class to BottomSheetComponent(this, modifierFactory),
             ComponentModel.CarouselModel::class to CarouselDistributionComponent(this, modifierFactory),
+            ComponentModel.GroupedModel::class to GroupedDistributionComponent(this, modifierFactory),
             ComponentModel.OneByOneModel::class to OneByOneDistributionComponent(this, modifierFactory),
             ComponentModel.MarketingVariantModel::class to LayoutVariantMarketingComponent(this),
         )

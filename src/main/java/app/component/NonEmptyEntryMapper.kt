@@ -9,9 +9,9 @@ private class NonEmptyEntryMapper(private val isDarkMode: Boolean) :
         val image = entry.value
         // No fallback to the other theme's URL when this one is missing.
         val effectiveUrl = if (isDarkMode) {
-            image.darkUrl
+            image.imageUrlDark
         } else {
-            image.lightUrl
+            image.imageUrlLight
         }
         // Both null and empty URLs give null, so this image is left out.
         return if (effectiveUrl.isNullOrEmpty()) {

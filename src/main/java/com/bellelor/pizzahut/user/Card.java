@@ -6,6 +6,8 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Saved payment method parsed from the account JSON; the full card number is only ever set through
  * setCardNumber.
@@ -32,15 +34,24 @@ public class Card implements Serializable {
 		PAYTYPE.put("DB","Debit Card");
 	}
 	
+	@SerializedName("index")
 	int index;
+	@SerializedName("card_type")
 	String cardType;
 	String cardTypeName;
+	@SerializedName("card_number_last")
 	String cardLastFour;
+	@SerializedName("card_expiration")
 	String cardExpire;
+	@SerializedName("billing_zip")
 	String cardBillingZip;
+	@SerializedName("billing_address")
 	String cardBillingAddress;
+	@SerializedName("billing_name")
 	String cardBillingName;
+	@SerializedName("card_number")
 	String cardNumber;
+	@SerializedName("edited")
 	String cardEdited;
 	
 	transient JSONObject jsonData;

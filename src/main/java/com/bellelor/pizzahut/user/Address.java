@@ -7,6 +7,8 @@ import java.io.Serializable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Value object for one saved address, built from a JSON record or filled in by setters; equality
  * and hashing use only the street, apartment, city, state and zip fields.
@@ -15,21 +17,34 @@ public class Address implements Cloneable, Serializable {
 
 	private static final long serialVersionUID = 3981930842374117642L;
 	
+	@SerializedName("location_index")
 	int index;
+	@SerializedName("phone_ext")
 	String phoneExt;
+	@SerializedName("zip")
 	String zip;
+	@SerializedName("phone")
 	String phone;
+	@SerializedName("location_name")
 	String name;
+	@SerializedName("spec_inst")
 	String specInst;
+	@SerializedName("state")
 	String state;
+	@SerializedName("apartment")
 	String apartment;
+	@SerializedName("dwell_code")
 	String code;
+	@SerializedName("store_number")
 	String storeNumber;
+	@SerializedName("street_address")
 	String address;
+	@SerializedName("city")
 	String city;
 	String formattedAddress = null;
 	Boolean isPoBoxAddress = null;
 	
+	@SerializedName("edited")
 	Boolean isEdited = false;
 	/**
 	 * The JSON source is transient, so after deserialization it is null; only the parsed fields

@@ -488,11 +488,11 @@ public class PizzaHutUser implements Serializable {
 			return false;
 		} else {
 			Address address = addressList.get(0);
-			if (TextUtils.isEmpty(address.address)
-					|| TextUtils.isEmpty(address.city)
-					|| TextUtils.isEmpty(address.zip)
-					|| TextUtils.isEmpty(address.state)
-					|| TextUtils.isEmpty(address.phone))
+			if (TextUtils.isEmpty(address.getAddress())
+					|| TextUtils.isEmpty(address.getCity())
+					|| TextUtils.isEmpty(address.getZip())
+					|| TextUtils.isEmpty(address.getState())
+					|| TextUtils.isEmpty(address.getPhone()))
 				return false;
 			else
 				return true;

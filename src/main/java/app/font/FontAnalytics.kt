@@ -6,7 +6,7 @@ import java.io.InputStream
 
 /** The font files store: fonts are saved under the app's files dir, keyed by name. */
 class FontAnalytics(private val context: Context) {
-    private fun file(name: String) = File(File(context.filesDir, "rokt_fonts").apply { mkdirs() }, name)
+    fun file(name: String) = File(File(context.filesDir, "rokt_fonts").apply { mkdirs() }, name)
 
     fun save(name: String, stream: InputStream): Boolean =
         runCatching { stream.use { input -> file(name).outputStream().use { input.copyTo(it) } } }.isSuccess

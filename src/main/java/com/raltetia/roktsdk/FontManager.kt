@@ -1,6 +1,12 @@
 package com.raltetia.roktsdk
 
 import android.annotation.SuppressLint
+import android.graphics.Typeface
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import com.raltetia.roktux.component.FontRegistry
 import com.raltetia.core.models.InitState
 import app.domain.model.FontFamilyEntry
 import app.font.TaskDispatcher
@@ -92,6 +98,14 @@ internal class FontManager(
                 }
             }
         fontFamilyStore.saveFamilies(fontFamilyMap)
+        // The renderers draw a family from its saved files (FontRegistry, by family name).
+        fontFamilyMap.forEach { (family, entries) ->
+            entries.filter { assetUtil.exists(it.name) }.takeIf { it.isNotEmpty() }?.let { saved ->
+                FontRegistry.fonts[family] = FontFamily(saved.map {
+                    Font(assetUtil.file(it.name), FontWeight(it.weight), if (it.style == Typeface.ITALIC) FontStyle.Italic else FontStyle.Normal)
+                })
+            }
+        }
         // Only fonts with a PostScript name are mapped. If a family appears twice, associate keeps
         // the last one.
         fontFamilyStore.replaceFamilies(
@@ -197,6 +211,7 @@ internal class FontManager(
             } catch (e: Exception) {
                 invalidateAndPostDiagnostic(e)
             }
+            FontRegistry.fonts[ROKT_ICONS] = FontFamily(Font(assetUtil.file(ROKT_ICONS)))
         }
     }
 

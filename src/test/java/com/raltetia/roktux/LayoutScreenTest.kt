@@ -13,6 +13,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.view.children
+import app.component.IconFontFamilyKey
 import com.raltetia.roktsdk.Rokt
 import com.raltetia.roktsdk.Widget
 import com.raltetia.roktsdk.ui.overlay.RoktModalActivity
@@ -75,6 +76,7 @@ class LayoutScreenTest {
         Rokt.setEnvironment(Rokt.Environment.Custom(server.baseUrl()))
         Rokt.init("tag1", "1.0", host) { ready = it }
         waitFor { ready }
+        assertTrue(IconFontFamilyKey in com.raltetia.roktux.component.FontRegistry.fonts) // the icon font init saved
         Rokt.execute("Checkout", emptyMap(), callback, widget?.let { mapOf("#target" to WeakReference(it)) } ?: emptyMap())
     }
 

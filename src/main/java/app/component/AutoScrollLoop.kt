@@ -7,7 +7,7 @@ import com.raltetia.roktux.viewmodel.layout.LayoutContract.LayoutEvent
 import kotlinx.coroutines.delay
 
 @OptIn(ExperimentalFoundationApi::class)
-private suspend fun startAutoScrollLoop(
+internal suspend fun startAutoScrollLoop(
     initialPage: Int,
     pagerState: PagerState,
     onEvent: (LayoutEvent) -> Unit,

@@ -3,7 +3,7 @@ package app.component
 import app.modifier.ComponentModel
 
 // Drops the index, keeping the image and its URL
-private class EntryToPairMapper :
+internal class EntryToPairMapper :
     Function1<Triple<Int, ComponentModel.Image, String>, Pair<ComponentModel.Image, String>> {
     /**
      * The index is dropped, so any ordering must happen before this mapping.

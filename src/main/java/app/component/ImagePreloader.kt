@@ -8,7 +8,7 @@ import coil.request.ImageRequest
 /**
  * Preloads all images in the carousel using Coil ImageLoader.
  */
-private suspend fun preloadImages(
+internal suspend fun preloadImages(
     urlToCacheableImageMap: List<Pair<ComponentModel.Image, String>>,
     context: Context,
     imageLoader: ImageLoader

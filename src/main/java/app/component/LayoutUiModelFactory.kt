@@ -45,6 +45,7 @@ class LayoutUiModelFactory(
             CreativeComponentModel::class to CreativeResponseComponent(this, modifierFactory),
             CloseComponentModel::class to CloseButtonComponent(this, modifierFactory),
             Image::class to ImageComponent(modifierFactory),
+            ComponentModel.ImageState::class to DataImageCarouselComponent(this, modifierFactory),
             ComponentModel.CatalogComponentModel::class to CatalogResponseComponent(this, modifierFactory),
             ComponentModel.StackedCollectionSchema::class to CatalogStackedCollectionComponent(this, modifierFactory),
             ComponentModel.Selector::class to IconComponent(modifierFactory),

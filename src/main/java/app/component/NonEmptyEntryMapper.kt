@@ -3,13 +3,13 @@ package app.component
 import app.modifier.ComponentModel
 
 // Maps each indexed image to (index, image, URL for the current theme), skipping null or empty URLs
-private class NonEmptyEntryMapper(private val isDarkMode: Boolean) :
+internal class NonEmptyEntryMapper(private val isDarkMode: Boolean) :
     Function1<Map.Entry<Int, ComponentModel.Image>, Triple<Int, ComponentModel.Image, String>?> {
     override fun invoke(entry: Map.Entry<Int, ComponentModel.Image>): Triple<Int, ComponentModel.Image, String>? {
         val image = entry.value
-        // No fallback to the other theme's URL when this one is missing.
+        // Dark mode falls back to the light URL when the dark one is missing or empty.
         val effectiveUrl = if (isDarkMode) {
-            image.imageUrlDark
+            image.imageUrlDark.takeUnless { it.isNullOrEmpty() } ?: image.imageUrlLight
         } else {
             image.imageUrlLight
         }

@@ -1,6 +1,6 @@
 package app.component
 
-private class PageCountProvider(private val selectedUrlsWithPositions: List<Any?>) :
+internal class PageCountProvider(private val selectedUrlsWithPositions: List<Any?>) :
     Function0<Int> {
     /**
      * The count follows the list size, read again on each call.

@@ -92,19 +92,19 @@ sealed class ComponentModel(
     ) : ComponentModel(root, start, null)
 
     /**
-     * images is keyed by string, and each of the four state fragments may be null independently.
+     * images is keyed by page index, and each of the four state fragments may be null independently.
      */
     class ImageState(
         styles: StateStyles?,
         transitions: ConditionalTransitionModifier?,
         animations: FlexStyles?,
-        val linkModifiers: Int,
-        val items: Fragment?,
+        val duration: Long,
+        val activeIndicator: Fragment?,
         val indicator: Fragment?,
-        val gridMode: Fragment?,
-        val foot: Fragment?,
-        val pageOrientation: String,
-        val images: Map<String, Image>,
+        val seenIndicator: Fragment?,
+        val progressIndicatorContainer: Fragment?,
+        val customStateKey: String,
+        val images: Map<Int, Image>,
     ) : ComponentModel(styles, animations, transitions)
 
     /**

@@ -273,13 +273,15 @@ fun mapDataImageCarousel(
         },
         animations = node.styles?.elements?.own?.toImmutableList()
             .transformChildren({ it.flexChild }, { it.container }),
-        linkModifiers = node.duration,
-        items = node.styles?.elements?.activeIndicator?.toStyleGroup(),
+        duration = node.duration.toLong(),
+        activeIndicator = node.styles?.elements?.activeIndicator?.toStyleGroup(),
         indicator = node.styles?.elements?.indicator?.toStyleGroup(),
-        gridMode = node.styles?.elements?.seenIndicator?.toStyleGroup(),
-        foot = node.styles?.elements?.progressIndicatorContainer?.toStyleGroup(),
-        pageOrientation = "DataImageCarousel.${node.imageKey}",
-        images = getDataImages(node.imageKey, stackedItems).mapValues {
+        seenIndicator = node.styles?.elements?.seenIndicator?.toStyleGroup(),
+        progressIndicatorContainer = node.styles?.elements?.progressIndicatorContainer?.toStyleGroup(),
+        customStateKey = "DataImageCarousel.${node.imageKey}",
+        // Pages in key order
+        images = getDataImages(node.imageKey, stackedItems).toSortedMap().values.withIndex()
+            .associate { it.index to it.value }.mapValues {
             ComponentModel.Image(
                 imageUrlLight = it.value.properties.get<String>("light").orEmpty(),
                 imageUrlDark = it.value.properties.get<String>("dark"),

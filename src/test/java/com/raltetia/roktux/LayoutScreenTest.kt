@@ -138,6 +138,18 @@ class LayoutScreenTest {
     }
 
     @Test
+    fun anImageCarouselShowsTheOffersImagesInTurn() {
+        val widget = Widget(host)
+        host.setContentView(widget)
+        execute("imagecarousel", widget)
+        fun images() = nodes().mapNotNull { it.config.getOrNull(SemanticsProperties.ContentDescription)?.singleOrNull() }
+
+        waitFor { "Free delivery" in texts() && "Pizza" in images() && "Pasta" !in images() }
+        waitFor { "Pasta" in images() && "Pizza" !in images() }
+        waitFor { "Pizza" in images() && "Pasta" !in images() } // after the last page, the first again
+    }
+
+    @Test
     fun anOverlayOpensTheModalActivityAndItsCloseButtonEndsItWithUnload() {
         execute("overlay")
         val activity = modal()

@@ -1,5 +1,6 @@
 package com.raltetia.roktux
 
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowChoreographer
 class LayoutScreenTest {
     private lateinit var server: LayoutServer
     private lateinit var host: ComponentActivity
+    private val activities = ArrayList<ActivityController<out Activity>>()
     private val unloads = CopyOnWriteArrayList<Rokt.UnloadReasons>()
 
     private val callback = object : Rokt.RoktCallback {
@@ -55,11 +58,17 @@ class LayoutScreenTest {
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         server = LayoutServer(0).setIcons(ByteArray(64) { it.toByte() }).start()
-        host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        host = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { activities += it }.get()
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        // A frame Compose asked for and still pending when a test ends is never delivered, and Compose's main
+        // dispatcher then waits for it in every later test (nothing recomposes): end the activities, let frames run.
+        activities.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        server.stop()
+    }
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -100,7 +109,7 @@ class LayoutScreenTest {
     private fun modal(): RoktModalActivity {
         waitFor { shadowOf(host).peekNextStartedActivity() != null }
         val intent: Intent = shadowOf(host).nextStartedActivity
-        return Robolectric.buildActivity(RoktModalActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(RoktModalActivity::class.java, intent).setup().also { activities += it }.get()
     }
 
     @Test

@@ -11,11 +11,9 @@ internal object AnimationToStateValue : (AnimationVector1D) -> DimensionSpec? {
         -1f -> DimensionSpec.FillDimension
         -2f -> DimensionSpec.WrapDimension
         else -> when {
-            // A value above 1 is taken as a fixed dimension, and anything else as a fraction. A
-            // fixed dimension of 1 or less comes back as a fraction, and any exact 0, -1 or -2
-            // becomes the matching sentinel.
-            this.value > 1f -> DimensionSpec.FixedDimension(this.value)
-            else -> DimensionSpec.FractionDimension(this.value)
+            // -3 and below hold a fraction; any other value is a fixed dimension.
+            this.value <= -3f -> DimensionSpec.FractionDimension(-3f - this.value)
+            else -> DimensionSpec.FixedDimension(this.value)
         }
     }
 }

@@ -3,7 +3,7 @@ package com.raltetia.roktux.component
 import androidx.compose.animation.core.AnimationVector1D
 import app.modifier.UiSize
 
-// Decodes the float written by DimensionToFloatMapper; values above 1 are fixed sizes, others fractions.
+// Decodes the float written by DimensionToFloatMapper; -3 and below are fractions, others fixed sizes.
 internal object FloatToDimensionMapper : (AnimationVector1D) -> UiSize? {
     override fun invoke(
         vector: AnimationVector1D
@@ -13,12 +13,10 @@ internal object FloatToDimensionMapper : (AnimationVector1D) -> UiSize? {
         -1f -> UiSize.WrapContent
         -2f -> UiSize.FillMax
         else -> {
-            // A FixedSize of 1 or less decodes as a Fraction, for example FixedSize(0.5f) comes
-            // back as Fraction(0.5f).
-            if (vector.value > 1f) {
-                UiSize.FixedSize(vector.value)
+            if (vector.value <= -3f) {
+                UiSize.Fraction(-3f - vector.value)
             } else {
-                UiSize.Fraction(vector.value)
+                UiSize.FixedSize(vector.value)
             }
         }
     }

@@ -9,8 +9,8 @@ internal object StateValueToAnimation : (DimensionSpec?) -> AnimationVector1D {
 
     private fun DimensionSpec?.toAnimation() = when (this) {
         is DimensionSpec.FixedDimension -> AnimationVector(value)
-        is DimensionSpec.FractionDimension -> AnimationVector(value)
-        // Fill and wrap use the sentinels -1 and -2, and null uses 0; AnimationToStateValue
+        is DimensionSpec.FractionDimension -> AnimationVector(-3f - value)
+        // Fill and wrap use the sentinels -1 and -2, null uses 0 and a fraction f -3 - f; AnimationToStateValue
         // decodes these same values.
         DimensionSpec.FillDimension -> AnimationVector(-1f)
         DimensionSpec.WrapDimension -> AnimationVector(-2f)

@@ -3,6 +3,7 @@ package com.raltetia.roktux
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -146,6 +147,20 @@ class LayoutScreenTest {
         click("Close")
         waitFor { activity.isFinishing }
         waitFor { Rokt.UnloadReasons.FINISHED in unloads }
+    }
+
+    @Test
+    fun anOverlayClosesOnATapOutsideItsContentAsADismissal() {
+        execute("overlay")
+        val activity = modal()
+        waitFor { texts().contains("Free delivery") }
+        val popup = WindowManagerGlobal.getInstance().let { wm -> wm.viewRootNames.map { wm.getRootView(it) } }
+            .flatMap { it.composeRoots() }.last().view
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            popup.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, popup.width - 2f, popup.height - 2f, 0))
+        }
+        waitFor { activity.isFinishing }
+        waitFor { signals().contains("SignalDismissal") }
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class LayoutRenderTest {
@@ -79,5 +80,20 @@ class LayoutRenderTest {
         assertEquals("Offer 2 of 3", nodes.firstNotNullOf { it.config.getOrNull(SemanticsProperties.ContentDescription) }.single())
         nodes.first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!()
         assertEquals(listOf<LayoutEvent>(LayoutEvent.SetCustomState("k", 0)), events)
+    }
+
+    @Test
+    @Config(qualifiers = "night")
+    fun whenNodesFollowDarkModeAndTheOffersPosition() {
+        fun whenText(type: String, predicate: String, text: String) =
+            """{"type":"When","node":{"predicates":[{"type":"$type","predicate":$predicate}],"children":[{"type":"BasicText","node":{"value":"$text"}}]}}"""
+        val layout = Json.decodeFromString(LayoutNode.serializer(), """{"type":"Column","node":{"children":[
+            ${whenText("DarkMode", """{"condition":"is","value":true}""", "Dark")},
+            ${whenText("DarkMode", """{"condition":"is-not","value":true}""", "Light")},
+            ${whenText("Position", """{"condition":"is","value":"0"}""", "First")},
+            ${whenText("Position", """{"condition":"is-above","value":"0"}""", "Later")}]}}""")
+        val model = LayoutSchemaMapper(null) { value, _ -> BindData.Value(value.orEmpty()) }.map(layout)!!
+
+        assertEquals(listOf("Dark", "First"), draw(model, OfferUiState(), mutableListOf()).texts())
     }
 }

@@ -59,7 +59,13 @@ class LayoutScreenTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        // Compose's UI dispatcher lives as long as the process: a frame it still waits for when Robolectric clears
+        // the main looper after a test never comes, and no later layout draws. Let the windows go and their frames end.
+        WindowManagerGlobal.getInstance().let { wm -> wm.viewRootNames.forEach { name -> wm.getRootView(name)?.let { wm.removeView(it, true) } } }
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+        server.stop()
+    }
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -135,6 +141,19 @@ class LayoutScreenTest {
         waitFor { "Half price" in texts() && "Page 2 of 2" in pages() }
         click("No thanks")
         waitFor { texts().isEmpty() }
+    }
+
+    @Test
+    fun aSecondExecuteDrawsItsLayoutOverTheOneStillShowing() {
+        val widget = Widget(host)
+        host.setContentView(widget)
+        execute("carousel", widget)
+        waitFor { "Free delivery" in texts() }
+        click("Yes")
+        waitFor { "Half price" in texts() }
+
+        execute("embedded", widget)
+        waitFor { texts().containsAll(listOf("Free delivery", "Yes", "No thanks")) && "Half price" !in texts() }
     }
 
     @Test

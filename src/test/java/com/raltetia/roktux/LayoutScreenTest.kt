@@ -157,6 +157,19 @@ class LayoutScreenTest {
     }
 
     @Test
+    fun aGroupedDistributionDrawsItsOffersTogetherAndAResponseKeepsTheGroup() {
+        val widget = Widget(host)
+        host.setContentView(widget)
+        execute("grouped", widget)
+
+        waitFor { texts() == listOf("Free delivery", "Yes", "No thanks", "Half price", "Yes", "No thanks") }
+        waitFor { nodes().any { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("Page 1 of 1") } }
+        click("Yes")
+        waitFor { server.received("v2/events").any { it.body.contains("\"yes1\"") && it.body.contains("SignalResponse") } }
+        assertTrue(texts().containsAll(listOf("Free delivery", "Half price"))) // two viewable items: a response does not move on
+    }
+
+    @Test
     fun anOverlayOpensTheModalActivityAndItsCloseButtonEndsItWithUnload() {
         execute("overlay")
         val activity = modal()

@@ -1,6 +1,5 @@
 package com.raltetia.roktux
 
-import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 
@@ -43,7 +41,6 @@ import org.robolectric.shadows.ShadowChoreographer
 class LayoutScreenTest {
     private lateinit var server: LayoutServer
     private lateinit var host: ComponentActivity
-    private val activities = ArrayList<ActivityController<out Activity>>()
     private val unloads = CopyOnWriteArrayList<Rokt.UnloadReasons>()
 
     private val callback = object : Rokt.RoktCallback {
@@ -59,15 +56,15 @@ class LayoutScreenTest {
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         server = LayoutServer(0).setIcons(ByteArray(64) { it.toByte() }).start()
-        host = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { activities += it }.get()
+        host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
     }
 
     @After
     fun tearDown() {
-        // A frame Compose asked for and still pending when a test ends is never delivered, and Compose's main
-        // dispatcher then waits for it in every later test (nothing recomposes): end the activities, let frames run.
-        activities.forEach { it.pause().stop().destroy() }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        // Compose's UI dispatcher lives as long as the process: a frame it still waits for when Robolectric clears
+        // the main looper after a test never comes, and no later layout draws. Let the windows go and their frames end.
+        WindowManagerGlobal.getInstance().let { wm -> wm.viewRootNames.forEach { name -> wm.getRootView(name)?.let { wm.removeView(it, true) } } }
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
         server.stop()
     }
 
@@ -110,7 +107,7 @@ class LayoutScreenTest {
     private fun modal(): RoktModalActivity {
         waitFor { shadowOf(host).peekNextStartedActivity() != null }
         val intent: Intent = shadowOf(host).nextStartedActivity
-        return Robolectric.buildActivity(RoktModalActivity::class.java, intent).setup().also { activities += it }.get()
+        return Robolectric.buildActivity(RoktModalActivity::class.java, intent).setup().get()
     }
 
     @Test
@@ -157,6 +154,32 @@ class LayoutScreenTest {
         waitFor { "Free delivery" in texts() && "Pizza" in images() && "Pasta" !in images() }
         waitFor { "Pasta" in images() && "Pizza" !in images() }
         waitFor { "Pizza" in images() && "Pasta" !in images() } // after the last page, the first again
+    }
+
+    @Test
+    fun aSecondExecuteDrawsItsLayoutOverTheOneStillShowing() {
+        val widget = Widget(host)
+        host.setContentView(widget)
+        execute("carousel", widget)
+        waitFor { "Free delivery" in texts() }
+        click("Yes")
+        waitFor { "Half price" in texts() }
+
+        execute("embedded", widget)
+        waitFor { texts().containsAll(listOf("Free delivery", "Yes", "No thanks")) && "Half price" !in texts() }
+    }
+
+    @Test
+    fun aGroupedDistributionDrawsItsOffersTogetherAndAResponseKeepsTheGroup() {
+        val widget = Widget(host)
+        host.setContentView(widget)
+        execute("grouped", widget)
+
+        waitFor { texts() == listOf("Free delivery", "Yes", "No thanks", "Half price", "Yes", "No thanks") }
+        waitFor { nodes().any { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("Page 1 of 1") } }
+        click("Yes")
+        waitFor { server.received("v2/events").any { it.body.contains("\"yes1\"") && it.body.contains("SignalResponse") } }
+        assertTrue(texts().containsAll(listOf("Free delivery", "Half price"))) // two viewable items: a response does not move on
     }
 
     @Test

@@ -35,7 +35,7 @@ class LayoutPictures(private val kind: String) {
     companion object {
         @JvmStatic
         @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
-        fun kinds() = listOf("embedded", "carousel", "overlay", "sheet").map { arrayOf(it) }
+        fun kinds() = listOf("embedded", "carousel", "imagecarousel", "grouped", "overlay", "sheet").map { arrayOf(it) }
     }
 
     private fun idle(ms: Long) {
@@ -75,6 +75,8 @@ class LayoutPictures(private val kind: String) {
         } finally {
             opened?.pause()?.stop()?.destroy()
             Rokt.close()
+            // A frame still pending when the looper is cleared never comes, and no later layout would draw
+            WindowManagerGlobal.getInstance().let { wm -> wm.viewRootNames.forEach { name -> wm.getRootView(name)?.let { wm.removeView(it, true) } } }
             idle(500)
             server.stop()
         }

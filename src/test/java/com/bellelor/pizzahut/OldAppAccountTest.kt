@@ -214,7 +214,7 @@ class OldAppAccountTest : OldAppTestBase() {
         accountRow(drawer, 4)
         pickInAlert(drawer, 0) // Add a card
         fillCard(drawer, 3, "4111111111111111") // Visa
-        waitFor("the card") { savedCards()?.size() == 1 }
+        waitFor("the card") { savedCards()?.size() == 1 && app.user_2.creditCards?.size == 1 }
         assertEquals("1111", savedCards()!![0].asJsonObject.get("card_number_last").asString)
         assertEquals("VI", savedCards()!![0].asJsonObject.get("card_type").asString)
         assertNull(app.user_2.creditCards[0].cardNumber) // only the last four digits stay on the device

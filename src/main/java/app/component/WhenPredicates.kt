@@ -13,8 +13,9 @@ import com.raltetia.roktux.viewmodel.layout.OfferUiState
 
 /**
  * Whether all predicates hold for the offer at offerIndex: dark mode from the system, breakpoints
- * against the screen width in dp, position against the offer's index, progression against the
- * shown offer, custom and domain states against the layout's custom states.
+ * against the screen width in dp, position against the offer being drawn (each distribution draws an
+ * offer's variant with that offer as current), progression against the shown offer, custom and
+ * domain states against the layout's custom states.
  */
 @Composable
 fun whenPredicatesMet(
@@ -29,7 +30,8 @@ fun whenPredicatesMet(
         when (predicate) {
             is WhenUiPredicate.DarkMode -> (isDark == predicate.value) == (predicate.condition == ModeCondition.Is)
             is WhenUiPredicate.Breakpoint -> compare(screenWidth, predicate.value.toIntOrNull(), predicate.condition)
-            is WhenUiPredicate.Position -> compare(offerIndex, predicate.value.toIntOrNull(), predicate.condition)
+            is WhenUiPredicate.Position ->
+                compare(offerState.currentOfferIndex, predicate.value.toIntOrNull(), predicate.condition)
             is WhenUiPredicate.Progression ->
                 compare(offerState.currentOfferIndex, predicate.value.toIntOrNull(), predicate.condition)
             is WhenUiPredicate.CustomState ->

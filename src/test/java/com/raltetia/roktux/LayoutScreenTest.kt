@@ -131,6 +131,19 @@ class LayoutScreenTest {
     }
 
     @Test
+    fun aToggleShowsItsWhenContentAndAPositionWhenNodeFollowsTheOffer() {
+        val widget = Widget(host)
+        host.setContentView(widget)
+        execute("toggle", widget)
+
+        waitFor { texts().containsAll(listOf("Free delivery", "More", "First offer")) && "Details" !in texts() }
+        click("More")
+        waitFor { "Details" in texts() }
+        click("Yes")
+        waitFor { "Half price" in texts() && "First offer" !in texts() }
+    }
+
+    @Test
     fun aCarouselPagesToTheNextOfferOnAResponse() {
         val widget = Widget(host)
         host.setContentView(widget)

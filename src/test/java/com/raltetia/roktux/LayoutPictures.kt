@@ -35,7 +35,7 @@ class LayoutPictures(private val kind: String) {
     companion object {
         @JvmStatic
         @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
-        fun kinds() = listOf("embedded", "carousel", "imagecarousel", "grouped", "overlay", "sheet").map { arrayOf(it) }
+        fun kinds() = listOf("embedded", "toggle", "carousel", "imagecarousel", "grouped", "overlay", "sheet").map { arrayOf(it) }
     }
 
     private fun idle(ms: Long) {

@@ -279,8 +279,8 @@ fun mapDataImageCarousel(
         seenIndicator = node.styles?.elements?.seenIndicator?.toStyleGroup(),
         progressIndicatorContainer = node.styles?.elements?.progressIndicatorContainer?.toStyleGroup(),
         customStateKey = "DataImageCarousel.${node.imageKey}",
-        // Pages in key order
-        images = getDataImages(node.imageKey, stackedItems).toSortedMap().values.withIndex()
+        // Pages in key order, by length first so "x.2" comes before "x.10"
+        images = getDataImages(node.imageKey, stackedItems).toSortedMap(compareBy({ it.length }, { it })).values.withIndex()
             .associate { it.index to it.value }.mapValues {
             ComponentModel.Image(
                 imageUrlLight = it.value.properties.get<String>("light").orEmpty(),

@@ -23,9 +23,11 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class OrderServer {
@@ -41,6 +43,8 @@ public class OrderServer {
         String password;
         String userToken = UUID.randomUUID().toString();
         String sessionToken;
+        /** Every session the customer was given: signing in again keeps the earlier ones valid. */
+        Set<String> sessions = new HashSet<>();
         boolean temp;
         JsonObject data = new JsonObject();
         JsonArray orders = new JsonArray();
@@ -244,8 +248,13 @@ public class OrderServer {
         return t;
     }
 
-    private JsonObject signedIn(Customer c) {
+    private static void newSession(Customer c) {
         c.sessionToken = UUID.randomUUID().toString();
+        c.sessions.add(c.sessionToken);
+    }
+
+    private JsonObject signedIn(Customer c) {
+        newSession(c);
         JsonObject o = new JsonObject();
         o.add("token_data", tokens(c));
         o.add("customer_data", c.data.deepCopy());
@@ -255,7 +264,7 @@ public class OrderServer {
     private Customer bySession(JsonObject data) {
         String session = str(data, "session_token");
         for (Customer c : customers.values()) {
-            if (session != null && session.equals(c.sessionToken) && c.userToken.equals(str(data, "user_token"))) {
+            if (session != null && c.sessions.contains(session) && c.userToken.equals(str(data, "user_token"))) {
                 return c;
             }
         }
@@ -294,7 +303,7 @@ public class OrderServer {
         }
         numberAddresses(c.data);
         customers.put(email.toLowerCase(), c);
-        c.sessionToken = UUID.randomUUID().toString();
+        newSession(c);
         JsonObject o = new JsonObject();
         o.add("token_data", tokens(c));
         return o;
@@ -318,7 +327,7 @@ public class OrderServer {
         list.add(address);
         c.data.add("address_list", list);
         customers.put("temp:" + c.userToken, c);
-        c.sessionToken = UUID.randomUUID().toString();
+        newSession(c);
         JsonObject user = c.data.deepCopy();
         user.add("token_data", tokens(c));
         return user;
@@ -435,7 +444,7 @@ public class OrderServer {
     /**
      * The V3 store search. carryout: the stores with a "latitude"/"longitude" within 50 km of the posted point,
      * nearest first, at most "limit"; delivery: the stores whose "delivery_zips" hold the posted postal code.
-     * Both answer a JSON array of the store objects.
+     * Both answer a JSON array of the store objects; carryout adds each store's "distance" in "distance_units" (mi).
      */
     private String storeSearch(String kind, JsonObject query) {
         List<double[]> found = new ArrayList<>();
@@ -461,7 +470,12 @@ public class OrderServer {
         int limit = query.has("limit") ? query.get("limit").getAsInt() : found.size();
         JsonArray result = new JsonArray();
         for (double[] f : found.subList(0, Math.min(limit, found.size()))) {
-            result.add(matches.get((int) f[1]).deepCopy());
+            JsonObject store = matches.get((int) f[1]).deepCopy();
+            if (kind.equals("carryout")) {
+                store.addProperty("distance", f[0] / 1.609344);
+                store.addProperty("distance_units", "mi");
+            }
+            result.add(store);
         }
         return result.toString();
     }

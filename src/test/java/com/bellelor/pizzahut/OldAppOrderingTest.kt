@@ -140,8 +140,10 @@ class OldAppOrderingTest {
         val home = drawer()
         val locator = locator(home, R.id.carryoutButton)
         assertEquals(listOf("700 Main St", "12 Elm St"), listed(locator))
-
         val list = locator.findViewById<ListView>(R.id.nearby_list_view)
+        val distance = { row: View -> listOf(R.id.ns_distance, R.id.ns_units).joinToString(" ") { row.findViewById<TextView>(it).text } }
+        assertEquals(listOf("0.1 mi", "0.8 mi"), (0 until list.childCount).map { distance(list.getChildAt(it)) })
+
         list.performItemClick(list.getChildAt(0), 0, 0)
         val sheet = locator.findViewById<View>(R.id.store_detail)
         waitFor("the store sheet") { sheet.visibility == View.VISIBLE && texts(sheet).any { it.startsWith("700 Main St") } }
@@ -149,6 +151,8 @@ class OldAppOrderingTest {
         assertTrue(shown.toString(), shown.contains("700 Main St, Dallas, TX 75201"))
         assertTrue(shown.toString(), shown.any { it.contains(": 11:00am - 10:00pm") })
         assertTrue(shown.toString(), shown.any { it.contains("15-20") })
+        sheet.findViewById<View>(R.id.store_hours_layout).performClick() // the week
+        assertEquals(List(7) { "11:00am - 10:00pm" }, texts(sheet.findViewById(R.id.extended_store_hours_list)).map { it.trim() })
 
         sheet.findViewById<View>(R.id.order_button).performClick()
         waitFor("the order URL") { locator.isFinishing }

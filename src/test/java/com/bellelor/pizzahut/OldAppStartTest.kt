@@ -8,6 +8,7 @@ import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
 import com.bellelor.pizzahut.activities.PizzaHutActivity
+import com.bellelor.pizzahut.fragments.HTML5OrderingFragment
 import com.bellelor.pizzahut.fragments.LandingFragment
 import com.bellelor.pizzahut.fragments.PizzaHutLinksFragment
 import com.bellelor.pizzahut.fragments.PizzaHutOutageFragment
@@ -65,10 +66,12 @@ class OldAppStartTest : OldAppTestBase() {
     }
 
     @Test
-    fun drawerOpensHomeLinksAndSignsOut() {
+    fun drawerOpensHomeLinksReorderAndSignsOut() {
         signUp("ada@example.com", "secret1")
         remember("ada@example.com", "secret1")
-        val activity = drawer(startHome()!!)
+        val next = startHome()!!
+        val first = app.user_2.token.sessionToken
+        val activity = drawer(next)
         val nav = activity.findViewById<android.support.design.widget.NavigationView>(R.id.main_nav_view)
         assertNotNull(nav.menu.findItem(R.id.nav_drawer_signout))
         fun top() = activity.supportFragmentManager.findFragmentById(R.id.fragment1)
@@ -76,6 +79,13 @@ class OldAppStartTest : OldAppTestBase() {
         activity.onNavigationItemSelected(nav.menu.findItem(R.id.links1))
         waitFor("the links list") { top() is PizzaHutLinksFragment }
         assertTrue(texts(top()!!.view!!).containsAll(listOf("Allergens", "Calories")))
+
+        // the landing screen signed the customer in again; Reorder still opens the reorder page
+        waitFor("the landing screen's sign-in") { app.user_2.token.sessionToken != first }
+        activity.onNavigationItemSelected(nav.menu.findItem(R.id.nav_drawer_reorder))
+        waitFor("the reorder page") { top() is HTML5OrderingFragment }
+        val url = shadowOf(top()!!.view!!.findViewById<android.webkit.WebView>(R.id.html5_webview)).lastLoadedUrl
+        assertTrue(url, url.contains("action=reorder"))
 
         activity.onNavigationItemSelected(nav.menu.findItem(R.id.nav_drawer_home))
         waitFor("the landing screen") { top() is LandingFragment }

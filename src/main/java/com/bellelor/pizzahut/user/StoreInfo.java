@@ -359,9 +359,10 @@ public class StoreInfo implements Serializable{
 		this.offline_status_code = (infoToMerge.offline_status_code < -1) ? this.offline_status_code : infoToMerge.offline_status_code;
 		this.offline_status_message = (infoToMerge.offline_status_message == null) ? this.offline_status_message : infoToMerge.offline_status_message;
 		this.futureDates = (infoToMerge.futureDates == null) ? this.futureDates : infoToMerge.futureDates;
-		// Fills infoToMerge's hour lists from its own JSON before they are copied. jsonString
-		// itself is not merged, so later hour lookups on this object still read its own JSON.
+		// Fills infoToMerge's hour lists from its own JSON before they are copied. Its non-empty
+		// jsonString is taken too, so later hour lookups on this object read the merged store's JSON.
 		infoToMerge.getStoreHoursForBothOccassion();
+		this.jsonString = (TextUtils.isEmpty(infoToMerge.jsonString)) ? this.jsonString : infoToMerge.jsonString;
 		this.mStoreHoursCarryout = (infoToMerge.mStoreHoursCarryout == null) ? this.mStoreHoursCarryout : infoToMerge.mStoreHoursCarryout;
 		this.mStoreHoursDelivery = (infoToMerge.mStoreHoursDelivery == null) ? this.mStoreHoursDelivery : infoToMerge.mStoreHoursDelivery;
 	}

@@ -86,6 +86,8 @@ public class StoreInfoResponse
         {
             JSONObject jsonStore = jsonStores.getJSONObject(i);
             StoreInfo store = new StoreInfo(jsonStore);
+            store.setDistance(jsonStore.optDouble("distance", 0));
+            store.setDistanceUnits(jsonStore.optString("distance_units", null));
 
             if (store.hasError())
             {

@@ -123,6 +123,8 @@ class OldAppAccountTest : OldAppTestBase() {
         signIn.type(R.id.fp_email_edittext, "ada@example.com")
         signIn.click(R.id.fp_continue_button)
         waitFor("the password mail") { server.passwordMails.contains("ada@example.com") }
+        waitFor("the confirmation") { alert(signIn) != null }
+        assertEquals("Please check your email for your password.", alert(signIn))
 
         signIn.onBackPressed()
         signIn.await<SignInFragment>()

@@ -155,9 +155,8 @@ class RoktViewModel internal constructor(
         }
     }
 
-    fun onLayoutSuccess() {
-        eventsCallback?.onLoad()
-    }
+    /** The modal's layout shows: as an embedded layout's LayoutReady. */
+    fun onLayoutSuccess() = handleUxEvent(RoktEventPayload.LayoutReady(pluginId))
 
     fun onLayoutFailure() {
         handleResponseFailure(Rokt.UnloadReasons.UNKNOWN)
@@ -174,6 +173,10 @@ class RoktViewModel internal constructor(
                 roktEventListeners.forEach { it.onEvent(event.toEvent()) }
                 sendUnload(Rokt.UnloadReasons.FINISHED)
                 setEffect(RoktViewModelHandleUxEventClosure3)
+            }
+            is RoktEventPayload.LayoutReady -> {
+                roktEventListeners.forEach { it.onEvent(event.toEvent()) }
+                eventsCallback?.onLoad()
             }
             is RoktEventPayload.LayoutCompleted -> {
                 roktEventListeners.forEach { it.onEvent(event.toEvent()) }

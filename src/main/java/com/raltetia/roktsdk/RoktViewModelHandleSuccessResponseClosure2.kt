@@ -31,14 +31,15 @@ internal class RoktViewModelHandleSuccessResponseClosure2(
         // A view model made for one plugin (a Widget's or the modal activity's) shows only that
         // plugin, in place.
         val ownPlugin = viewModel.pluginId.takeIf { it.isNotEmpty() }
-        // Tokens are stored for the plugin, each slot and each slot's creative before display, so
-        // later platform events can find them by instance guid.
+        // Tokens are stored for the plugin, each slot, each slot's creative and its response
+        // options before display, so later platform events can find them by instance guid.
         plugins.filter { ownPlugin == null || it.plugin.id == ownPlugin }.forEach { pluginConfig ->
             viewModel.tokenMap[pluginConfig.plugin.config.instanceGuid] = pluginConfig.plugin.config.token
             pluginConfig.plugin.config.slots.forEach { pluginComponent ->
                 viewModel.tokenMap[pluginComponent.instanceGuid] = pluginComponent.token
                 pluginComponent.offer?.creative?.let { creative ->
                     viewModel.tokenMap[creative.instanceGuid] = creative.token
+                    creative.responseOptions.values.forEach { viewModel.tokenMap[it.instanceGuid] = it.token }
                 }
             }
             val preset = pluginConfig.plugin.config.displayPreset

@@ -26,7 +26,8 @@ private val experienceJson = Json { ignoreUnknownKeys = true }
 /**
  * Draws the plugins of an experience (the JSON of ExperienceResponse2) where the host placed it
  * (embedded): each plugin's layout through its LayoutViewModel. The layout's SDK events go to
- * onLayoutDismissed, its signals to onPlacementInteractive.
+ * onLayoutDismissed (LayoutReady once it shows, LayoutFailure if it can't be read), its signals to
+ * onPlacementInteractive.
  */
 @Composable
 fun UnifiedLayout(
@@ -41,7 +42,9 @@ fun UnifiedLayout(
         experienceJson.decodeFromString(ExperienceResponse2.serializer(), experienceResponse)
     }
     experience.plugins.orEmpty().forEach { config ->
-        RoktLayoutContent(config.plugin, modifier, displayConfig, onLayoutDismissed, onPlacementInteractive)
+        RoktLayoutContent(config.plugin, modifier, displayConfig, onLayoutDismissed, onPlacementInteractive) { shown ->
+            onLayoutDismissed(if (shown) RoktEventPayload.LayoutReady(config.plugin.id) else RoktEventPayload.LayoutFailure(config.plugin.id))
+        }
     }
 }
 

@@ -1,8 +1,8 @@
 package com.raltetia.roktsdk
 
-import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import androidx.activity.ComponentActivity
 import com.raltetia.roktsdk.ui.overlay.RoktModalActivity
 import com.raltetia.standin.LayoutServer
 import java.lang.ref.WeakReference
@@ -27,7 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 @Config(application = Application::class)
 class RoktSdkTest {
     private lateinit var server: LayoutServer
-    private lateinit var activity: Activity
+    private lateinit var activity: ComponentActivity
     private val scope = CoroutineScope(Dispatchers.Unconfined)
 
     private fun resource(name: String) = javaClass.getResource("/sdkcore/$name")!!.readText()
@@ -35,7 +35,7 @@ class RoktSdkTest {
     @Before
     fun setUp() {
         server = LayoutServer(0).setIcons(ByteArray(64) { it.toByte() }).start()
-        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
     }
 
     @After
@@ -104,7 +104,7 @@ class RoktSdkTest {
         assertTrue(init())
         val events = CopyOnWriteArrayList<RoktEvent>()
         scope.launch { Rokt.events("Checkout").collect { events += it } }
-        val widget = Widget(activity)
+        val widget = Widget(activity).also { activity.setContentView(it) }
         val callback = Callback()
 
         Rokt.execute("Checkout", mapOf("email" to "a@b.c"), callback, mapOf("#target" to WeakReference(widget)))
@@ -115,8 +115,10 @@ class RoktSdkTest {
         assertEquals("plg1", widget.pluginId)
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(RoktModalActivity::class.java.name, started.component!!.className)
-        assertEquals(listOf("show", "hide"), callback.calls)
-        assertEquals(listOf(RoktEvent.ShowLoadingIndicator, RoktEvent.HideLoadingIndicator), events.toList())
+        // The embedded layout, once it shows in the Widget, reports onLoad and PlacementReady once
+        waitFor { "load" in callback.calls && RoktEvent.PlacementReady("plg1") in events }
+        assertEquals(listOf("show", "hide", "load"), callback.calls)
+        assertEquals(listOf(RoktEvent.ShowLoadingIndicator, RoktEvent.HideLoadingIndicator, RoktEvent.PlacementReady("plg1")), events.toList())
     }
 
     @Test
@@ -168,14 +170,11 @@ class RoktSdkTest {
     }
 
     @Test
-    fun theEmbeddedPluginsViewModelShowsItsLayoutAndPassesItsEventsOn() {
+    fun theEmbeddedPluginsViewModelShowsOnlyItsPlugin() {
         server.addExperience("layouts", resource("layouts.json"))
         assertTrue(init())
-        val events = CopyOnWriteArrayList<RoktEvent>()
-        scope.launch { Rokt.events("Checkout").collect { events += it } }
         val widget = Widget(activity)
-        val callback = Callback()
-        Rokt.execute("Checkout", emptyMap(), callback, mapOf("#target" to WeakReference(widget)))
+        Rokt.execute("Checkout", emptyMap(), null, mapOf("#target" to WeakReference(widget)))
         waitFor { widget.partnerDataInfo != null }
 
         val component = com.raltetia.roktsdk.di.RoktSdkComponent(Rokt.roktImplementation.appComponent, "plg1", widget.partnerDataInfo!!)
@@ -184,11 +183,6 @@ class RoktSdkTest {
         waitFor { viewModel.viewState.value is com.raltetia.core.ui.BaseViewState.Success<*> }
         val state = (viewModel.viewState.value as com.raltetia.core.ui.BaseViewState.Success<*>).data as RoktSdkContract.SdkViewState
         assertTrue(state.experienceResponse, "\"plg1\"" in state.experienceResponse && "\"plg2\"" !in state.experienceResponse)
-
-        viewModel.setEvent(RoktSdkContract.Event.UxEventSelected(event.RoktEventPayload.LayoutReady("plg1")))
-        viewModel.onLayoutSuccess()
-        waitFor { RoktEvent.PlacementReady("plg1") in events }
-        assertEquals("load", callback.calls.last())
     }
 
     private fun views(view: android.view.View): List<android.view.View> =

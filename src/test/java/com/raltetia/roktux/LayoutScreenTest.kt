@@ -2,12 +2,15 @@ package com.raltetia.roktux
 
 import android.app.Application
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -16,6 +19,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.core.view.children
 import app.component.IconFontFamilyKey
 import com.raltetia.roktsdk.Rokt
+import com.raltetia.roktsdk.RoktLayout
 import com.raltetia.roktsdk.Widget
 import com.raltetia.roktsdk.ui.overlay.RoktModalActivity
 import com.raltetia.standin.LayoutServer
@@ -42,9 +46,10 @@ class LayoutScreenTest {
     private lateinit var server: LayoutServer
     private lateinit var host: ComponentActivity
     private val unloads = CopyOnWriteArrayList<Rokt.UnloadReasons>()
+    private var loads = 0
 
     private val callback = object : Rokt.RoktCallback {
-        override fun onLoad() {}
+        override fun onLoad() { loads++ }
         override fun onUnload(reason: Rokt.UnloadReasons) { unloads += reason }
         override fun onShouldShowLoadingIndicator() {}
         override fun onShouldHideLoadingIndicator() {}
@@ -68,21 +73,29 @@ class LayoutScreenTest {
         server.stop()
     }
 
+    private val canvas = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
+
+    /** Frames as a device runs them: the clock moves and every window draws (Compose lays out what changed as it draws). */
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out; texts ${texts()}, descriptions ${nodes().mapNotNull { it.config.getOrNull(SemanticsProperties.ContentDescription) }}, server got ${server.received()}" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            WindowManagerGlobal.getInstance().let { wm -> wm.viewRootNames.forEach { wm.getRootView(it).draw(canvas) } }
             Thread.sleep(5)
         }
     }
 
-    private fun execute(kind: String, widget: Widget? = null) {
+    private fun init(kind: String) {
         server.addExperience("layouts", JSONObject(javaClass.getResource("/sdkui/layouts.json")!!.readText()).getJSONObject(kind).toString())
         var ready = false
         Rokt.setEnvironment(Rokt.Environment.Custom(server.baseUrl()))
         Rokt.init("tag1", "1.0", host) { ready = it }
         waitFor { ready }
+    }
+
+    private fun execute(kind: String, widget: Widget? = null) {
+        init(kind)
         assertTrue(IconFontFamilyKey in com.raltetia.roktux.component.FontRegistry.fonts) // the icon font init saved
         Rokt.execute("Checkout", emptyMap(), callback, widget?.let { mapOf("#target" to WeakReference(it)) } ?: emptyMap())
     }
@@ -104,6 +117,10 @@ class LayoutScreenTest {
         Regex("\"eventType\":\"(\\w+)\"").findAll(it.body).map { m -> m.groupValues[1] }.toList()
     }
 
+    private fun impressions() = server.received("v2/events").flatMap {
+        Regex("\"eventType\":\"SignalImpression\",\"parentGuid\":\"(\\w+)\"").findAll(it.body).map { m -> m.groupValues[1] }.toList()
+    }
+
     private fun modal(): RoktModalActivity {
         waitFor { shadowOf(host).peekNextStartedActivity() != null }
         val intent: Intent = shadowOf(host).nextStartedActivity
@@ -111,23 +128,26 @@ class LayoutScreenTest {
     }
 
     @Test
-    fun anEmbeddedLayoutDrawsInTheWidgetAndItsResponsesMoveThroughTheOffersUntilItCloses() {
+    fun anEmbeddedLayoutDrawsInTheWidgetAndItsResponsesMoveThroughTheOffersEachSendingItsImpression() {
         val widget = Widget(host)
         host.setContentView(widget)
         execute("embedded", widget)
 
         waitFor { texts().containsAll(listOf("Free delivery", "Yes", "No thanks")) }
-        waitFor { signals().contains("SignalImpression") }
+        waitFor { impressions() == listOf("cr1") }
         click("Yes")
         waitFor { "Half price" in texts() && "Free delivery" !in texts() }
-        assertTrue(server.received("v2/events").any { it.body.contains("\"yes1\"") && it.body.contains("SignalResponse") })
+        waitFor { impressions() == listOf("cr1", "cr2") }
+        // The response's signal carries its option's token
+        assertTrue(server.received("v2/events").any { it.body.contains("\"eventType\":\"SignalResponse\",\"parentGuid\":\"yes1\",\"token\":\"tyes1\"") })
         val browser = shadowOf(host.application).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, browser.action)
         assertEquals("http://127.0.0.1:9/offer", browser.dataString)
 
         click("No thanks")
-        waitFor { "Half price" !in texts() }
+        waitFor { "Free drink" in texts() && "Half price" !in texts() }
         waitFor { server.received("v2/events").any { it.body.contains("\"no2\"") } }
+        waitFor { impressions() == listOf("cr1", "cr2", "cr3") }
     }
 
     @Test
@@ -153,6 +173,7 @@ class LayoutScreenTest {
         waitFor { "Free delivery" in texts() && "Page 1 of 2" in pages() }
         click("Yes")
         waitFor { "Half price" in texts() && "Page 2 of 2" in pages() }
+        waitFor { impressions() == listOf("cr1", "cr2") }
         click("No thanks")
         waitFor { texts().isEmpty() }
     }
@@ -201,9 +222,22 @@ class LayoutScreenTest {
         val activity = modal()
         waitFor { texts().containsAll(listOf("Close", "Free delivery")) }
 
+        waitFor { loads > 0 }
+        assertEquals(1, loads)
+
         click("Close")
         waitFor { activity.isFinishing }
         waitFor { Rokt.UnloadReasons.FINISHED in unloads }
+    }
+
+    @Test
+    fun aComposeHostsRoktLayoutDrawsTheLayoutAndReportsOnLoad() {
+        init("embedded")
+        var loaded = 0
+        host.setContent { RoktLayout(sdkTriggered = true, viewName = "Checkout", onLoad = { loaded++ }) }
+
+        waitFor { texts().containsAll(listOf("Free delivery", "Yes", "No thanks")) && loaded == 1 }
+        assertTrue(server.received("v1/experiences").single().body.contains("\"pageIdentifier\":\"Checkout\""))
     }
 
     @Test

@@ -19,8 +19,8 @@ class LayoutSchemaMapper(
         val children: (LayoutNode) -> ComponentModel? = { map(it, index, responseKey) }
         val text: (String?) -> BindData = { bindData(it, responseKey) }
         return when (node) {
-            is LayoutNode.Column -> toColumnSchema(node, true, children)
-            is LayoutNode.Row -> toRowSchema(node, true, children)
+            is LayoutNode.Column -> toColumnSchema(node, false, children)
+            is LayoutNode.Row -> toRowSchema(node, false, children)
             is LayoutNode.ZStack -> toZStackSchema(node, children)
             is LayoutNode.ScrollableColumn -> toColumnSchema(node.toColumnModel(), true, children)
             is LayoutNode.ScrollableRow -> toRowSchema(node.toRowModel(), true, children)

@@ -16,6 +16,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.core.view.children
 import app.component.IconFontFamilyKey
 import com.raltetia.roktsdk.Rokt
+import com.raltetia.roktsdk.RoktConfig
 import com.raltetia.roktsdk.Widget
 import com.raltetia.roktsdk.ui.overlay.RoktModalActivity
 import com.raltetia.standin.LayoutServer
@@ -77,14 +78,14 @@ class LayoutScreenTest {
         }
     }
 
-    private fun execute(kind: String, widget: Widget? = null) {
+    private fun execute(kind: String, widget: Widget? = null, config: RoktConfig? = null) {
         server.addExperience("layouts", JSONObject(javaClass.getResource("/sdkui/layouts.json")!!.readText()).getJSONObject(kind).toString())
         var ready = false
         Rokt.setEnvironment(Rokt.Environment.Custom(server.baseUrl()))
         Rokt.init("tag1", "1.0", host) { ready = it }
         waitFor { ready }
         assertTrue(IconFontFamilyKey in com.raltetia.roktux.component.FontRegistry.fonts) // the icon font init saved
-        Rokt.execute("Checkout", emptyMap(), callback, widget?.let { mapOf("#target" to WeakReference(it)) } ?: emptyMap())
+        Rokt.execute("Checkout", emptyMap(), callback, widget?.let { mapOf("#target" to WeakReference(it)) } ?: emptyMap(), config = config)
     }
 
     private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
@@ -141,6 +142,15 @@ class LayoutScreenTest {
         waitFor { "Details" in texts() }
         click("Yes")
         waitFor { "Half price" in texts() && "First offer" !in texts() }
+    }
+
+    @Test
+    fun aColumnInsideAColumnDrawsItsTexts() {
+        val widget = Widget(host)
+        host.setContentView(widget)
+        execute("nested", widget)
+
+        waitFor { texts().containsAll(listOf("Free delivery", "Light", "Yes", "No thanks")) } // no host colour mode: the device's (light)
     }
 
     @Test

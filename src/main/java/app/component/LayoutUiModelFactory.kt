@@ -38,6 +38,7 @@ class LayoutUiModelFactory(
     private val renderers =
         mapOf<KClass<out ComponentModel>, ComponentRenderer>(
             ComponentModel.TextComponent::class to TextComponent(modifierFactory),
+            ComponentModel.Header::class to RichTextComponent(modifierFactory),
             ColumnSchema::class to ColumnComponent(this, modifierFactory),
             RowSchema::class to RowComponent(this, modifierFactory),
             BoxModel::class to BoxComponent(this, modifierFactory),

@@ -25,11 +25,7 @@ class TextComponent(private val modifierFactory: ModifierFactory) : ComponentRen
         onEventSent: (LayoutEvent) -> Unit,
     ) {
         model as ComponentModel.TextComponent
-        val text = when (val value = model.text) {
-            is BindData.Value -> value.text
-            is BindData.State -> "${offerState.currentOfferIndex + 1} of ${offerState.lastOfferIndex + 1}"
-            BindData.Undefined -> return
-        }
+        val text = model.text.shownText(offerState) ?: return
         val styled = modifierFactory.createTextStyle(
             text, model.stateBlocks, model.conditionalTransitionTextStyles, offerIndex, isLastComponent, offerState,
         )
@@ -42,4 +38,11 @@ class TextComponent(private val modifierFactory: ModifierFactory) : ComponentRen
             maxLines = styled.maxLines,
         )
     }
+}
+
+/** The text a bound value shows: the value itself, the offer position as "n of m", none when undefined. */
+internal fun BindData.shownText(offerState: OfferUiState): String? = when (this) {
+    is BindData.Value -> text
+    is BindData.State -> "${offerState.currentOfferIndex + 1} of ${offerState.lastOfferIndex + 1}"
+    BindData.Undefined -> null
 }

@@ -154,6 +154,19 @@ class LayoutScreenTest {
     }
 
     @Test
+    fun aRichTextDrawsItsTextAndItsLinkOpensInTheBrowser() {
+        val widget = Widget(host)
+        host.setContentView(widget)
+        execute("nested", widget)
+
+        waitFor { "Rich terms apply" in texts() }
+        nodes().first { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == "Rich terms apply" }
+            .children.first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!()
+        waitFor { shadowOf(host.application).peekNextStartedActivity() != null }
+        assertEquals("http://127.0.0.1:9/terms", shadowOf(host.application).nextStartedActivity.dataString)
+    }
+
+    @Test
     fun aCarouselPagesToTheNextOfferOnAResponse() {
         val widget = Widget(host)
         host.setContentView(widget)

@@ -3,7 +3,6 @@ package app.component
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
-import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -66,7 +65,7 @@ internal class DataImageCarouselComponent(
         offerIndex: Int,
         onEventSent: (LayoutEvent) -> Unit,
     ) {
-        val isDarkMode = isSystemInDarkTheme()
+        val isDarkMode = isDarkMode()
         // Images in page order with the URL for the theme; images without one are left out
         val selectedUrls = remember(model, isDarkMode) {
             model.images.entries.mapNotNull(NonEmptyEntryMapper(isDarkMode)).sortedWith(IndexComparator())

@@ -1,6 +1,5 @@
 package app.component
 
-import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -59,7 +58,7 @@ internal class ImageComponent(private val modifierFactory: ModifierFactory) : Co
         val imageLoadFailed = remember(parentEventReporting) { mutableStateOf(value = false) }
         // In dark mode the dark URL is used when present; otherwise, or if it is null, the light
         // URL is used.
-        val url = if (isSystemInDarkTheme()) spec.imageUrlDark else null
+        val url = if (isDarkMode()) spec.imageUrlDark else null
         val source = url ?: spec.imageUrlLight
         // After a load error nothing is composed until parentEventReporting changes, which resets
         // the remembered failure flag.

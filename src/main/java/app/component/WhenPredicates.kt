@@ -2,6 +2,7 @@ package app.component
 
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.platform.LocalConfiguration
 import app.modifier.ComponentModel
 import app.modifier.CopyCondition
@@ -9,10 +10,11 @@ import app.modifier.ModeCondition
 import app.modifier.StaticCondition
 import app.modifier.UiCondition
 import com.raltetia.modelmapper.uimodel.WhenUiPredicate
+import com.raltetia.roktux.ThemeMode
 import com.raltetia.roktux.viewmodel.layout.OfferUiState
 
 /**
- * Whether all predicates hold for the offer at offerIndex: dark mode from the system, breakpoints
+ * Whether all predicates hold for the offer at offerIndex: dark mode as isDarkMode, breakpoints
  * against the screen width in dp, position against the offer being drawn (each distribution draws an
  * offer's variant with that offer as current), progression against the shown offer, custom and
  * domain states against the layout's custom states.
@@ -24,7 +26,7 @@ fun whenPredicatesMet(
     isLastComponent: Boolean,
     offerState: OfferUiState,
 ): Boolean {
-    val isDark = isSystemInDarkTheme()
+    val isDark = isDarkMode()
     val screenWidth = LocalConfiguration.current.screenWidthDp
     return predicates.all { predicate ->
         when (predicate) {
@@ -45,6 +47,17 @@ fun whenPredicatesMet(
                 !offerState.creativeCopy[predicate.input].isNullOrEmpty() == (predicate.condition == CopyCondition.Exists)
         }
     }
+}
+
+/** The host's colour mode (DisplayConfig.colorMode), provided around each plugin's layout. */
+val LocalThemeMode = staticCompositionLocalOf { ThemeMode.SYSTEM }
+
+/** Dark where the host says DARK, light where it says LIGHT, else as the device is. */
+@Composable
+fun isDarkMode(): Boolean = when (LocalThemeMode.current) {
+    ThemeMode.DARK -> true
+    ThemeMode.LIGHT -> false
+    else -> isSystemInDarkTheme()
 }
 
 /** The When renderer's name for whenPredicatesMet. */

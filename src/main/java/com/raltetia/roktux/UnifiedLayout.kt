@@ -9,6 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.component.LayoutUiModelFactory
+import app.component.LocalThemeMode
 import app.lookup.DependencyLocator
 import app.lookup.LocalDependencyLocator
 import app.lookup.Module
@@ -97,7 +98,7 @@ fun RoktLayoutContent(
     val shown = state is BaseViewState.Success<*>
     if (shown || state is BaseViewState.Error) LaunchedEffect(Unit) { onShown(shown) }
     val uiState = (state as? BaseViewState.Success<*>)?.value as? LayoutUiState ?: return
-    CompositionLocalProvider(LocalDependencyLocator provides locator) {
+    CompositionLocalProvider(LocalDependencyLocator provides locator, LocalThemeMode provides displayConfig.colorMode) {
         factory.renderModel(uiState.model, modifier, false, uiState.offerUiState, false, 0) { viewModel.setEvent(it) }
     }
 }

@@ -167,6 +167,16 @@ class LayoutScreenTest {
     }
 
     @Test
+    fun aHostDarkColourModeDrawsTheDarkBranchOnALightDevice() {
+        val widget = Widget(host)
+        host.setContentView(widget)
+        execute("nested", widget, RoktConfig(colorMode = RoktConfig.ColorMode.DARK))
+
+        waitFor { "Dark" in texts() && "Free delivery" in texts() }
+        assertTrue("Light" !in texts())
+    }
+
+    @Test
     fun aCarouselPagesToTheNextOfferOnAResponse() {
         val widget = Widget(host)
         host.setContentView(widget)

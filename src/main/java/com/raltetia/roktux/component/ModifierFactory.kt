@@ -2,7 +2,6 @@ package com.raltetia.roktux.component
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
-import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -31,6 +30,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.component.isDarkMode
 import app.component.whenPredicatesMet
 import app.modifier.ConditionalTransitionModifier
 import app.modifier.ConditionalTransitionTextStyling
@@ -70,7 +70,7 @@ class ModifierFactory {
             ?.takeIf { whenPredicatesMet(it.predicates, offerIndex, isLastComponent, offerState) }
             ?.let { base.overriddenBy(it.modifier) }
             ?: base
-        return style.toModifier(isSystemInDarkTheme())
+        return style.toModifier(isDarkMode())
     }
 
     @Composable
@@ -97,7 +97,7 @@ class ModifierFactory {
     /** The default state's background colour (dark value in dark mode). */
     @Composable
     fun createBackgroundColor(modifier: StateStyles?, offerIndex: Int, isLastOffer: Boolean, isHighlighted: Boolean): Color? =
-        modifier?.firstOrNull()?.modifier?.backgroundColor.toColor(isSystemInDarkTheme())
+        modifier?.firstOrNull()?.modifier?.backgroundColor.toColor(isDarkMode())
 
     @Composable
     fun createContainerProperties(modifier: FlexStyles?, offerIndex: Int, isLastOffer: Boolean): ModifierResult =
@@ -120,7 +120,7 @@ class ModifierFactory {
         val style = transition
             ?.takeIf { whenPredicatesMet(it.predicates, offerIndex, isLastComponent, offerState) }
             ?.textStyles ?: own
-        val dark = isSystemInDarkTheme()
+        val dark = isDarkMode()
         val value = when (style.textTransform) {
             TextTransform.Uppercase -> text.uppercase()
             TextTransform.Lowercase -> text.lowercase()

@@ -19,6 +19,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.core.view.children
 import app.component.IconFontFamilyKey
 import com.raltetia.roktsdk.Rokt
+import com.raltetia.roktsdk.RoktConfig
 import com.raltetia.roktsdk.RoktLayout
 import com.raltetia.roktsdk.Widget
 import com.raltetia.roktsdk.ui.overlay.RoktModalActivity
@@ -94,10 +95,10 @@ class LayoutScreenTest {
         waitFor { ready }
     }
 
-    private fun execute(kind: String, widget: Widget? = null) {
+    private fun execute(kind: String, widget: Widget? = null, config: RoktConfig? = null) {
         init(kind)
         assertTrue(IconFontFamilyKey in com.raltetia.roktux.component.FontRegistry.fonts) // the icon font init saved
-        Rokt.execute("Checkout", emptyMap(), callback, widget?.let { mapOf("#target" to WeakReference(it)) } ?: emptyMap())
+        Rokt.execute("Checkout", emptyMap(), callback, widget?.let { mapOf("#target" to WeakReference(it)) } ?: emptyMap(), config = config)
     }
 
     private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
@@ -161,6 +162,38 @@ class LayoutScreenTest {
         waitFor { "Details" in texts() }
         click("Yes")
         waitFor { "Half price" in texts() && "First offer" !in texts() }
+    }
+
+    @Test
+    fun aColumnInsideAColumnDrawsItsTexts() {
+        val widget = Widget(host)
+        host.setContentView(widget)
+        execute("nested", widget)
+
+        waitFor { texts().containsAll(listOf("Free delivery", "Light", "Yes", "No thanks")) } // no host colour mode: the device's (light)
+    }
+
+    @Test
+    fun aRichTextDrawsItsTextAndItsLinkOpensInTheBrowser() {
+        val widget = Widget(host)
+        host.setContentView(widget)
+        execute("nested", widget)
+
+        waitFor { "Rich terms apply" in texts() }
+        nodes().first { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == "Rich terms apply" }
+            .children.first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!()
+        waitFor { shadowOf(host.application).peekNextStartedActivity() != null }
+        assertEquals("http://127.0.0.1:9/terms", shadowOf(host.application).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun aHostDarkColourModeDrawsTheDarkBranchOnALightDevice() {
+        val widget = Widget(host)
+        host.setContentView(widget)
+        execute("nested", widget, RoktConfig(colorMode = RoktConfig.ColorMode.DARK))
+
+        waitFor { "Dark" in texts() && "Free delivery" in texts() }
+        assertTrue("Light" !in texts())
     }
 
     @Test

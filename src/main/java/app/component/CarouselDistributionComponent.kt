@@ -183,7 +183,7 @@ internal class CarouselDistributionComponent(
             ) { page ->
                 factory.renderModel(
                     model = ComponentModel.MarketingVariantModel(),
-                    modifier = modifier,
+                    modifier = Modifier,
                     isLastOffer = isBottomSheet,
                     offerState = offerState.copy(
                         currentOfferIndex = page,

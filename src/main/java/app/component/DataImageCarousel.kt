@@ -97,10 +97,10 @@ internal class DataImageCarousel(
         ) {
             val pagerState = rememberPagerState(pageCount = { imageUrls.size })
 
-            // Keyed on Unit, this runs once per composition of the Box: the jump to the stored
-            // page happens before collection starts, so the first emitted page is the restored one
-            // rather than 0.
-            LaunchedEffect(Unit) {
+            // Keyed on initialPage, this reruns whenever the stored page changes: the jump to the
+            // stored page happens before collection starts, so the first emitted page is the
+            // restored one rather than 0.
+            LaunchedEffect(initialPage) {
                 pagerState.scrollToPage(initialPage)
                 // collectLatest cancels a pending send when the page changes again, and
                 // distinctUntilChanged drops repeated reads of the same page.
@@ -113,7 +113,7 @@ internal class DataImageCarousel(
                                 instanceGuid = model.name.value,
                                 name = "item_selected",
                                 parentGuid = model.name.value,
-                                positionIndex = page - 1
+                                positionIndex = page
                             )
                         )
                     }

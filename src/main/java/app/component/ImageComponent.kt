@@ -55,13 +55,13 @@ internal class ImageComponent(private val modifierFactory: ModifierFactory) : Co
         onEventSent: (LayoutEvent) -> Unit
     ) {
         // The image is no longer shown once it has failed to load
-        val imageLoadFailed = remember(parentEventReporting) { mutableStateOf(value = false) }
+        val imageLoadFailed = remember(parentEventReporting, spec.imageUrlLight, spec.imageUrlDark) { mutableStateOf(value = false) }
         // In dark mode the dark URL is used when present; otherwise, or if it is null, the light
         // URL is used.
         val url = if (isDarkMode()) spec.imageUrlDark else null
         val source = url ?: spec.imageUrlLight
-        // After a load error nothing is composed until parentEventReporting changes, which resets
-        // the remembered failure flag.
+        // After a load error nothing is composed until parentEventReporting or the image URLs
+        // change, which resets the remembered failure flag.
         if (!imageLoadFailed.value) {
             val model = ImageRequest.Builder(context = LocalContext.current)
                 .data(data = source)

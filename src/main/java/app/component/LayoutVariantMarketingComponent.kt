@@ -73,9 +73,9 @@ class LayoutVariantMarketingComponent(
         val locator = LocalDependencyLocator.current
 
         val offerLocator =
-            remember {
-                // The remember block has no keys, so the locator keeps the offer index and custom
-                // state it saw on first composition even if offerState changes later; the custom
+            remember(offerState.currentOfferIndex, offerState.offerCustomStates) {
+                // The remember block is keyed on the offer index and custom states, so the locator
+                // is rebuilt when offerState changes; the custom
                 // state falls back to an empty map when the current offer has no entry.
                 OfferDependencyLocator(
                     locator,

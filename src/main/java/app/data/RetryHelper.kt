@@ -1,5 +1,6 @@
 package app.data
 
+import java.net.SocketTimeoutException
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeoutException
 import kotlin.math.pow
@@ -25,6 +26,7 @@ internal object RetryHelper {
     fun isRetryable(t: Throwable): Boolean =
         when (t) {
             is TimeoutException -> true
+            is SocketTimeoutException -> true
             is HttpException -> t.code() in listOf(500, 502, 503)
             else -> false
         }

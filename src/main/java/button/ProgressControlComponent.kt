@@ -11,6 +11,7 @@ import app.component.LayoutUiModelFactory
 import app.modifier.ComponentModel
 import app.modifier.NavigationDirection
 import kotlin.math.ceil
+import kotlin.math.floor
 
 internal class ProgressControlComponent(
     private val factory: LayoutUiModelFactory,
@@ -61,13 +62,13 @@ internal class ProgressControlComponent(
             ceil(offerState.currentOfferIndex / offerState.viewableItems.toDouble()).toInt()
         }
 
-        // lastPage uses the same rounding on lastOfferIndex, so with viewableItems 2 and
-        // lastOfferIndex 5 it is 3.
+        // lastPage rounds lastOfferIndex down, so the page that shows the last offer is the
+        // last page; with viewableItems 2 and lastOfferIndex 5 it is 2.
         val lastPage = remember(
             offerState.lastOfferIndex,
             offerState.viewableItems
         ) {
-            ceil(offerState.lastOfferIndex / offerState.viewableItems.toDouble()).toInt()
+            floor(offerState.lastOfferIndex / offerState.viewableItems.toDouble()).toInt()
         }
 
         renderButton(

@@ -327,8 +327,8 @@ public class PizzaHutActivity extends BaseActivity implements
 
         isActive = true;
 
-        // getIntent() is checked on every resume, so an intent carrying "_m" reopens the inbox
-        // each time the activity resumes.
+        // getIntent() is checked on every resume; the "_m" extra is removed once handled, so the
+        // inbox only opens once per intent.
         checkForCloudPagePushNotificationPressed(getIntent());
         updateMessageCount();
     }
@@ -346,6 +346,7 @@ public class PizzaHutActivity extends BaseActivity implements
                 String messageId = mapAttributes.getString("_m");
                 // A missing or empty "_m" extra leaves navigation unchanged.
                 if (!TextUtils.isEmpty(messageId)) {
+                    intent.removeExtra("_m");
                     showInbox(messageId);
                 }
             }
@@ -800,9 +801,9 @@ public class PizzaHutActivity extends BaseActivity implements
         } else {
 			Observable.just(mUser.getToken())
 					.flatMap(token -> QuikOrderClient.getInstance().getReorderWebRedirect(token))
+					.subscribeOn(Schedulers.io())
 					.doOnSubscribe(() -> showProgress(-1, getString(R.string.loading)))
 					.observeOn(AndroidSchedulers.mainThread())
-					.subscribeOn(Schedulers.io())
 					.subscribe(response -> {
 						hideProgress();
 						// An empty redirect URL shows the reorder error instead of opening an

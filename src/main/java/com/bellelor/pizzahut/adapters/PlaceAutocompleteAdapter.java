@@ -96,7 +96,7 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter<AutocompletePredictio
                 .await(60, TimeUnit.SECONDS);
         if (buffer.getStatus().isSuccess()) {
             for (int i = 0; i < buffer.getCount(); i++) {
-                found.add(buffer.get(i));
+                found.add(buffer.get(i).freeze());
             }
         }
         buffer.release();

@@ -24,4 +24,9 @@ public class AutocompletePrediction {
     public CharSequence getFullText(CharacterStyle matchStyle) {
         return placeId;
     }
+
+    /** Predictions outlive their buffer as they are: each holds its own text. */
+    public AutocompletePrediction freeze() {
+        return this;
+    }
 }

@@ -196,11 +196,12 @@ public class StoreSideExpandableListAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView,
             ViewGroup parent) {
         StoreSideExpandListGroup group = (StoreSideExpandListGroup) getGroup(groupPosition);
-        if (convertView == null) {
+        if (convertView == null || convertView.findViewById(group.error == null
+                ? R.id.sidebar_store_address_line1 : R.id.sidebar_store_nostore) == null) {
             LayoutInflater inflater = (LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            // The layout is chosen only when no recycled view is passed in, so a recycled row
-            // inflated for the other case lacks the views looked up below.
+            // The layout is chosen when no recycled view is passed in, or when the recycled row
+            // was inflated for the other case and lacks the views looked up below.
             if (group.error == null) {
                 convertView = inflater.inflate(R.layout.sidebar_storeslist_menuitem, null);
             } else {

@@ -563,10 +563,10 @@ public class AnalyticsCustomDataHelper {
         String userIdFromWebview = savedValues.getString("userIdFromWebview", "");
         String storeIdFromWebview = savedValues.getString("storeIdFromWebview", "");
 
-        // The home screen set is built first so the saved webview values are appended after it.
-        // The list then holds two pairs each for keys 4, 2, 42, 3 and 6, with the webview pair
+        // The set for the given location is built first so the saved webview values are appended
+        // after it. The list then holds two pairs each for keys 4, 2, 42, 3 and 6, with the webview pair
         // always coming after the one built from the in-app user and store.
-        List<Pair<Integer, String>> customDimensionData = getCustomDimensionData(HOME_SCREEN);
+        List<Pair<Integer, String>> customDimensionData = getCustomDimensionData(webviewLocation);
 
         // Both saved ids must be empty for null to be returned. If either one is present the list
         // is built, and the three other saved values default to empty strings when missing.

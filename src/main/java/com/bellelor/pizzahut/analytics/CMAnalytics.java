@@ -221,7 +221,7 @@ public class CMAnalytics {
                 // Group 13 is just the first letter ("h" or "m") of the unit that ends the range.
                 unit2 = matcher.group(INDEX_BACKUP_UNIT);
             }
-            int minutes2 = quantity2 * ((unit2.equals("h")) ? ((int)TimeUnit.HOURS.toMinutes(1)) : 1);
+            int minutes2 = quantity2 * (("h".equals(unit2)) ? ((int)TimeUnit.HOURS.toMinutes(1)) : 1);
             minutes += minutes2;
         }
 

@@ -62,6 +62,9 @@ public abstract class BaseActionModeCallback implements ActionMode.Callback {
 						return;
 					}
 				}
+				if(!(closeButton instanceof LinearLayout)) {
+					return;
+				}
 				LinearLayout actionButton = (LinearLayout)closeButton;
 				// Only a button with at least two children gets its second child, assumed to be a
 				// TextView, cleared.

@@ -112,6 +112,8 @@ public class CMAlertDialogFragment extends DialogFragment {
         f.showOK = showOK;
         f.setArguments(args);
         f.theTag = tag;
+        f.okButton = "OK";
+        f.cancelButton = "CANCEL";
         
         return f;
     }

@@ -33,6 +33,7 @@ public class CMProgressDialogFragment extends DialogFragment {
         Bundle args = new Bundle();
         args.putInt("title", title);
         args.putString("message", message);
+        args.putBoolean("cancelable", cancelable);
         f.cancelable = cancelable;
         f.setArguments(args);
 
@@ -45,6 +46,7 @@ public class CMProgressDialogFragment extends DialogFragment {
     			new Dialog(getActivity(),R.style.CMProgressDialog);
     	// Cancelability is set on both the Dialog and the fragment (see onCreateView). The
     	// fragment setting governs dismissal once shown.
+    	cancelable = getArguments().getBoolean("cancelable");
     	adb.setCancelable(cancelable);
       adb.getWindow().addFlags( WindowManager.LayoutParams.FLAG_DIM_BEHIND);
       WindowManager.LayoutParams wm =  adb.getWindow().getAttributes();

@@ -27,9 +27,9 @@ public class CMPagerAdapter extends PagerAdapter implements IconPagerAdapter {
 	public CMPagerAdapter(ArrayList<View> views, boolean looping, CMViewPager pager){
 		mViews = new ArrayList<View>(views);
 		this.viewCount = mViews.size();
-		this.looping = looping;
-		// Looping needs at least one view; with an empty list, get(0) throws.
-		if(looping){
+		this.looping = looping && mViews.size() > 2;
+		// Looping needs at least three views, so that no view fills two adjacent pages.
+		if(this.looping){
 			int cnt = mViews.size();
 			viewCount = cnt + 2;
 

@@ -215,6 +215,13 @@ public class AddEditAddressFragment extends AddressInputFragment {
 
         QuikOrderClient.getInstance().modifyAddress(user.getAddressList(), user.getToken())
                        .doOnSubscribe(() -> showProgress(getString(R.string.updating_address)))
+                       .doOnError(throwable -> {
+                           if (!isEditing()) {
+                               // Remove newest address
+                               ArrayList<Address> addrs = PizzaHutApp.getInstance().getUser_2().getAddressList();
+                               addrs.remove(addrs.size() - 1);
+                           }
+                       })
                        .doOnNext(response -> {
 
                            // On failure the local change is rolled back: for edits the edited flag

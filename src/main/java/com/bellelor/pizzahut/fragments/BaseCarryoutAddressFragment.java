@@ -240,6 +240,10 @@ public abstract class BaseCarryoutAddressFragment extends BaseFragment {
     @Override
      protected void onPostExecute(Void param) {
 
+        if (getActivity() == null) {
+            return;
+        }
+
         (( BaseActivity ) getActivity()).hideProgress();
 
         // Force keyboard to hide

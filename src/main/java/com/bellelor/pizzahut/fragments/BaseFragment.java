@@ -44,7 +44,9 @@ public class BaseFragment extends Fragment {
         Throwable cause = error.getCause() == null ? error : error.getCause();
         if (cause.getMessage() == null) {
             hideProgress();
-            getBaseActivity().showAlert(null, -1, getString(R.string.web_services_error), 1, false);
+            if (getActivity() != null) {
+                getBaseActivity().showAlert(null, -1, getString(R.string.web_services_error), 1, false);
+            }
         } else {
             showAlertDialogFromRxError(error);
         }

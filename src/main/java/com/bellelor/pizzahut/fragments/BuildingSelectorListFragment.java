@@ -20,6 +20,7 @@ import com.bellelor.pizzahut.utils.RxJavaUtils;
 
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -36,6 +37,7 @@ public class BuildingSelectorListFragment extends BaseFragment {
     private String mInstitutionId;
     private List<LocalizationBuilding> mBuildingList;
     private ArrayAdapter<LocalizationBuilding> mAdapter;
+    private Subscription mSubscription;
 
 
     public static BuildingSelectorListFragment newInstance(@NonNull AddressTypeListFragment.AddressType addressType, @NonNull String state, @NonNull String institutionId) {
@@ -61,10 +63,10 @@ public class BuildingSelectorListFragment extends BaseFragment {
 
         // The fetch starts in onCreate, before onCreateView; the results are delivered on the main
         // thread, so by then the list view exists in the normal case.
-        LocalizationClient.getInstance().getBuildings(mAddressType, mState, mInstitutionId)
+        mSubscription = LocalizationClient.getInstance().getBuildings(mAddressType, mState, mInstitutionId)
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(()-> BuildingSelectorListFragment.this.showProgress(getString(R.string.loading)))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.io())
                 .subscribe(buildingList -> {
                     hideProgress();
                     // An empty result, or null, goes straight to the manual-entry dialog instead
@@ -89,6 +91,14 @@ public class BuildingSelectorListFragment extends BaseFragment {
                     launchManualEnteringDialog();
                 }));
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Nullable

@@ -181,6 +181,9 @@ public class CarryoutAddressFragment extends BaseCarryoutAddressFragment impleme
 		public void handleMessage(Message msg) {
 			// what=1 means clientLocation has been set by onLocationChanged; any other value shows
 			// the no-location alert.
+			if (getActivity() == null) {
+				return;
+			}
 			if (msg.what == 1) {
 				if (((BaseActivity)getActivity()).checkOnlineStatus()) {
 					new GetNearbyTask().execute(clientLocation.latitude, clientLocation.longitude);

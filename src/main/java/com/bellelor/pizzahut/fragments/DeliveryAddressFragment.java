@@ -22,11 +22,14 @@ import com.bellelor.pizzahut.networking.quickorder.dataobjects.StoreInfo;
 import com.bellelor.pizzahut.networking.quickorderv3.QuikOrderV3Client;
 import com.bellelor.pizzahut.utils.RxJavaUtils;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.exceptions.OnErrorThrowable;
 import rx.schedulers.Schedulers;
 
 public class DeliveryAddressFragment extends AddressInputFragment {
+
+    private Subscription mStoreSubscription;
 
     public static DeliveryAddressFragment newInstance(@NonNull final AddressTypeListFragment.AddressType addressType) {
         Bundle args = new Bundle();
@@ -52,6 +55,14 @@ public class DeliveryAddressFragment extends AddressInputFragment {
         View view = inflater.inflate(R.layout.fragment_address_input, container, false);
         initViews(view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mStoreSubscription != null) {
+            mStoreSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -137,7 +148,7 @@ public class DeliveryAddressFragment extends AddressInputFragment {
 
     private void findDeliveryStore() {
 
-        QuikOrderV3Client.getInstance().findNearbyDeliveryStore(
+        mStoreSubscription = QuikOrderV3Client.getInstance().findNearbyDeliveryStore(
                 mStreetAddress.getString(),
                 mZipcode.getString(),
                 mCity.getString(),

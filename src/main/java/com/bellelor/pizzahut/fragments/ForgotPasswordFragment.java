@@ -15,6 +15,7 @@ import com.bellelor.pizzahut.controls.CMEditText;
 import com.bellelor.pizzahut.networking.quickorder.QuikOrderClient;
 import com.bellelor.pizzahut.utils.RxJavaUtils;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.exceptions.OnErrorThrowable;
 import rx.schedulers.Schedulers;
@@ -26,6 +27,7 @@ public class ForgotPasswordFragment extends BaseFragment {
 
     private Button continueButton;
     private CMEditText etEmail;
+    private Subscription emailSubscription;
 
     private String sourcedEmail;
     public static final String EMAIL = "email";
@@ -78,6 +80,15 @@ public class ForgotPasswordFragment extends BaseFragment {
         createDarkActionBarWithTitle(R.string.forgot_password);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (emailSubscription != null) {
+            emailSubscription.unsubscribe();
+            emailSubscription = null;
+        }
+        super.onDestroyView();
+    }
+
     View.OnClickListener continueListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -104,7 +115,7 @@ public class ForgotPasswordFragment extends BaseFragment {
         // A response that arrives but reports failure is turned into an error here, so the
         // subscriber's success branch only ever sees successful responses and the failure message
         // reaches showAlertDialogFromRxError.
-        QuikOrderClient.getInstance().emailPassword(etEmail.getText().toString())
+        emailSubscription = QuikOrderClient.getInstance().emailPassword(etEmail.getText().toString())
                 .doOnNext(response -> {
                     if (!response.isSuccess()) {
                         throw OnErrorThrowable.from(new Exception(response.getError()));

@@ -35,6 +35,7 @@ import com.bellelor.pizzahut.utils.Util;
 
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.exceptions.OnErrorThrowable;
 import rx.schedulers.Schedulers;
@@ -56,6 +57,8 @@ public class GiftcardFragment extends BaseFragment {
     private Button mCheckAnotherButton;
 
     private boolean mValidCard;
+
+    private Subscription mBalanceSubscription;
 
     public static GiftcardFragment newInstance() {
         return new GiftcardFragment();
@@ -244,6 +247,15 @@ public class GiftcardFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (mBalanceSubscription != null) {
+            mBalanceSubscription.unsubscribe();
+            mBalanceSubscription = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
     }
@@ -284,7 +296,7 @@ public class GiftcardFragment extends BaseFragment {
 
     private void getGiftCardBalance() {
 
-        QuikOrderClient.getInstance().getGiftCardBalance(mCardNumber.getText().toString(), formatGiftCardPin())
+        mBalanceSubscription = QuikOrderClient.getInstance().getGiftCardBalance(mCardNumber.getText().toString(), formatGiftCardPin())
                 .doOnNext(giftCardResponse -> {
                     if (giftCardResponse.hasError()) {
                         throw OnErrorThrowable.from(new Exception(giftCardResponse.getError()));

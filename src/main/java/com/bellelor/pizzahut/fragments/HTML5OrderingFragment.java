@@ -745,7 +745,7 @@ public class HTML5OrderingFragment extends BaseFragment
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong ->
                 {
-                    if (!isPageLoaded)
+                    if (!isPageLoaded && isAdded())
                     {
                         view.stopLoading();
                         ((PizzaHutActivity) getActivity()).showAlert(

@@ -21,6 +21,7 @@ import com.bellelor.pizzahut.utils.RxJavaUtils;
 
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -42,6 +43,7 @@ public class InstitutionSelectorListFragment extends BaseFragment {
     private List<LocalizationInstitution> mInstitutionList;
     private AddressTypeListFragment.AddressType mAddressType;
     private String mState;
+    private Subscription mSubscription;
 
     /**
      * Create a new instance of this Fragment, inserting the given address
@@ -73,7 +75,8 @@ public class InstitutionSelectorListFragment extends BaseFragment {
 
         // The request runs on the io scheduler and results arrive on the main thread. The progress
         // display appears when the request is subscribed.
-        LocalizationClient.getInstance().getInstitutions(mAddressType, mState)
+        mSubscription = LocalizationClient.getInstance().getInstitutions(mAddressType, mState)
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
@@ -81,7 +84,6 @@ public class InstitutionSelectorListFragment extends BaseFragment {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<List<LocalizationInstitution>>() {
                                @Override
                                public void call(List<LocalizationInstitution> localizations) {
@@ -113,6 +115,14 @@ public class InstitutionSelectorListFragment extends BaseFragment {
                                                 }
 
                         ));
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -80,12 +80,13 @@ public class LandingFragment extends BaseFragment {
                     mBackgroundVideoPlayer.setLooping(false);
                     mBackgroundVideoPlayer.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
                     // The player is already prepared by create, so this listener may never fire.
-                    // Playback starting depends on it.
+                    // Playback is therefore also started directly below.
                     mBackgroundVideoPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         public void onPrepared(MediaPlayer mp) {
                             mp.start();
                         }
                     });
+                    mBackgroundVideoPlayer.start();
                 }
                 catch (Exception e){
                     System.err.println("Error playing intro video: " + e.getMessage());

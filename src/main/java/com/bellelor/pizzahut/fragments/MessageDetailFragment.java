@@ -94,10 +94,10 @@ public class MessageDetailFragment extends BaseFragment {
 		
 		if (getArguments() != null && getArguments().containsKey(MESSAGE)) {
 			mMessage = getArguments().getParcelable(MESSAGE);
-			// indexOf returns -1 when the message is not in the list; then both arrows end up
-			// enabled, since -1 is neither 0 nor the last index.
+			// indexOf returns -1 when the message is not in the list; then Previous stays
+			// disabled, since -1 is not above 0.
 			mIndex = mPushManager.getMessageList().indexOf(mMessage);
-			isPreviousEnabled = mIndex != 0;
+			isPreviousEnabled = mIndex > 0;
 			isNextEnabled = mIndex != mPushManager.getMessageList().size() - 1;
 		}		
 	}

@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Locale;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.exceptions.OnErrorThrowable;
 import rx.schedulers.Schedulers;
@@ -50,6 +51,7 @@ public class PersonalInfoFragment extends BaseFragment implements CMDatePickerFr
     private TextView mPrivacyPolicy;
     private Button mSaveChanges;
     private PizzaHutUser mEditUser;
+    private Subscription mSaveSubscription;
 
 
     private View.OnTouchListener birthdayListener = new View.OnTouchListener() {
@@ -189,11 +191,20 @@ public class PersonalInfoFragment extends BaseFragment implements CMDatePickerFr
         super.onAttach(activity);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mSaveSubscription != null && !mSaveSubscription.isUnsubscribed()) {
+            mSaveSubscription.unsubscribe();
+            hideProgress();
+        }
+        super.onDestroyView();
+    }
+
     private void modifyPersonalInfo() {
         // The three calls run strictly in sequence, each starting only after the previous emits;
         // failures from the server do not stop the chain but are appended to errors and shown
         // together in handleOnNext.
-        modifyFirstLastName()
+        mSaveSubscription = modifyFirstLastName()
                 .flatMap(nameResponse -> modifyBirthDate())
                 .flatMap(birthDateResponse -> modifyEmailAddress())
                 .observeOn(AndroidSchedulers.mainThread())

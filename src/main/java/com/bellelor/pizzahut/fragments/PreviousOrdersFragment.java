@@ -23,6 +23,7 @@ import com.bellelor.pizzahut.utils.RxJavaUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -34,6 +35,7 @@ public class PreviousOrdersFragment extends BaseFragment {
     private PizzaHutUser mUser;
     private View mEmptyView, mEmptyViewOr, mEmptyViewSignIn;
     private Button mStartAnOrder;
+    private Subscription mHistorySubscription;
 
     public static PreviousOrdersFragment newInstance() {
         return new PreviousOrdersFragment();
@@ -96,6 +98,16 @@ public class PreviousOrdersFragment extends BaseFragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        if (mHistorySubscription != null && !mHistorySubscription.isUnsubscribed()) {
+            mHistorySubscription.unsubscribe();
+            ((BaseActivity) getActivity()).hideProgress();
+        }
+        mHistorySubscription = null;
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
     }
@@ -114,7 +126,7 @@ public class PreviousOrdersFragment extends BaseFragment {
     private void checkPreviousOrders() {
         // Fetches order history on an io thread and delivers results to the main thread; the
         // doOnNext work runs before observeOn, so it runs off the main thread.
-        QuikOrderClient.getInstance().getCustomerHistory(PizzaHutApp.getInstance().getUser_2().getToken())
+        mHistorySubscription = QuikOrderClient.getInstance().getCustomerHistory(PizzaHutApp.getInstance().getUser_2().getToken())
                 .doOnNext(partialPreviousOrderResponse -> {
                     PreviousOrderResponse response = (PreviousOrderResponse) partialPreviousOrderResponse;
                     List<PreviousOrder> previousOrders = response.getPreviousOrders();
@@ -125,16 +137,15 @@ public class PreviousOrdersFragment extends BaseFragment {
                     }
                     PizzaHutApp.getInstance().getUser_2().setPreviousOrders(previousOrders);
                     PizzaHutApp.getInstance().saveCustomerIfRemembered();
-
-                    // This list backs the adapter and is changed off the main thread, before
-                    // notifyDataSetChanged runs on the main thread.
-                    mPreviousOrderList.clear();
-                    mPreviousOrderList.addAll(mUser.getPreviousOrders());
                 })
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .doOnSubscribe(() -> PreviousOrdersFragment.this.showProgress(getString(R.string.retrieving_previous_orders)))
                 .subscribe(partialPreviousOrderResponse -> {
                     ((BaseActivity) getActivity()).hideProgress();
+                    // This list backs the adapter and is changed on the main thread, right
+                    // before notifyDataSetChanged.
+                    mPreviousOrderList.clear();
+                    mPreviousOrderList.addAll(mUser.getPreviousOrders());
                     mAdapter.notifyDataSetChanged();
                 }, RxJavaUtils.wrapOnError(throwable -> PreviousOrdersFragment.this.showAlertDialogFromRxError((Throwable) throwable)));
     }

@@ -145,6 +145,7 @@ public class PreviousOrdersNoOrders extends BaseFragment{
 					} else {
 						mUser = (PizzaHutUser) returnObj;
 						PizzaHutApp.getInstance().setUser(mUser);
+						PreviousOrdersNoOrders.this.mUser = mUser;
 						PizzaHutApp.getInstance().saveCustomerIfRemembered();
 						// The retry's result is not checked; the orders are read from the user
 						// object afterwards.
@@ -197,8 +198,8 @@ public class PreviousOrdersNoOrders extends BaseFragment{
 				}
 				
 			} else {
-				// This reads the fragment's mUser, which was fetched in onResume. It may not be
-				// the user object replaced during re-login.
+				// This reads the fragment's mUser, which was fetched in onResume or replaced
+				// during re-login.
 				if (mUser.getPreviousOrders() != null && mUser.getPreviousOrders().size() > 0) {
 					showPreviousOrders();
 				}

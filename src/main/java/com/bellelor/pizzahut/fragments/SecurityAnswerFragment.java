@@ -134,15 +134,17 @@ public class SecurityAnswerFragment extends BaseFragment {
                                     1, false);
 
                         },
-                        RxJavaUtils.wrapOnError(error ->
+                        RxJavaUtils.wrapOnError(error -> {
+                                        //Stop the progress dialog
+                                        ((BaseActivity) getActivity()).hideProgress();
                                         ((BaseActivity)getActivity()).showAlert(
                                                 null,
                                                 -1,
                                                 getString(R.string.error_updating_security_challenge),
                                                 1,
                                                 false
-                                        )
-                        ),
+                                        );
+                        }),
                         () -> {
                             //Stop the progress dialog
                             ((BaseActivity) getActivity()).hideProgress();

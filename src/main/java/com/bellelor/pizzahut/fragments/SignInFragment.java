@@ -59,6 +59,7 @@ public class SignInFragment extends BaseFragment implements FingerPrintAuthCallb
     private Button mSubmitButton;
     private ForgotPasswordFragment mForgotPasswordFragment;
     private FingerPrintAuthHelper mFingerPrintAuthHelper;
+    private AlertDialog mFingerprintDialog;
     private String errors = "";
 
     public static SignInFragment newInstance() {
@@ -141,6 +142,10 @@ public class SignInFragment extends BaseFragment implements FingerPrintAuthCallb
     public void onPause() {
         super.onPause();
         mFingerPrintAuthHelper.stopAuth();
+        if (mFingerprintDialog != null) {
+            mFingerprintDialog.dismiss();
+            mFingerprintDialog = null;
+        }
     }
 
     private void closeSignIn() {
@@ -185,6 +190,7 @@ public class SignInFragment extends BaseFragment implements FingerPrintAuthCallb
     private void doLogin(String email, String password) {
         QuikOrderClient.getInstance()
                 .loginCustomer(email, password)
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(() -> {
                     showProgress(getString(R.string.loggin_in));
                 })
@@ -208,7 +214,7 @@ public class SignInFragment extends BaseFragment implements FingerPrintAuthCallb
                     appState.edit().putBoolean("manualLogin", true).commit();
                     app.saveUserCredentials();
                 })
-                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((response) -> {
                     Answers.getInstance().logLogin(new LoginEvent()
                             .putMethod("Manual")
@@ -263,6 +269,10 @@ public class SignInFragment extends BaseFragment implements FingerPrintAuthCallb
 
     @Override
     public void onAuthSuccess(FingerprintManager.CryptoObject cryptoObject) {
+        if (mFingerprintDialog != null) {
+            mFingerprintDialog.dismiss();
+            mFingerprintDialog = null;
+        }
         PizzaHutApp app = PizzaHutApp.getInstance();
         Map<String, String> credentials = app.getCustomerCredentials();
         if (credentials != null) {
@@ -293,6 +303,7 @@ public class SignInFragment extends BaseFragment implements FingerPrintAuthCallb
         builder.setCancelable(false);
 
         final AlertDialog dialog = builder.create();
+        mFingerprintDialog = dialog;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         WindowManager.LayoutParams wm = dialog.getWindow().getAttributes();

@@ -621,6 +621,8 @@ public class StoreDetailFragment extends com.bellelor.pizzahut.fragments.BaseFra
         	// Failure events are logged for every response, including ones that then launch the
         	// order flow, where launchOrderFlow also logs a success.
         	storeOrderURL = orderResponse.getUrl();
+            if (getActivity() == null)
+                return;
             ((BaseActivity)getActivity()).hideProgress();
             
             if(mStoreFavSelectedImage.getVisibility() == View.VISIBLE) {
@@ -703,6 +705,8 @@ public class StoreDetailFragment extends com.bellelor.pizzahut.fragments.BaseFra
      */
     public class StoreHoursTask extends AsyncTask<Void, Void, Void> {
         
+        private boolean mLookupOk = false;
+        
         @Override
         protected void onPreExecute() {
              mStoreHours.setVisibility(View.GONE);
@@ -715,6 +719,7 @@ public class StoreDetailFragment extends com.bellelor.pizzahut.fragments.BaseFra
                 // Updates mStore in place from the host; on a network or parse error mStore is
                 // left as it was and onPostExecute still runs.
                 mStore.mergeStoreInfo(updatedStore);              
+                mLookupOk = true;
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
@@ -736,10 +741,12 @@ public class StoreDetailFragment extends com.bellelor.pizzahut.fragments.BaseFra
                 setMapCenter(mStore.getLat(), mStore.getLon());
                 stores.add(mStore);
                 redrawOverlay();
-                // The merged store is added to the cache and saved even when the query failed, so
-                // the next lookup may match a store without hours.
-                PizzaHutApp.getInstance().getCachedStores().add( mStore);
-                PizzaHutApp.getInstance().saveCachedStores();
+                // The merged store is added to the cache and saved only when the query succeeded,
+                // so a later visit queries the host again after a failure.
+                if (mLookupOk) {
+                    PizzaHutApp.getInstance().getCachedStores().add( mStore);
+                    PizzaHutApp.getInstance().saveCachedStores();
+                }
              }      
         }
     }

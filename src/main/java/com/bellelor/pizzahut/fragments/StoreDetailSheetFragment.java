@@ -150,6 +150,7 @@ public abstract class StoreDetailSheetFragment extends BaseFragment {
         // The seven row views are looked up by resource name ("store_hours_day_" plus 1 to 7), not
         // by static id. Renaming those layout ids breaks this lookup, and getIdentifier returns 0
         // for a missing name.
+        mExtendedStoreHoursList.clear();
         for (int index = 1; index <= 7; index++) {
             int resID = resources.getIdentifier(IDENTIFIER_STORE_HOUR +index, "id", PACKAGE_NAME);
             mExtendedStoreHoursList.add((TextView) view.findViewById(resID));
@@ -528,6 +529,9 @@ public abstract class StoreDetailSheetFragment extends BaseFragment {
                         },
                         RxJavaUtils.wrapOnError(throwable -> {
                             mLoading.setVisibility(View.GONE);
+                            if (getActivity() == null) {
+                                return;
+                            }
                             CMAlertDialogFragment.CMDialogListener dialogListener = new CMAlertDialogFragment.CMDialogListener() {
                                 @Override
                                 public void onOkDialog(int requestCode, String tag) {

@@ -21,6 +21,7 @@ import com.bellelor.pizzahut.utils.RxJavaUtils;
 
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.exceptions.OnErrorThrowable;
 import rx.schedulers.Schedulers;
@@ -31,6 +32,7 @@ import rx.schedulers.Schedulers;
 public class TermsOfUseFragment extends BaseFragment {
 
     private CMTextView mDescriptionText;
+    private Subscription mTermsSubscription;
 
     public static TermsOfUseFragment newInstance() {
         return new TermsOfUseFragment();
@@ -67,8 +69,17 @@ public class TermsOfUseFragment extends BaseFragment {
 
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mTermsSubscription != null && !mTermsSubscription.isUnsubscribed()) {
+            mTermsSubscription.unsubscribe();
+            ((BaseActivity) getActivity()).hideProgress();
+        }
+    }
+
     private void getTerms() {
-        QuikOrderClient.getInstance().getTermsOfUse()
+        mTermsSubscription = QuikOrderClient.getInstance().getTermsOfUse()
         .map(terms -> {
             // An empty or null response becomes an error, so blank terms are never cached and the
             // error branch runs instead.

@@ -82,22 +82,23 @@ public class MessageManager {
     }
 
     private class MessageTask extends AsyncTask<Void, Void, Void> {
+        private ArrayList<Messages> mDownloaded;
+
         @Override
         protected Void doInBackground(Void... arg) {
             try {
                 ArrayList<Messages> orders = QuickOrderAPI.getInstance().getMessages();
-                // A null response leaves the previous list untouched. The list is changed on the
-                // background thread while the UI thread may be reading it.
+                // A null response leaves the previous list untouched. The shared list is replaced
+                // on the UI thread in onPostExecute.
                 if (orders != null) { 
-                	mMessageList.clear();
-                	mMessageList.addAll(orders);
+                	mDownloaded = orders;
 
             		SharedPreferences prefs = PizzaHutApp.getInstance().getSharedPreferences();
             		
                 	// SharedPreferences keeps the read state across downloads, keyed by message
                 	// id. An id seen for the first time is stored as unread and tracked once,
                 	// because later runs find the key.
-                	for (Messages mess : mMessageList) {
+                	for (Messages mess : orders) {
                 		// Check to see if the ID exists in SharedPreferences
                 		if (prefs.contains(mess.getMessageID())) {
                 			// Exists.  See if it was set to read
@@ -129,6 +130,10 @@ public class MessageManager {
         protected void onPostExecute(Void result) {
             // An empty list counts as failure even when the download worked, and a failed download
             // still reports success if older messages remain.
+            if (mDownloaded != null) {
+                mMessageList.clear();
+                mMessageList.addAll(mDownloaded);
+            }
             if (mMessageList != null && mMessageList.size() > 0) {
                 mRetHandler.sendEmptyMessage(MESSAGE_SUCCESS);
             } else {

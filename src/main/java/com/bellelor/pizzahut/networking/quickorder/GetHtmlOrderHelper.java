@@ -90,6 +90,12 @@ public abstract class GetHtmlOrderHelper {
             user.getAddressList().add(address);
 
             return QuikOrderClient.getInstance().modifyAddress(user.getAddressList(), token)
+                .doOnError(new Action1<Throwable>() {
+                  @Override public void call(Throwable throwable) {
+                    // The request itself failed, so the appended address is removed here as well.
+                    user.getAddressList().remove(user.getAddressSize() - 1);
+                  }
+                })
                 .doOnNext(new Action1<Response>() {
                   @Override public void call(Response response) {
                     if(!response.isSuccess()) {

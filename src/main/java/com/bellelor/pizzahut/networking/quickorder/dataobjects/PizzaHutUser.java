@@ -472,11 +472,11 @@ public class PizzaHutUser implements Serializable {
 	}
 
 	public int getAddressSize() {
-		return addressList.size();
+		return (addressList != null) ? addressList.size() : 0;
 	}
 
 	public boolean hasPersonalInfo() {
-		return hasPersonalInfo;
+		return Boolean.TRUE.equals(hasPersonalInfo);
 	}
 
 	/**
@@ -500,11 +500,11 @@ public class PizzaHutUser implements Serializable {
 	}
 
 	public boolean hasAccountInfo() {
-		return hasAccountInfo;
+		return Boolean.TRUE.equals(hasAccountInfo);
 	}
 
 	public boolean hasPreferences() {
-		return hasPreferences;
+		return Boolean.TRUE.equals(hasPreferences);
 	}
 
 }

@@ -31,7 +31,7 @@ public class ProductTypeAdapter extends GsonOverrideTypeAdapter<Product> {
         // its place.
         JsonObject jobj = (JsonObject)value;
         JsonElement jelem=jobj.remove("variant");
-        if (jelem !=null ) {
+        if (jelem !=null && !jelem.isJsonNull()) {
             String text=jelem.getAsString();
             //noinspection deprecation
             text=Html.fromHtml(text).toString();

@@ -107,8 +107,11 @@ public class GoogleApiClientManager implements GoogleApiClient.ConnectionCallbac
   }
 
   private void disconnect() {
-    // Only a connected client is torn down; a client still CONNECTING is left as is.
-    if (mState == STATE.CONNECTED) {
+    // A connected client is torn down; a client still CONNECTING is stopped before it connects.
+    if (mState == STATE.CONNECTING) {
+      mState = STATE.DISCONNECTED;
+      mGoogleApiClient.disconnect();
+    } else if (mState == STATE.CONNECTED) {
       mState = STATE.DISCONNECTED;
       mFusedLocationProviderApi.removeLocationUpdates(mGoogleApiClient, mLocationListener);
       mGoogleApiClient.disconnect();

@@ -72,9 +72,13 @@ public class ImageDownloader {
 
 	public Bitmap displayImage(Context ctx, String url, ImageView imageView, OnImageDownloadListener completionHandler) {
 		if (url != null && imageView != null) {
-			if (imageMap.containsKey(url)) {
+			SoftReference<Bitmap> cached;
+			synchronized (imageMap) {
+				cached = imageMap.get(url);
+			}
+			if (cached != null) {
 				// Check in cache first
-				Bitmap bmp = (Bitmap) imageMap.get(url).get();
+				Bitmap bmp = (Bitmap) cached.get();
 				if (bmp != null) {
 					if (imageView != null) {
 						imageView.setImageBitmap(bmp);
@@ -152,7 +156,11 @@ public class ImageDownloader {
 			if(null == ucon) return null;
 			InputStream is = ucon.getInputStream();
 			if (null == is)	return null;
-			bitmap = BitmapFactory.decodeStream(is);
+			try {
+				bitmap = BitmapFactory.decodeStream(is);
+			} finally {
+				is.close();
+			}
 			// If decodeStream returned null, bmp.compress throws inside writeFile and only that is
 			// logged, leaving a possibly empty file.
 			writeFile(bitmap, f);
@@ -223,8 +231,8 @@ public class ImageDownloader {
                 while (true) {
                     // Thread waits until there are images in the
                     // queue to be retrieved
-                    if (imageQueue.imageRefs.size() == 0) {
-                        synchronized (imageQueue.imageRefs) {
+                    synchronized (imageQueue.imageRefs) {
+                        if (imageQueue.imageRefs.size() == 0) {
                             imageQueue.imageRefs.wait();
                         }
                     }
@@ -242,7 +250,9 @@ public class ImageDownloader {
                             if (bmp != null && imageToLoad.imageView != null) {
                                 // The bitmap is cached even when the view no longer wants it, so a
                                 // later displayImage for this URL hits memory.
-                                imageMap.put(imageToLoad.url, new SoftReference<Bitmap>(bmp));
+                                synchronized (imageMap) {
+                                    imageMap.put(imageToLoad.url, new SoftReference<Bitmap>(bmp));
+                                }
                                 // Check if the same ImageView has not been queued for another image
                                 String tag = (String)imageToLoad.imageView.getTag(URL_TAG);
                                 // The bitmap is only handed over if the view's URL_TAG still holds

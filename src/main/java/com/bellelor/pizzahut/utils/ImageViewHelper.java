@@ -54,7 +54,7 @@ public class ImageViewHelper {
                 // The task is held weakly, so a finished task that was collected counts as absent
                 // and a new download starts.
                 DownloadTask task = taskMap.get(url).get();
-                if (task != null){
+                if (task != null && task.getStatus() != AsyncTask.Status.FINISHED){
                     task.addListener(listener);
                     return;
                 }

@@ -28,9 +28,9 @@ internal class SdkInitialiser(
                     application, apiEndpoint
                 ).also {
                     it.initialise(application, appId, publicKey, debugEnabled, timeout)
-                    // The instance is stored whether or not initialise succeeded; the flag check
+                    // The instance is stored only when initialise succeeded; the flag check
                     // below decides the outcome.
-                    GarsatiaSDK.sharedInstance = it
+                    if (GarsatiaSDK.initialised) GarsatiaSDK.sharedInstance = it
                 }
 
                 if (GarsatiaSDK.initialised) {

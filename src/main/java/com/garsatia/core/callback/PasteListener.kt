@@ -119,7 +119,8 @@ class PasteListener(
 
         // String 1 being the supposed pasted value
         // check that the remaining characters aren't identical
-        val terminal = string1.length - offset + 1
+        val terminal = (0 until string1.length).firstOrNull { it >= string2.length || string1[it] != string2[it] }
+            ?: string1.length
         // Treats the change as a single contiguous insertion only when the length difference
         // equals the unmatched count and the leading and trailing parts line up. The terminal
         // bound check keeps subSequence in range.

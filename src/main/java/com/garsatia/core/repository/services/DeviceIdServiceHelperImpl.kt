@@ -11,6 +11,7 @@ import com.garsatia.core.repository.broadcastsdb.entities.Broadcast
 import com.garsatia.core.repository.db.AppDatabase
 import com.garsatia.core.util.deviceid.DeviceIdComponent
 import com.garsatia.core.util.logging.AppLogger
+import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeoutOrNull
 
@@ -32,16 +33,19 @@ internal class DeviceIdServiceHelperImpl(
         val components = list.orEmpty().filterIsInstance<DeviceIdComponent>()
         if (components.isEmpty()) return null
         val dao = broadcastsDb.broadcastDao()
+        val answered = AtomicInteger()
         dao.deleteAll()
         val listener = object : DeviceIdRequestListener.Stub() {
             override fun onResponse(response: DeviceIdResponse?) {
                 if (!response?.deviceId.isNullOrBlank()) {
                     dao.insert(Broadcast(null, response?.deviceIdProvider, response?.deviceId, response?.timestamp))
                 }
+                answered.incrementAndGet()
             }
 
             override fun onError(code: Int, message: String?, details: String?) {
                 AppLogger.debug(TAG, "DeviceIdService of $details refused ($code): $message")
+                answered.incrementAndGet()
             }
         }
         try {
@@ -51,12 +55,12 @@ internal class DeviceIdServiceHelperImpl(
             }
             withTimeoutOrNull(value ?: 0L) {
                 val asked = mutableSetOf<String>()
-                while (asked.size < components.size) {
+                while (answered.get() < components.size) {
                     components.filter { it.packageName !in asked && serviceBinder.isBound(it.packageName) }.forEach {
                         asked += it.packageName
                         serviceBinder.getServiceInfo(it.packageName)?.registerListener(listener)
                     }
-                    if (asked.size < components.size) delay(50)
+                    if (answered.get() < components.size) delay(50)
                 }
             }
         } finally {

@@ -38,7 +38,7 @@ class ConnectivityManagerImpl(
      */
     @SuppressLint("NewApi")
     private fun register(continuation: CancellableContinuation<String?>) {
-        networkCallback = null
+        unregisterCallback()
         // The callback is built before the permission check; without the permission the caller
         // gets null immediately.
         networkCallback = createNetworkCallback(continuation)
@@ -49,9 +49,10 @@ class ConnectivityManagerImpl(
             )
         ) {
             val callback = networkCallback
-            if (callback != null) {
+            if (callback != null && connectivityManager.activeNetwork != null) {
                 connectivityManager.registerDefaultNetworkCallback(callback)
             } else {
+                networkCallback = null
                 continuation.resume(null)
             }
         } else {

@@ -231,7 +231,7 @@ internal class FingerprintCollector(
                 simCarrierId = getSimCarrierId(permissionChecker, context, telephonyManager)
                 simCountryIsoCode = getSimCountryIso(permissionChecker, telephonyManager)
                 simOperator = getSimOperator(permissionChecker, telephonyManager)
-                telephony = getWorldPhone(telephonyManager)
+                telephony = telephonyManager.isNetworkRoaming
             } catch (exception: RemoteException) {
                 eventTracker.reportError(
                     MobileError(

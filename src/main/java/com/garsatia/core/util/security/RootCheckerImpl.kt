@@ -109,6 +109,7 @@ internal class RootCheckerImpl(
                 nativeChecker.setRooted(false)
                 nativeChecker.checkTampering(paths.toTypedArray()).also {
                     AppLogger.debug(LOG_TAG, "native rooting check = $it")
+                    nativeChecker.setRooted(true)
                 }
             } catch (e: UnsatisfiedLinkError) {
                 AppLogger.debug(LOG_TAG, "Failed to link native lib with message: ${e.message}")

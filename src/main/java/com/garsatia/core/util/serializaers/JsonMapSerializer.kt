@@ -77,8 +77,8 @@ internal object JsonMapSerializer : KSerializer<LinkedHashMap<String, Any?>> {
      */
     private fun JsonPrimitive.toPlainValue(): Any? = when {
         booleanOrNull != null -> booleanOrNull
-        // toString on a string primitive gives its quoted JSON form, not the bare text.
-        isString -> toString()
+        // content on a string primitive gives the bare text, not its quoted JSON form.
+        isString -> content
         intOrNull != null -> intOrNull
         longOrNull != null -> longOrNull
         floatOrNull != null -> floatOrNull

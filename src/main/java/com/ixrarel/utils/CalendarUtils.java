@@ -37,9 +37,9 @@ public final class CalendarUtils {
                 temp.add(field, timeIncrement);
                 result = temp.getTimeInMillis();
             }
-            // Rounding down steps back one increment, giving 10:30 in the example. This includes
-            // the case where the input already sat exactly on a step.
-            if (!up) {
+            // Rounding down steps back one increment, giving 10:30 in the example. An input that
+            // already sat exactly on a step is kept as is.
+            if (!up && result > timeInMilliseconds) {
                 temp.add(field, -timeIncrement);
                 result = temp.getTimeInMillis();
             }
@@ -48,7 +48,7 @@ public final class CalendarUtils {
     }
 
     /**
-     * Zero out the field(s) in the provided {@link Calendar}.
+     * Zero out the field(s) in the provided {@link Calendar}. The day of month is set to 1.
      *
      * @param calendar  The {@link Calendar} to modify
      * @param fields    The field(s) to zero out (ex: {@link Calendar.MONTH})
@@ -57,7 +57,7 @@ public final class CalendarUtils {
         // Null or empty input leaves the calendar unchanged.
         if (fields != null && fields.length > 0) {
             for (int i : fields) {
-                calendar.set(i, 0);
+                calendar.set(i, i == Calendar.DAY_OF_MONTH ? 1 : 0);
             }
         }
     }

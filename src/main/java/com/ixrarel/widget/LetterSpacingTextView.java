@@ -304,8 +304,8 @@ public class LetterSpacingTextView extends CustomFontTextView implements FontCus
 
             if (letterSpacing > 0) {
                 // Drops the same number of characters as the spaced ellipsis length. Text shorter
-                // than that throws an exception.
-                String trimmedEllipsis = text.substring(0, text.length() - ellipsis.length()).trim();
+                // than that becomes empty.
+                String trimmedEllipsis = text.substring(0, Math.max(0, text.length() - ellipsis.length())).trim();
                 text = trimmedEllipsis;
             }
             // We should do this only if the ellipsis actually was drawn.
@@ -343,8 +343,14 @@ public class LetterSpacingTextView extends CustomFontTextView implements FontCus
     private Layout createWorkingLayout(String workingText) {
         // A zero or negative inner width, as before layout, makes the StaticLayout constructor
         // throw.
+        SpannableString measured = new SpannableString(workingText);
+        if (letterSpacing > 0) {
+            for (int i = workingText.indexOf('\u00A0'); i >= 0; i = workingText.indexOf('\u00A0', i + 1)) {
+                measured.setSpan(new ScaleXSpan((letterSpacing + 1) / 10), i, i + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            }
+        }
         return new StaticLayout(
-                workingText,
+                measured,
                 getPaint(),
                 getWidth() - getPaddingLeft() - getPaddingRight(),
                 Layout.Alignment.ALIGN_NORMAL,

@@ -25,8 +25,9 @@ internal class MainRepository(
      * SupervisorJob keeps one failed child from cancelling the others. Uncaught failures go to
      * exceptionHandler.
      */
-    override val coroutineContext: CoroutineContext
-        get() = SupervisorJob() + mainDispatcher + exceptionHandler
+    override val coroutineContext: CoroutineContext by lazy {
+        SupervisorJob() + mainDispatcher + exceptionHandler
+    }
 
     private val exceptionHandler = DiagnosticExceptionHandler()
 

@@ -83,7 +83,10 @@ internal class FontManager(
             // This matches on the name returned by downloadFont, so every item sharing that name
             // is recorded.
             val downloadedFontItems = fonts.filter { downloadedFonts.contains(it.fontPostScriptNameOrFontName()) }
-            preferenceUtil.putStringSet(KEY_DOWNLOADED_FONTS, downloadedFontItems.map { getFontKey(it) }.toSet())
+            preferenceUtil.putStringSet(
+                KEY_DOWNLOADED_FONTS,
+                preferenceUtil.getStringSet(KEY_DOWNLOADED_FONTS) + downloadedFontItems.map { getFontKey(it) }
+            )
         }
         // Save font families for all fonts.
         val fontFamilyMap = fonts

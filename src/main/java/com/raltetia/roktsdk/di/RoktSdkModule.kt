@@ -38,7 +38,7 @@ class RoktSdkModule(pluginId: String, partnerDataInfo: PartnerDataInfo) : Module
         }
         // Depends on the bag; a null bag leaves no callback to resolve.
         provideModuleScoped<Rokt.RoktEventCallback?> {
-            get<ExecuteStateBag>().roktEventCallback
+            getOrNull<ExecuteStateBag?>()?.roktEventCallback
         }
         // The view lifecycle is the whole-process lifecycle, not a single activity's.
         provideModuleScoped<ExecuteLifeCycleObserver> {

@@ -40,9 +40,12 @@ fun UnifiedLayout(
     onPlacementInteractive: (List<PlatformEvent>) -> Unit,
 ) {
     val experience = remember(experienceResponse) {
-        experienceJson.decodeFromString(ExperienceResponse2.serializer(), experienceResponse)
+        runCatching {
+            experienceJson.decodeFromString(ExperienceResponse2.serializer(), experienceResponse)
+        }.getOrNull()
     }
-    experience.plugins.orEmpty().forEach { config ->
+    if (experience == null) LaunchedEffect(experienceResponse) { onLayoutDismissed(RoktEventPayload.LayoutFailure(initialLocation)) }
+    experience?.plugins.orEmpty().forEach { config ->
         RoktLayoutContent(config.plugin, modifier, displayConfig, onLayoutDismissed, onPlacementInteractive) { shown ->
             onLayoutDismissed(if (shown) RoktEventPayload.LayoutReady(config.plugin.id) else RoktEventPayload.LayoutFailure(config.plugin.id))
         }

@@ -152,7 +152,7 @@ class GroupedDistributionComponent(
                         for (offer in first..minOf(first + viewableItems - 1, offerState.lastOfferIndex)) {
                             factory.renderModel(
                                 ComponentModel.MarketingVariantModel(),
-                                modifier,
+                                Modifier,
                                 isLastPage,
                                 offerState.copy(currentOfferIndex = offer),
                                 isDark,

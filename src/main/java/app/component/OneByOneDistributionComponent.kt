@@ -126,7 +126,7 @@ class OneByOneDistributionComponent(
                 // The page draws the offer its route names (the offer index may not be updated yet).
                 factory.renderModel(
                     model = ComponentModel.MarketingVariantModel(),
-                    modifier = modifier,
+                    modifier = Modifier,
                     isLastOffer = isFirst,
                     offerState = offerState.copy(currentOfferIndex = entry.toRoute<MarketingScreen>().offerIndex),
                     isLastComponent = isLast,

@@ -15,6 +15,7 @@ import com.bellelor.pizzahut.activities.BaseActivity
 import com.bellelor.pizzahut.activities.PizzaHutActivity
 import com.bellelor.pizzahut.activities.SignInActivity
 import com.bellelor.pizzahut.controls.CMAlertDialogFragment
+import com.bellelor.pizzahut.controls.CMProgressDialogFragment
 import com.bellelor.pizzahut.fragments.AccountInfoFragment
 import com.bellelor.pizzahut.fragments.AddEditCreditCardFragment
 import com.bellelor.pizzahut.fragments.AddEditAddressFragment
@@ -155,6 +156,12 @@ class OldAppAccountTest : OldAppTestBase() {
         drawer.click(R.id.security_answer_submit)
         waitFor("the new answer") { server.getCustomer("ada@example.com")!!.get("security_response")?.asString == "Paris" }
         assertEquals("First car?", server.getCustomer("ada@example.com")!!.get("security_challenge").asString)
+
+        // a refused update shows its error and takes the progress away
+        app.user_2.token.setSesstionToken("expired")
+        drawer.click(R.id.security_answer_submit)
+        waitFor("the refusal") { alert(drawer) == drawer.getString(R.string.error_updating_security_challenge) }
+        assertNull(drawer.supportFragmentManager.findFragmentByTag(CMProgressDialogFragment::class.java.canonicalName))
     }
 
     @Test

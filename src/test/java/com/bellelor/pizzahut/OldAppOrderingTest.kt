@@ -252,6 +252,10 @@ class OldAppOrderingTest {
             "shipping":"0"},"products":[{"id":"P1","name":"Large pepperoni","category":"Pizza","price":"10.99","quantity":"2"}]}}}"""
         (shadowOf(web).getJavascriptInterface("Ecommerce") as HTML5OrderingFragment.EcommerceJavascriptInterface).getCartItems(cart)
         assertTrue(ShadowLog.getLogsForTag("GoogleAnalytics").any { it.msg.contains("T-77") })
+        // a product that the page sends with no variant
+        (shadowOf(web).getJavascriptInterface("Ecommerce") as HTML5OrderingFragment.EcommerceJavascriptInterface)
+            .getCartItems(cart.replace("T-77", "T-78").replace(""""quantity":"2"""", """"quantity":"2","variant":null"""))
+        assertTrue(ShadowLog.getLogsForTag("GoogleAnalytics").any { it.msg.contains("T-78") })
         (shadowOf(web).getJavascriptInterface("Analytics") as HTML5OrderingFragment.AnalyticSyncJavascriptInterface)
             .setWebviewValuesForAnalytcis(org.json.JSONObject("""{"storeId":"101","storePosType":"X","storeCityState":"Dallas, TX","userId":"u1","userLoginStatus":"Registered"}"""))
         assertEquals("101", app.sharedPreferences.getString("storeIdFromWebview", null))
@@ -321,6 +325,15 @@ class OldAppOrderingTest {
         assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "pizzahut://open?coupon_code=BOGO"))
         assertEquals("BOGO", app.coupon)
         assertEquals(PizzaHutActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+
+        // a push notification's message opens the inbox once: a later resume keeps the screen the user went on to
+        val pushed = Robolectric.buildActivity(PizzaHutActivity::class.java, Intent(app, PizzaHutActivity::class.java).putExtra("_m", "m1")).setup()
+        waitFor("the pushed message") { pushed.get().top() is MessageDetailFragment }
+        pushed.get().safeFragmentReplace(GiftcardFragment.newInstance(), GiftcardFragment::class.java.canonicalName)
+        waitFor("the gift card screen") { pushed.get().top() is GiftcardFragment }
+        pushed.pause().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(pushed.get().top() is GiftcardFragment)
     }
 
     private fun giftcard(home: PizzaHutActivity, number: String, pin: String): View {

@@ -167,6 +167,11 @@ class GarsatiaSDKTest {
         val second = lastPayload(count = 2)
         assertEquals("XX00", second["eventData"]!!.jsonObject["properties"]!!.jsonObject["pastedValue"]!!.text)
         assertEquals("Checkout", second["eventMeta"]!!.jsonObject["path"]!!.text)
+
+        // A cut from the middle of the text is no paste.
+        listener.beforeTextChanged("abcdef", 2, 3, 0)
+        listener.onTextChanged("abf", 2, 3, 0)
+        assertNull(pasted.poll(0, TimeUnit.SECONDS))
     }
 
     /** Binds DeviceIdService the way another app's component does, through the SDK's connection registry. */

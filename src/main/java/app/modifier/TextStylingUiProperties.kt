@@ -1,10 +1,10 @@
 package app.modifier
 
-import androidx.compose.ui.graphics.Color as o0_2
-import androidx.compose.ui.text.style.TextAlign as i_2
-import androidx.compose.ui.text.style.BaselineShift as a_2
-import androidx.compose.ui.text.style.TextDecoration as j_2
-import androidx.compose.ui.text.font.FontStyle as A_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.BaselineShift
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.font.FontStyle
 import com.raltetia.network.model.TextTransform
 
 /**
@@ -13,16 +13,16 @@ import com.raltetia.network.model.TextTransform
  */
 data class TextStylingUiProperties(
     override val textColor: ThemeColorUiModel? = null,
-    override val textColorState: o0_2? = null,
+    override val textColorState: Color? = null,
     override val fontSize: Float? = null,
     override val fontFamily: String? = null,
     override val fontWeight: Int? = null,
     override val lineHeight: Float? = null,
-    override val horizontalTextAlign: i_2? = null,
-    override val baselineTextAlign: a_2? = null,
-    override val fontStyle: A_2? = null,
+    override val horizontalTextAlign: TextAlign? = null,
+    override val baselineTextAlign: BaselineShift? = null,
+    override val fontStyle: FontStyle? = null,
     override val textTransform: TextTransform? = null,
     override val letterSpacing: Float? = null,
-    override val textDecoration: j_2? = null,
+    override val textDecoration: TextDecoration? = null,
     override val lineLimit: Int? = null
 ) : TextStylingUi

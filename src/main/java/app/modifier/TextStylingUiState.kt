@@ -1,10 +1,10 @@
 package app.modifier
 
-import androidx.compose.ui.graphics.Color as o0_2
-import androidx.compose.ui.text.style.TextAlign as i_2
-import androidx.compose.ui.text.style.BaselineShift as a_2
-import androidx.compose.ui.text.style.TextDecoration as j_2
-import androidx.compose.ui.text.font.FontStyle as A_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.BaselineShift
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.font.FontStyle
 import com.raltetia.network.model.TextTransform
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
@@ -18,14 +18,14 @@ class TextStylingUiState(
     override val fontFamily: String?,
     override val textTransform: TextTransform?,
     fontWeight: State<Int?>,
-    textColorState: State<o0_2?>,
+    textColorState: State<Color?>,
     fontSize: State<Float?>,
     lineHeight: State<Float?>,
-    horizontalTextAlign: State<i_2?>,
-    baselineTextAlign: State<a_2?>,
-    fontStyle: State<A_2?>,
+    horizontalTextAlign: State<TextAlign?>,
+    baselineTextAlign: State<BaselineShift?>,
+    fontStyle: State<FontStyle?>,
     letterSpacing: State<Float?>,
-    textDecoration: State<j_2?>,
+    textDecoration: State<TextDecoration?>,
     lineLimit: State<Int?>
 ): TextStylingUi {
     /**

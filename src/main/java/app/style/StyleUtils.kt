@@ -1,12 +1,12 @@
 package app.style
 
-import kotlinx.collections.immutable.ImmutableList as c_2
+import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
 import com.raltetia.network.model.BasicStateStylingBlock
 import com.raltetia.network.model.StatelessStylingBlock as StyleEntry
 
 // Wraps each entry's style as the default state of a styling block
-fun <T> c_2<StyleEntry<T>>?.toOwnStyleList(): c_2<BasicStateStylingBlock<T>>? = this?.map {
+fun <T> ImmutableList<StyleEntry<T>>?.toOwnStyleList(): ImmutableList<BasicStateStylingBlock<T>>? = this?.map {
     // Each entry becomes a block whose only state is its default style; a null list yields null.
     BasicStateStylingBlock(default = it.default)
 }?.toImmutableList()

@@ -26,12 +26,12 @@ public abstract class ValueEncoder {
                 else
                 {
                     ret.append('%');
-                    int v = (int)(b>>4)&0x0F;
+                    int v = (b>>4)&0x0F;
                     int digit = Character.forDigit(v, 16);
                     if(Character.isLetter((char)digit))
                         digit-=32;
                     ret.append((char)digit);
-                    v = (int)(b&0x0F);
+                    v = b&0x0F;
                     digit = Character.forDigit(v, 16);
                     if(Character.isLetter((char)digit))
                         digit-=32;

@@ -340,7 +340,7 @@ public class CMAlertDialogFragment extends DialogFragment {
         
 	      // With no buttons at all, the panel is collapsed so no empty strip remains.
 	      if ( !showOK && !showCancel && !showNeutral ) {
-	    	  View buttonPanel = (View) contentView.findViewById(R.id.buttonPanel);
+	    	  View buttonPanel = contentView.findViewById(R.id.buttonPanel);
 	    	  buttonPanel.setVisibility(View.GONE);
 	      }
 

@@ -17,7 +17,6 @@ import com.bellelor.pizzahut.adapters.PreviousOrderAdapter;
 import com.bellelor.pizzahut.networking.quickorder.QuikOrderClient;
 import com.bellelor.pizzahut.networking.quickorder.dataobjects.PizzaHutUser;
 import com.bellelor.pizzahut.networking.quickorder.dataobjects.PreviousOrder;
-import com.bellelor.pizzahut.networking.quickorder.response.PreviousOrderResponse;
 import com.bellelor.pizzahut.utils.RxJavaUtils;
 
 import java.util.ArrayList;
@@ -127,8 +126,7 @@ public class PreviousOrdersFragment extends BaseFragment {
         // Fetches order history on an io thread and delivers results to the main thread; the
         // doOnNext work runs before observeOn, so it runs off the main thread.
         mHistorySubscription = QuikOrderClient.getInstance().getCustomerHistory(PizzaHutApp.getInstance().getUser_2().getToken())
-                .doOnNext(partialPreviousOrderResponse -> {
-                    PreviousOrderResponse response = (PreviousOrderResponse) partialPreviousOrderResponse;
+                .doOnNext(response -> {
                     List<PreviousOrder> previousOrders = response.getPreviousOrders();
                     // A null list from the server is stored as empty so later reads never see
                     // null.
@@ -147,6 +145,6 @@ public class PreviousOrdersFragment extends BaseFragment {
                     mPreviousOrderList.clear();
                     mPreviousOrderList.addAll(mUser.getPreviousOrders());
                     mAdapter.notifyDataSetChanged();
-                }, RxJavaUtils.wrapOnError(throwable -> PreviousOrdersFragment.this.showAlertDialogFromRxError((Throwable) throwable)));
+                }, RxJavaUtils.wrapOnError(throwable -> PreviousOrdersFragment.this.showAlertDialogFromRxError(throwable)));
     }
 }

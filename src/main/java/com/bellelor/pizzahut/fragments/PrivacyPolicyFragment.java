@@ -88,8 +88,7 @@ public class PrivacyPolicyFragment extends BaseFragment {
 
     private void getPrivacyPolicy() {
         QuikOrderClient.getInstance().getPrivacyPolicy()
-                .map(privacyPolicy -> {
-                    String privacy = (String) privacyPolicy;
+                .map(privacy -> {
                     if(TextUtils.isEmpty(privacy)){
                         // An empty or null body is turned into an error so the error branch shows
                         // the connection message instead of a blank page.
@@ -99,8 +98,7 @@ public class PrivacyPolicyFragment extends BaseFragment {
                 })
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .doOnSubscribe(() -> showProgress(getString(R.string.retrieving_privacy_policy)))
-                .subscribe(partialPrivacy -> {
-                    String privacy = (String) partialPrivacy;
+                .subscribe(privacy -> {
                     hideProgress();
                     PizzaHutApp.getInstance().savePrivacy(privacy);
                     setHtmlContent(privacy);

@@ -14,7 +14,6 @@ import com.bellelor.pizzahut.controls.CMEditText;
 import com.bellelor.pizzahut.controls.CMTextView;
 import com.bellelor.pizzahut.networking.quickorder.QuikOrderClient;
 import com.bellelor.pizzahut.networking.quickorder.dataobjects.PizzaHutUser;
-import com.bellelor.pizzahut.networking.quickorder.response.Response;
 import com.bellelor.pizzahut.utils.RxJavaUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -96,8 +95,7 @@ public class SecurityAnswerFragment extends BaseFragment {
     private void modifySecurityChallenge() {
         QuikOrderClient.getInstance()
                 .modifySecurityChallenge(securityQuestion, newAnswerEditText.getText().toString(), mUser.getToken())
-                .doOnNext(res -> {
-                    Response response = (Response)res;
+                .doOnNext(response -> {
                     if (!response.isSuccess()) {
                         // A failed response is turned into an error here so the success alert and
                         // the stored-user update are skipped and the error alert shows instead.
@@ -120,7 +118,6 @@ public class SecurityAnswerFragment extends BaseFragment {
                 .doOnSubscribe(() -> showProgress(getString(R.string.updating_security_challenge)))
                 .subscribe(
                         res -> {
-                            Response response = (Response)res;
                             ((BaseActivity)getActivity()).showAlert(new CMAlertDialogFragment.CMDialogListener() {
                                 @Override
                                 public void onOkDialog(int tag, String message) {

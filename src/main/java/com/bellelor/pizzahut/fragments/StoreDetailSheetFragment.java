@@ -173,7 +173,7 @@ public abstract class StoreDetailSheetFragment extends BaseFragment {
         });
 
         if (mOrderState == DELIVERY) {
-            ((View) view.findViewById(R.id.delivery_header)).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.delivery_header).setVisibility(View.VISIBLE);
         }
 
         checkIfStoreDataMissing();

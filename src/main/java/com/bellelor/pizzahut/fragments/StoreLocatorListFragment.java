@@ -39,7 +39,7 @@ public class StoreLocatorListFragment extends BaseFragment implements StoreLocat
         public void onItemClick(AdapterView<?> parent, View view, int position, long tag) {
             // The position indexes mStores directly, so mStores must be the same list the adapter
             // shows.
-            StoreInfo storeInfo = (StoreInfo) StoreLocatorListFragment.this.mStores.get(position);
+            StoreInfo storeInfo = StoreLocatorListFragment.this.mStores.get(position);
             ((BaseActivity) StoreLocatorListFragment.this.getActivity()).showProgress(0, StoreLocatorListFragment.this.getString(R.string.loading_store_info), false);
             // The lookup runs on the io scheduler and the result is delivered on the main thread.
             // Errors also call finishedGettingStoreInfo, with null, so the progress dialog is

@@ -92,7 +92,7 @@ public class Card implements Serializable {
 	private String translateCardTypeName(String _type){
 		String cardName = new String();
 		if(PAYTYPE != null && PAYTYPE.containsKey(_type)){
-			cardName = (String)PAYTYPE.get(_type);
+			cardName = PAYTYPE.get(_type);
 		}
 		return cardName;
 	}
@@ -116,7 +116,7 @@ public class Card implements Serializable {
 	public String getFullCardTypeName(){
 		// PAYTYPE is always non-null after class init, so this returns the table entry for
 		// cardType, which is null for unknown codes; the fallbacks never run.
-		return PAYTYPE != null ? (String)PAYTYPE.get(cardType) : cardTypeName == null ? cardType : cardTypeName;
+		return PAYTYPE != null ? PAYTYPE.get(cardType) : cardTypeName == null ? cardType : cardTypeName;
 	}
 	
 	public int getIndex(){

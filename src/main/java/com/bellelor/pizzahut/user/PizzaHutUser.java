@@ -220,7 +220,7 @@ public class PizzaHutUser implements Serializable {
 	public String getBirthMonth(String month){
 		String monthNumber = "";
 		if(MONTHMAP != null && MONTHMAP.containsKey(month)){
-			monthNumber = (String)MONTHMAP.get(month);
+			monthNumber = MONTHMAP.get(month);
 		}
 		return monthNumber;
 	}
@@ -233,7 +233,7 @@ public class PizzaHutUser implements Serializable {
 		String month = "";
 		if(MONTHMAP != null && MONTHMAP.containsValue(birthMonth)){
 			for (String key : MONTHMAP.keySet()){
-				String num = (String)MONTHMAP.get(key);
+				String num = MONTHMAP.get(key);
 				if(birthMonth.equals(num))
 					month = key;
 			}

@@ -471,7 +471,7 @@ public class StoreInfo implements Serializable{
 							{
 								// week_day_text must have at least 3 characters, or substring
 								// throws.
-								String sDayInfo =  (String)day.getString("week_day_text").substring(0, 3) + ": ";
+								String sDayInfo =  day.getString("week_day_text").substring(0, 3) + ": ";
 								JSONArray times = day.getJSONArray("working_hours_text_array").getJSONArray(0);
 								sDayInfo = sDayInfo + times.getString(0) + " - "+times.getString(1);
 								dailyHours.add(sDayInfo);
@@ -535,7 +535,7 @@ public class StoreInfo implements Serializable{
 							{
 								if (day != null)
 								{
-									String sDayInfo =  (String)day.getString("week_day_text").substring(0, 3) + ": ";
+									String sDayInfo =  day.getString("week_day_text").substring(0, 3) + ": ";
 									JSONArray times = day.getJSONArray("working_hours_text_array").getJSONArray(0);
 									sDayInfo = sDayInfo + times.getString(0) + " - "+times.getString(1);
 									dailyHours.add(sDayInfo);

@@ -78,7 +78,7 @@ public class ImageDownloader {
 			}
 			if (cached != null) {
 				// Check in cache first
-				Bitmap bmp = (Bitmap) cached.get();
+				Bitmap bmp = cached.get();
 				if (bmp != null) {
 					if (imageView != null) {
 						imageView.setImageBitmap(bmp);

@@ -187,9 +187,7 @@ public abstract class DaggerSdkComponent {
             // retryPolicy and cacheStore are left unwrapped, so each get produces a new instance.
             this.retryPolicy = RepositoryFactory.create(applicationModuleParameter, this.applicationProvider, this.apiKeyProvider, remoteDataSource);
             this.cacheStore = RequestQueueProvider.create(applicationModuleParameter, this.applicationProvider, this.apiKeyProvider, remoteDataSource);
-            // The cast requires cacheStore to be exactly what RequestQueueProvider.create returned;
-            // wrapping it in DoubleCheck would make this line throw ClassCastException.
-            this.eventTracker = DoubleCheck.provider(RepositoryProviderFactory.create(applicationModuleParameter, this.apiKeyProvider, this.applicationProvider, retryPolicy, (RequestQueueProvider) cacheStore));
+            this.eventTracker = DoubleCheck.provider(RepositoryProviderFactory.create(applicationModuleParameter, this.apiKeyProvider, this.applicationProvider, retryPolicy, cacheStore));
             this.timeProvider = DoubleCheck.provider(CryptoProviderFactory.create(applicationModuleParameter));
             this.hashStore = DoubleCheck.provider(SecurityManagerFactory.create(applicationModuleParameter, this.applicationProvider, timeProvider));
             this.deviceInfoProvider = DoubleCheck.provider(PreferencesFactory.create(applicationModuleParameter, this.applicationProvider));

@@ -34,6 +34,6 @@ public final class BroadcastsDatabaseFactory implements dagger.internal.Factory 
      * Static form, so callers that already hold an Application can skip the provider.
      */
     public static BroadcastsDatabase provide(BroadcastsDatabaseModule currentInstance, Application application) {
-        return (BroadcastsDatabase) dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.provideBroadcastsDatabase(application));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.provideBroadcastsDatabase(application));
     }
 }

@@ -38,6 +38,6 @@ public final class ConnectivityFactory implements dagger.internal.Factory {
      * Static entry point with the same argument order as get().
      */
     public static ConnectivityMonitor provide(SdkModule currentInstance, Application application, PermissionChecker permissions) {
-        return (ConnectivityMonitor) dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getConnectivityManager(application, permissions));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getConnectivityManager(application, permissions));
     }
 }

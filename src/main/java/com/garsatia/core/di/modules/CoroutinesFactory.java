@@ -14,7 +14,7 @@ public final class CoroutinesFactory implements dagger.internal.Factory {
     }
 
     public static CoroutineContextSource provideCoroutines(NetworkModule currentInstance) {
-        return (CoroutineContextSource) dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getCoroutineDispatchers());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getCoroutineDispatchers());
     }
 
     @Override

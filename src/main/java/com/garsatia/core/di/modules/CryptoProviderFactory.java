@@ -14,7 +14,7 @@ public final class CryptoProviderFactory implements dagger.internal.Factory {
     }
 
     public static NativeRootChecker provideCrypto(SdkModule currentInstance) {
-        return (NativeRootChecker) dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getRootCheckerNative());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getRootCheckerNative());
     }
 
     @Override

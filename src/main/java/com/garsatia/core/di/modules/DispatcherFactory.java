@@ -13,7 +13,7 @@ public final class DispatcherFactory implements dagger.internal.Factory {
     }
 
     public static CoroutineContextSource provideDispatcher(SdkModule currentInstance) {
-        return (CoroutineContextSource) dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getCoroutineContextProvider());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getCoroutineContextProvider());
     }
 
     @Override

@@ -82,6 +82,6 @@ public final class FingerprintFactory implements dagger.internal.Factory {
      * location, connectivity and biometrics reach it under their original parameter names.
      */
     public static FingerprintGenerator provide(SdkModule currentInstance, Application application, EventSink repository, SecurityManager security, DeviceIdWrapper identifier, PermissionChecker permissionChecker, Transformer locationProvider, ConnectivityMonitor connectivityProvider, BiometricSupport biometricsProvider, SystemSettingsProvider systemSettingsProvider) {
-        return (FingerprintGenerator) dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getFingerprintManager(application, repository, security, identifier, permissionChecker, locationProvider, connectivityProvider, biometricsProvider, systemSettingsProvider));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getFingerprintManager(application, repository, security, identifier, permissionChecker, locationProvider, connectivityProvider, biometricsProvider, systemSettingsProvider));
     }
 }

@@ -29,6 +29,6 @@ public final class PayloadFactory implements dagger.internal.Factory {
     }
 
     public static PayloadGenerator provide(SdkModule currentInstance, SessionGenerator session) {
-        return (PayloadGenerator) dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getPayloadGenerator(session));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getPayloadGenerator(session));
     }
 }

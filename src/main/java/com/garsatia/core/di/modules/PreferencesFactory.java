@@ -28,6 +28,6 @@ public final class PreferencesFactory implements dagger.internal.Factory {
     }
 
     public static SharedPreferences provide(SdkModule currentInstance, Application application) {
-        return (SharedPreferences) dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getAppPreferences(application));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getAppPreferences(application));
     }
 }

@@ -31,6 +31,6 @@ public final class RemoteRepositoryFactory implements dagger.internal.Factory {
      * Static form for callers that already have the client.
      */
     public static ReportApi provide(SdkModule currentInstance, RetrofitClient retrofit) {
-        return (ReportApi) dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getEndpointService(retrofit));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getEndpointService(retrofit));
     }
 }

@@ -47,6 +47,6 @@ public final class RepositoryProviderFactory implements dagger.internal.Factory 
      * providers passed to create.
      */
     public static EventSink provide(SdkModule currentInstance, String name, Application application, RequestQueue packages1, RequestQueue packages2) {
-        return (EventSink) dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getEventTracker(name, application, packages1, packages2));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getEventTracker(name, application, packages1, packages2));
     }
 }

@@ -37,6 +37,6 @@ public final class RetrofitFactory implements dagger.internal.Factory {
      * baseUrl is passed straight through to provideRetrofitClient.
      */
     public static RetrofitClient provide(HttpModule currentInstance, OkHttpClient okHttpClient, String baseUrl) {
-        return (RetrofitClient) dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.provideRetrofitClient(okHttpClient, baseUrl));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.provideRetrofitClient(okHttpClient, baseUrl));
     }
 }

@@ -38,6 +38,6 @@ public final class SecureStorageFactory implements dagger.internal.Factory {
      * The module's getSecurityManager receives both arguments unchanged.
      */
     public static SecurityManager provide(SdkModule currentInstance, RootChecker security, SharedPreferences preferences) {
-        return (SecurityManager) dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getSecurityManager(security, preferences));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getSecurityManager(security, preferences));
     }
 }

@@ -37,6 +37,6 @@ public final class SecurityManagerFactory implements dagger.internal.Factory {
      * The module's getRootChecker receives the Application and key exactly as given.
      */
     public static RootChecker provide(SdkModule currentInstance, Application application, dagger.Lazy key) {
-        return (RootChecker) dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getRootChecker(application, key));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getRootChecker(application, key));
     }
 }

@@ -60,6 +60,6 @@ public final class ServiceRepositoryFactory implements dagger.internal.Factory {
      * getDeviceIdServiceHelper.
      */
     public static DeviceScanTask provide(SdkModule currentInstance, AppDatabase db, BroadcastsDatabase broadcastsDb, ServiceBinder services, SharedPreferences preferences, EventSink repository) {
-        return (DeviceScanTask) dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getDeviceIdServiceHelper(db, broadcastsDb, services, preferences, repository));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getDeviceIdServiceHelper(db, broadcastsDb, services, preferences, repository));
     }
 }

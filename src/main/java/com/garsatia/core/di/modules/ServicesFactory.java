@@ -13,7 +13,7 @@ public final class ServicesFactory implements dagger.internal.Factory {
     }
 
     public static ServiceBinder provideServices(SdkModule currentInstance) {
-        return (ServiceBinder) dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getServiceConnection());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getServiceConnection());
     }
 
     @Override

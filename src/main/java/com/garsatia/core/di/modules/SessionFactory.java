@@ -29,6 +29,6 @@ public final class SessionFactory implements dagger.internal.Factory {
     }
 
     public static SessionGenerator provide(SdkModule currentInstance, RandomNumbersGenerator rng) {
-        return (SessionGenerator) dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getSessionGenerator(rng));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getSessionGenerator(rng));
     }
 }

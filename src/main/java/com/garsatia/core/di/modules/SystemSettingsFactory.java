@@ -29,6 +29,6 @@ public final class SystemSettingsFactory implements dagger.internal.Factory {
     }
 
     public static SystemSettingsProvider provide(SdkModule currentInstance, Application application) {
-        return (SystemSettingsProvider) dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getSystemSettingsProvider(application));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getSystemSettingsProvider(application));
     }
 }

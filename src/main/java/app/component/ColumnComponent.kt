@@ -93,7 +93,7 @@ class ColumnComponent(
 
         // The scroll state is only remembered while scrolling is on; toggling isScrollable drops
         // the position.
-        val scrollModifier = if (model.isTopToBottom) {
+        val scrollModifier = if (model.isScrollable) {
             Modifier.verticalScroll(rememberScrollState())
         } else {
             Modifier

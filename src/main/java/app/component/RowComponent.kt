@@ -94,7 +94,7 @@ internal class RowComponent(
                     Modifier
                 }
             ).then(
-                if (model.isTopToBottom) {
+                if (model.isScrollable) {
                     // A scroll state is remembered only when the row scrolls.
                     Modifier.horizontalScroll(rememberScrollState())
                 } else {

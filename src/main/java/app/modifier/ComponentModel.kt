@@ -205,7 +205,7 @@ sealed class ComponentModel(
         styles: StateStyles?,
         flexChild: FlexStyles?,
         backgroundSwipe: ConditionalTransitionModifier?,
-        val isTopToBottom: Boolean,
+        val isScrollable: Boolean,
         val layoutSchemas: ImmutableList<ComponentModel>,
     ) : ComponentModel(styles, flexChild, backgroundSwipe)
 
@@ -213,7 +213,7 @@ sealed class ComponentModel(
         styles: StateStyles?,
         flexChild: FlexStyles?,
         backgroundSwipe: ConditionalTransitionModifier?,
-        val isTopToBottom: Boolean,
+        val isScrollable: Boolean,
         val layoutSchemas: ImmutableList<ComponentModel>,
     ) : ComponentModel(styles, flexChild, backgroundSwipe)
     /**

@@ -212,12 +212,12 @@ fun toStackedCollectionSchema(
 }
 
 /**
- * isTopToBottom is passed through unchanged. Children that transform to null are left out, and the
+ * isScrollable is passed through unchanged. Children that transform to null are left out, and the
  * order of the rest is kept.
  */
 fun toColumnSchema(
     columnModel: LayoutNode.Column,
-    isTopToBottom: Boolean,
+    isScrollable: Boolean,
     transformLayoutSchemaChildren: (LayoutNode) -> ComponentModel?
 ): ColumnSchema {
     val childrenStyles = columnModel.node.styles
@@ -262,7 +262,7 @@ fun toColumnSchema(
         styles = modifiers,
         flexChild = flexChild,
         backgroundSwipe = backgroundSwipe,
-        isTopToBottom = isTopToBottom,
+        isScrollable = isScrollable,
         layoutSchemas = children
     )
 }
@@ -272,7 +272,7 @@ fun toColumnSchema(
  */
 fun toRowSchema(
     rowModel: LayoutNode.Row,
-    isTopToBottom: Boolean,
+    isScrollable: Boolean,
     transformLayoutSchemaChildren: (LayoutNode) -> ComponentModel?
 ): RowSchema {
     val childrenStyles = rowModel.node.styles
@@ -340,7 +340,7 @@ fun toRowSchema(
         styles = modifiers,
         flexChild = flexChild,
         backgroundSwipe = backgroundSwipe,
-        isTopToBottom = isTopToBottom,
+        isScrollable = isScrollable,
         layoutSchemas = children
     )
 }

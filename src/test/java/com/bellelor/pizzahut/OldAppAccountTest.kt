@@ -158,7 +158,7 @@ class OldAppAccountTest : OldAppTestBase() {
         assertEquals("First car?", server.getCustomer("ada@example.com")!!.get("security_challenge").asString)
 
         // a refused update shows its error and takes the progress away
-        app.user_2.token.setSesstionToken("expired")
+        app.user_2.token.setSessionToken("expired")
         drawer.click(R.id.security_answer_submit)
         waitFor("the refusal") { alert(drawer) == drawer.getString(R.string.error_updating_security_challenge) }
         assertNull(drawer.supportFragmentManager.findFragmentByTag(CMProgressDialogFragment::class.java.canonicalName))

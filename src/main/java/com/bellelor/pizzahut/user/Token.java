@@ -66,7 +66,7 @@ public class Token implements Serializable{
 		this.userToken = token;
 	}
 	
-	public void setSesstionToken(String token){
+	public void setSessionToken(String token){
 		this.sessionToken = token;
 	}
 	

@@ -52,7 +52,7 @@ public class Token implements Serializable {
 		userToken = s;
 	}
 
-	public void setSesstionToken(String s) {
+	public void setSessionToken(String s) {
 		sessionToken = s;
 	}
 

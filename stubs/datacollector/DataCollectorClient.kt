@@ -1,6 +1,6 @@
 package datacollector
 
-import com.braintreepayments.api.core.m_2
+import com.braintreepayments.api.core.BraintreeClient
 import android.content.Context
 import java.util.UUID
 import org.json.JSONObject
@@ -22,7 +22,7 @@ sealed class DataCollectorResult {
   }
 }
 
-class DataCollectorClient(private val client: m_2) {
+class DataCollectorClient(private val client: BraintreeClient) {
   fun b(context: Context, request: DataCollectorRequest, callback: (DataCollectorResult) -> Unit) {
     val data = JSONObject()
         .put("correlation_id", UUID.randomUUID().toString().replace("-", ""))

@@ -6,15 +6,15 @@ import android.content.res.Configuration
 import appnative.AppPackage
 import appnative.ErrorLogger
 import com.braze.BrazeActivityLifecycleCallbackListener
-import com.datadog.reactnative.b_2
-import com.facebook.react.K_2
+import com.datadog.reactnative.DdSdkNativeInitialization
+import com.facebook.react.ReactNativeApplicationEntryPoint
 import com.facebook.react.PackageList
 import com.facebook.react.ReactApplication
 import com.facebook.react.ReactHost
 import com.facebook.react.ReactPackage
 import com.facebook.react.defaults.DefaultNewArchitectureEntryPoint
 import com.fullstory.FS
-import com.raltetia.reactnativesdk.h_2
+import com.raltetia.reactnativesdk.RNRoktWidgetPackage
 import host.AppUtil
 import host.ReactHostFactory
 import com.facebook.react.common.ReleaseLevel as ReleaseStage
@@ -30,7 +30,7 @@ class MainApplication : Application(), ReactApplication {
     // Remove RoktEmbeddedViewPackage
     packages.removeIf { pkg -> pkg.javaClass.name == "com.raltetia.reactnativesdk.RoktEmbeddedViewPackage" }
     // Adding packages after the removal keeps the filter from dropping them.
-    packages.add(h_2())
+    packages.add(RNRoktWidgetPackage())
     packages.add(AppPackage())
     packages.add(ErrorLogger())
     ReactHostFactory.createReactHost(
@@ -42,7 +42,7 @@ class MainApplication : Application(), ReactApplication {
   override fun onCreate() {
     super.onCreate()
     // Runs before the other initializers so it can observe their work.
-    b_2.d.a(applicationContext)
+    DdSdkNativeInitialization.initFromNative(applicationContext)
 
     // Startup initialization is skipped entirely when the check reports it is disabled.
     if (StartupCheck.isEnabled()) {
@@ -61,7 +61,7 @@ class MainApplication : Application(), ReactApplication {
 
     // The release level must be set before the host is first used.
     DefaultNewArchitectureEntryPoint.releaseLevel = releaseLevel
-    K_2.a(this)
+    ReactNativeApplicationEntryPoint.loadReactNative(this)
     AppUtil.onApplicationCreate(this)
   }
 

@@ -25,7 +25,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import com.braintreepayments.api.core.m_2
+import com.braintreepayments.api.core.BraintreeClient
 import com.facebook.react.bridge.ActivityEventListener
 import com.facebook.react.bridge.LifecycleEventListener
 import com.facebook.react.bridge.Promise
@@ -166,7 +166,7 @@ class NativeBraintreeModule(reactContext: ReactApplicationContext) :
             }
 
             // Create Braintree API client
-            val apiClient = m_2(currentActivityRef!!, clientToken)
+            val apiClient = BraintreeClient(currentActivityRef!!, clientToken)
             // access the braintree data client to collect device data
             val dataCollectorClient = DataCollectorClient(apiClient)
             // Location is passed to device data collection only when fine location has already
@@ -223,7 +223,7 @@ class NativeBraintreeModule(reactContext: ReactApplicationContext) :
                 return
             }
 
-            val apiClient = m_2(currentActivityRef!!, clientToken)
+            val apiClient = BraintreeClient(currentActivityRef!!, clientToken)
             val dataCollectorClient = DataCollectorClient(apiClient)
             val canCollectLocationPermission = hasFineLocationPermission(currentActivityRef!!)
             val fraudParams = DataCollectorRequest(canCollectLocationPermission)

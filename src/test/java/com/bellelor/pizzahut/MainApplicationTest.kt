@@ -13,7 +13,7 @@ import com.facebook.react.common.ReleaseLevel
 import com.facebook.react.defaults.DefaultNewArchitectureEntryPoint
 import com.facebook.react.runtime.ReactSurfaceView
 import com.facebook.react.shell.MainReactPackage
-import com.raltetia.reactnativesdk.h_2
+import com.raltetia.reactnativesdk.RNRoktWidgetPackage
 import fragments.AppFragmentFactory
 import host.FocusEvent
 import org.junit.After
@@ -67,7 +67,7 @@ class MainApplicationTest {
   fun reactHostGetsTheAutolinkedPackagesThenTheAppsOwn() {
     val app = app()
     val packages = RnHost.packages(app)
-    assertEquals(listOf(MainReactPackage::class.java, h_2::class.java, AppPackage::class.java, ErrorLogger::class.java),
+    assertEquals(listOf(MainReactPackage::class.java, RNRoktWidgetPackage::class.java, AppPackage::class.java, ErrorLogger::class.java),
         packages.map { it.javaClass })
     assertEquals(listOf("WindowSoftInputMode", "NativeBraintree"), RnHost.moduleNames(packages[2], app))
   }

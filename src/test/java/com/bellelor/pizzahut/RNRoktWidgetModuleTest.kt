@@ -6,7 +6,7 @@ import com.facebook.react.bridge.BridgeReactContext
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.JavaScriptModule
 import com.raltetia.reactnativesdk.RNRoktWidgetModule
-import com.raltetia.reactnativesdk.h_2
+import com.raltetia.reactnativesdk.RNRoktWidgetPackage
 import com.raltetia.roktsdk.Rokt
 import com.raltetia.roktsdk.environment
 import com.raltetia.roktsdk.ui.overlay.RoktModalActivity
@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 
-/** JS reaches the layout SDK through "RNRoktWidget", registered by the app's h_2 package. */
+/** JS reaches the layout SDK through "RNRoktWidget", registered by the app's RNRoktWidgetPackage package. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(application = MainApplication::class, shadows = [RnHost.NoHermes::class, RnHost.NoComponentFactory::class, RnHost.JavaMaps::class],
@@ -64,7 +64,7 @@ class RNRoktWidgetModuleTest {
   @Test
   fun jsInitialisesExecutesAndFinalisesPurchasesThroughTheModule() {
     val app = RuntimeEnvironment.getApplication() as MainApplication
-    val pkg = RnHost.packages(app).single { it is h_2 }
+    val pkg = RnHost.packages(app).single { it is RNRoktWidgetPackage }
     assertEquals(listOf("RNRoktWidget"), RnHost.moduleNames(pkg, app))
 
     val activity = Robolectric.buildActivity(Activity::class.java).setup().get()

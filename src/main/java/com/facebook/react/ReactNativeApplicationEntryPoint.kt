@@ -7,9 +7,9 @@ import com.facebook.soloader.SoLoader
 import java.io.IOException
 
 /** The app's React Native entry point: loads the native libraries, then the new architecture. */
-object K_2 {
+object ReactNativeApplicationEntryPoint {
   @JvmStatic
-  fun a(context: Context) {
+  fun loadReactNative(context: Context) {
     try {
       SoLoader.init(context, OpenSourceMergedSoMapping)
     } catch (error: IOException) {

@@ -5,13 +5,13 @@ import android.util.Log
 import org.json.JSONObject
 
 /** Datadog's native start: reads the bundled configuration and starts the SDK before React Native runs. */
-class b_2 {
-  companion object d {
+class DdSdkNativeInitialization {
+  companion object {
     private const val CONFIGURATION_FILE = "datadog-configuration.json"
 
     /** Failures are only logged: monitoring must never stop the app from starting. */
     @JvmStatic
-    fun a(appContext: Context) {
+    fun initFromNative(appContext: Context) {
       try {
         val text = appContext.assets.open(CONFIGURATION_FILE).bufferedReader().use { it.readText() }
         DdSdkNative.initialize(appContext, JSONObject(text).getJSONObject("configuration"))

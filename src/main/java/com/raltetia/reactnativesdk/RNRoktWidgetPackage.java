@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.List;
 
 /** The layout SDK's React Native package: the native modules the SDK offers to JS. */
-public class h_2 implements ReactPackage {
+public class RNRoktWidgetPackage implements ReactPackage {
   @Override
   public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
     List<NativeModule> modules = new ArrayList<>();

@@ -75,8 +75,8 @@ public class AccountInfoFragment extends BaseFragment {
 
         // Both analytics helpers receive the same page code, keeping dimensions and content groups
         // for this page aligned.
-        List<Pair<Integer, String>> customDimensionData = AnalyticsCustomDataHelper.getCustomDimensionData(50);
-        List<Pair<Integer, String>> contentGroupData = AnalyticsCustomDataHelper.getContentGroupData(50);
+        List<Pair<Integer, String>> customDimensionData = AnalyticsCustomDataHelper.getCustomDimensionData(AnalyticsCustomDataHelper.ACCOUNT_SCREEN);
+        List<Pair<Integer, String>> contentGroupData = AnalyticsCustomDataHelper.getContentGroupData(AnalyticsCustomDataHelper.ACCOUNT_SCREEN);
 
         CMAnalytics.getInstance().trackPageViewWithCustomDimensionsAndContentGroups(CMAnalyticsValues.PageView.ACCOUNT, customDimensionData, contentGroupData);
         PizzaHutActivity.currentView = PizzaHutActivity.ViewState.ACCOUNT_INFO;

@@ -437,8 +437,8 @@ public class CreateAccountFragment extends BaseFragment implements CMDatePickerF
         }
 
         // Analytics
-        List<Pair<Integer, String>> customDimsionData = AnalyticsCustomDataHelper.getCustomDimensionData(40);
-        List<Pair<Integer, String>> contentGroupData = AnalyticsCustomDataHelper.getContentGroupData(40);
+        List<Pair<Integer, String>> customDimsionData = AnalyticsCustomDataHelper.getCustomDimensionData(AnalyticsCustomDataHelper.REGISTRATION_SCREEN);
+        List<Pair<Integer, String>> contentGroupData = AnalyticsCustomDataHelper.getContentGroupData(AnalyticsCustomDataHelper.REGISTRATION_SCREEN);
         CMAnalytics.getInstance().trackPageViewWithCustomDimensionsAndContentGroups(CMAnalyticsValues.PageView.REGISTRATION, customDimsionData, contentGroupData);
 
         // Visibility is recomputed on resume from the checkbox state, since the views may come

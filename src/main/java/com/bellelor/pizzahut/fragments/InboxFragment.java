@@ -126,8 +126,8 @@ public class InboxFragment extends BaseFragment implements MessageAdapter.Messag
         super.onResume();
         // The 60 passed to both helpers must match for the page view's dimensions and content
         // groups.
-        List<Pair<Integer,String>> customDimsionData = AnalyticsCustomDataHelper.getCustomDimensionData(60);
-        List<Pair<Integer,String>> contentGroupData = AnalyticsCustomDataHelper.getContentGroupData(60);
+        List<Pair<Integer,String>> customDimsionData = AnalyticsCustomDataHelper.getCustomDimensionData(AnalyticsCustomDataHelper.INBOX_SCREEN);
+        List<Pair<Integer,String>> contentGroupData = AnalyticsCustomDataHelper.getContentGroupData(AnalyticsCustomDataHelper.INBOX_SCREEN);
         CMAnalytics.getInstance().trackPageViewWithCustomDimensionsAndContentGroups(CMAnalyticsValues.PageView.INBOX,
                 customDimsionData,
                 contentGroupData);

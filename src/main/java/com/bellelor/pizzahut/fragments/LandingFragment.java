@@ -262,9 +262,9 @@ public class LandingFragment extends BaseFragment {
         // The home screen page view is tracked only when the webview saved custom dimensions. A
         // second HOME_SCREEN page view is always tracked at the end of onResume, so one resume can
         // send two.
-        List<Pair<Integer, String>> customDimensions = AnalyticsCustomDataHelper.getSavedAnalyticsValueFromWebview(10);
+        List<Pair<Integer, String>> customDimensions = AnalyticsCustomDataHelper.getSavedAnalyticsValueFromWebview(AnalyticsCustomDataHelper.HOME_SCREEN);
         if (customDimensions != null) {
-            List<Pair<Integer, String>> contentGroups = AnalyticsCustomDataHelper.getContentGroupData(10);
+            List<Pair<Integer, String>> contentGroups = AnalyticsCustomDataHelper.getContentGroupData(AnalyticsCustomDataHelper.HOME_SCREEN);
             CMAnalytics.getInstance().trackPageViewWithCustomDimensionsAndContentGroups(
                     CMAnalyticsValues.PageView.HOME_SCREEN, customDimensions, contentGroups);
 
@@ -315,8 +315,8 @@ public class LandingFragment extends BaseFragment {
             }
         }
 
-        List<Pair<Integer, String>> analyticsData = AnalyticsCustomDataHelper.getCustomDimensionData(10);
-        List<Pair<Integer, String>> contentGroups = AnalyticsCustomDataHelper.getContentGroupData(10);
+        List<Pair<Integer, String>> analyticsData = AnalyticsCustomDataHelper.getCustomDimensionData(AnalyticsCustomDataHelper.HOME_SCREEN);
+        List<Pair<Integer, String>> contentGroups = AnalyticsCustomDataHelper.getContentGroupData(AnalyticsCustomDataHelper.HOME_SCREEN);
         CMAnalytics.getInstance().trackPageViewWithCustomDimensionsAndContentGroups(
                 CMAnalyticsValues.PageView.HOME_SCREEN, analyticsData, contentGroups);
     }

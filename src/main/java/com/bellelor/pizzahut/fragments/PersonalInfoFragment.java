@@ -153,8 +153,8 @@ public class PersonalInfoFragment extends BaseFragment implements CMDatePickerFr
     public void onResume() {
         super.onResume();
         // 51 is passed as is to both analytics helpers for this page.
-        List<Pair<Integer, String>> customDimensions = AnalyticsCustomDataHelper.getCustomDimensionData(51);
-        List<Pair<Integer, String>> contentGroups = AnalyticsCustomDataHelper.getContentGroupData(51);
+        List<Pair<Integer, String>> customDimensions = AnalyticsCustomDataHelper.getCustomDimensionData(AnalyticsCustomDataHelper.ACCOUNT_SCREEN_PERSONAL_INFO);
+        List<Pair<Integer, String>> contentGroups = AnalyticsCustomDataHelper.getContentGroupData(AnalyticsCustomDataHelper.ACCOUNT_SCREEN_PERSONAL_INFO);
         CMAnalytics.getInstance().trackPageViewWithCustomDimensionsAndContentGroups(CMAnalyticsValues.PageView.ACCOUNT_PERSONAL_INFO, customDimensions, contentGroups);
 
         createDarkActionBarWithTitle(R.string.personal_info);

@@ -91,13 +91,13 @@ public class PizzaHutLinksFragment extends BaseFragment {
         // The title doubles as the analytics key: only the exact strings "Nutrition" and
         // "Policies" log a page view, and a null title throws here.
         if (title.equals("Nutrition")) {
-            customDimsionData = AnalyticsCustomDataHelper.getCustomDimensionData(70);
-            contentGroupData = AnalyticsCustomDataHelper.getContentGroupData(70);
+            customDimsionData = AnalyticsCustomDataHelper.getCustomDimensionData(AnalyticsCustomDataHelper.NUTRITION_SCREEN);
+            contentGroupData = AnalyticsCustomDataHelper.getContentGroupData(AnalyticsCustomDataHelper.NUTRITION_SCREEN);
             CMAnalytics.getInstance().trackPageViewWithCustomDimensionsAndContentGroups(CMAnalyticsValues.PageView.NUTRITION, customDimsionData, contentGroupData);
 
         } else if (title.equals("Policies")) {
-            customDimsionData = AnalyticsCustomDataHelper.getCustomDimensionData(80);
-            contentGroupData = AnalyticsCustomDataHelper.getContentGroupData(80);
+            customDimsionData = AnalyticsCustomDataHelper.getCustomDimensionData(AnalyticsCustomDataHelper.POLICIES_SCREEN);
+            contentGroupData = AnalyticsCustomDataHelper.getContentGroupData(AnalyticsCustomDataHelper.POLICIES_SCREEN);
             CMAnalytics.getInstance().trackPageViewWithCustomDimensionsAndContentGroups(CMAnalyticsValues.PageView.POLICY, customDimsionData, contentGroupData);
         }
     }

@@ -81,8 +81,8 @@ public class PrivacyPolicyFragment extends BaseFragment {
             getPrivacyPolicy();
         }
 
-        List<Pair<Integer, String>> customDimsionData = AnalyticsCustomDataHelper.getCustomDimensionData(80);
-        List<Pair<Integer, String>> contentGroupData = AnalyticsCustomDataHelper.getContentGroupData(80);
+        List<Pair<Integer, String>> customDimsionData = AnalyticsCustomDataHelper.getCustomDimensionData(AnalyticsCustomDataHelper.POLICIES_SCREEN);
+        List<Pair<Integer, String>> contentGroupData = AnalyticsCustomDataHelper.getContentGroupData(AnalyticsCustomDataHelper.POLICIES_SCREEN);
         CMAnalytics.getInstance().trackPageViewWithCustomDimensionsAndContentGroups(CMAnalyticsValues.PageView.PRIVACY_POLICY, customDimsionData, contentGroupData);
     }
 

@@ -166,8 +166,8 @@ public class SavedAddressesFragment extends BaseFragment {
         mAddressList = stripInvalidAddresses(PizzaHutApp.getInstance().getUser_2().getAddressList());
         mAdapter.setAddressList(mAddressList);
 
-        List<Pair<Integer, String>> customDimsionData = AnalyticsCustomDataHelper.getCustomDimensionData(54);
-        List<Pair<Integer, String>> contentGroupData = AnalyticsCustomDataHelper.getContentGroupData(54);
+        List<Pair<Integer, String>> customDimsionData = AnalyticsCustomDataHelper.getCustomDimensionData(AnalyticsCustomDataHelper.ACCOUNT_SCREEN_SAVED_ADDRESS);
+        List<Pair<Integer, String>> contentGroupData = AnalyticsCustomDataHelper.getContentGroupData(AnalyticsCustomDataHelper.ACCOUNT_SCREEN_SAVED_ADDRESS);
 
         CMAnalytics.getInstance().trackPageViewWithCustomDimensionsAndContentGroups(CMAnalyticsValues.PageView.ACCOUNT_SAVED_ADDRESSES, customDimsionData, contentGroupData);
         createDarkActionBarWithTitle(R.string.saved_addresses);

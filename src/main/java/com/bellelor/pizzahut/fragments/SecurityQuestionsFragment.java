@@ -144,8 +144,8 @@ public class SecurityQuestionsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        List<Pair<Integer, String>> customDimsionData = AnalyticsCustomDataHelper.getCustomDimensionData(53);
-        List<Pair<Integer, String>> contentGroupData = AnalyticsCustomDataHelper.getContentGroupData(53);
+        List<Pair<Integer, String>> customDimsionData = AnalyticsCustomDataHelper.getCustomDimensionData(AnalyticsCustomDataHelper.ACCOUNT_SCREEN_SECURITY_QUESTIONS);
+        List<Pair<Integer, String>> contentGroupData = AnalyticsCustomDataHelper.getContentGroupData(AnalyticsCustomDataHelper.ACCOUNT_SCREEN_SECURITY_QUESTIONS);
         CMAnalytics.getInstance().trackPageViewWithCustomDimensionsAndContentGroups(CMAnalyticsValues.PageView.ACCOUNT_SECURITY_QUESTION, customDimsionData, contentGroupData);
         FragmentActivity activity = getActivity();
         if (activity instanceof PizzaHutActivity) {

@@ -113,8 +113,8 @@ public class SignInFragment extends BaseFragment implements FingerPrintAuthCallb
     public void onResume() {
         super.onResume();
 
-        List<Pair<Integer, String>> customDimsionData = AnalyticsCustomDataHelper.getCustomDimensionData(30);
-        List<Pair<Integer, String>> contentGroupData = AnalyticsCustomDataHelper.getContentGroupData(30);
+        List<Pair<Integer, String>> customDimsionData = AnalyticsCustomDataHelper.getCustomDimensionData(AnalyticsCustomDataHelper.SIGN_IN_SCREEN);
+        List<Pair<Integer, String>> contentGroupData = AnalyticsCustomDataHelper.getContentGroupData(AnalyticsCustomDataHelper.SIGN_IN_SCREEN);
         CMAnalytics.getInstance().trackPageViewWithCustomDimensionsAndContentGroups(CMAnalyticsValues.PageView.SIGN_IN, customDimsionData, contentGroupData);
 
         Bundle bundle = getActivity().getIntent().getExtras();

@@ -206,8 +206,8 @@ public abstract class StoreDetailSheetFragment extends BaseFragment {
         switch (mOrderState) {
             case DELIVERY:
                 CMAnalytics.getInstance().trackPageView(CMAnalyticsValues.PageView.DELIVERY_STORE_DETAIL);
-                List<Pair<Integer, String>> customDimsionData = AnalyticsCustomDataHelper.getCustomDimensionData(24);
-                List<Pair<Integer, String>> contentGroupData = AnalyticsCustomDataHelper.getContentGroupData(24);
+                List<Pair<Integer, String>> customDimsionData = AnalyticsCustomDataHelper.getCustomDimensionData(AnalyticsCustomDataHelper.LOCALIZATION_SCREEN_DELIVERY_SEARCH_RESULT);
+                List<Pair<Integer, String>> contentGroupData = AnalyticsCustomDataHelper.getContentGroupData(AnalyticsCustomDataHelper.LOCALIZATION_SCREEN_DELIVERY_SEARCH_RESULT);
                 // The delivery state records two page views: the store detail view and the
                 // search-result view with its custom dimensions.
                 CMAnalytics.getInstance().trackPageViewWithCustomDimensionsAndContentGroups(CMAnalyticsValues.PageView.DELIVERY_STORE_SEARCH_RESULT, customDimsionData, contentGroupData);

@@ -231,14 +231,14 @@ public class StoreLocatorMapFragment extends BaseFragment implements StoreLocato
 
         // Analytics ids 20 and 25 tag the carryout and dine-in search page views.
         if (mCarryOut) {
-            List<Pair<Integer, String>> customDimension = AnalyticsCustomDataHelper.getCustomDimensionData(20);
-            List<Pair<Integer, String>> customContent = AnalyticsCustomDataHelper.getContentGroupData(20);
+            List<Pair<Integer, String>> customDimension = AnalyticsCustomDataHelper.getCustomDimensionData(AnalyticsCustomDataHelper.LOCALIZATION_SCREEN_CARRYOUT_MAP_VIEW_SEARCH);
+            List<Pair<Integer, String>> customContent = AnalyticsCustomDataHelper.getContentGroupData(AnalyticsCustomDataHelper.LOCALIZATION_SCREEN_CARRYOUT_MAP_VIEW_SEARCH);
             CMAnalytics.getInstance().trackPageViewWithCustomDimensionsAndContentGroups(
                     CMAnalyticsValues.PageView.CARRYOUT_STORE_SEARCH, customDimension,
                     customContent);
         } else {
-            List<Pair<Integer, String>> customDimension = AnalyticsCustomDataHelper.getCustomDimensionData(25);
-            List<Pair<Integer, String>> customContent = AnalyticsCustomDataHelper.getContentGroupData(25);
+            List<Pair<Integer, String>> customDimension = AnalyticsCustomDataHelper.getCustomDimensionData(AnalyticsCustomDataHelper.LOCALIZATION_SCREEN_DINE_IN_SEARCH);
+            List<Pair<Integer, String>> customContent = AnalyticsCustomDataHelper.getContentGroupData(AnalyticsCustomDataHelper.LOCALIZATION_SCREEN_DINE_IN_SEARCH);
             CMAnalytics.getInstance().trackPageViewWithCustomDimensionsAndContentGroups(
                     CMAnalyticsValues.PageView.DINE_IN_STORE_SEARCH,
                     customDimension, customContent);
@@ -306,14 +306,14 @@ public class StoreLocatorMapFragment extends BaseFragment implements StoreLocato
         if (mCarryOut) {
             // Ids 21 and 26 tag the search result views, separate from the page views recorded in
             // onResume.
-            List<Pair<Integer, String>> customDimension = AnalyticsCustomDataHelper.getCustomDimensionData(21);
-            List<Pair<Integer, String>> customContent = AnalyticsCustomDataHelper.getContentGroupData(21);
+            List<Pair<Integer, String>> customDimension = AnalyticsCustomDataHelper.getCustomDimensionData(AnalyticsCustomDataHelper.LOCALIZATION_SCREEN_CARRYOUT_SEARCH_RESULT);
+            List<Pair<Integer, String>> customContent = AnalyticsCustomDataHelper.getContentGroupData(AnalyticsCustomDataHelper.LOCALIZATION_SCREEN_CARRYOUT_SEARCH_RESULT);
             CMAnalytics.getInstance().trackPageViewWithCustomDimensionsAndContentGroups(
                     CMAnalyticsValues.PageView.CARRYOUT_STORE_SEARCH_RESULT, customDimension,
                     customContent);
         } else {
-            List<Pair<Integer, String>> customDimension = AnalyticsCustomDataHelper.getCustomDimensionData(26);
-            List<Pair<Integer, String>> customContent = AnalyticsCustomDataHelper.getContentGroupData(26);
+            List<Pair<Integer, String>> customDimension = AnalyticsCustomDataHelper.getCustomDimensionData(AnalyticsCustomDataHelper.LOCALIZATION_SCREEN_DINE_IN_SEARCH_RESULT);
+            List<Pair<Integer, String>> customContent = AnalyticsCustomDataHelper.getContentGroupData(AnalyticsCustomDataHelper.LOCALIZATION_SCREEN_DINE_IN_SEARCH_RESULT);
             CMAnalytics.getInstance().trackPageViewWithCustomDimensionsAndContentGroups(
                     CMAnalyticsValues.PageView.DINE_IN_STORE_SEARCH_RESULT,
                     customDimension, customContent);

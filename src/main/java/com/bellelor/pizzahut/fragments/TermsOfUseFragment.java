@@ -62,8 +62,8 @@ public class TermsOfUseFragment extends BaseFragment {
         }
 
         // Id 82 tags the terms page view and is recorded on every resume.
-        List<Pair<Integer, String>> customDimension = AnalyticsCustomDataHelper.getCustomDimensionData(82);
-        List<Pair<Integer, String>> customContent = AnalyticsCustomDataHelper.getContentGroupData(82);
+        List<Pair<Integer, String>> customDimension = AnalyticsCustomDataHelper.getCustomDimensionData(AnalyticsCustomDataHelper.PRIVACY_TERMS_OF_USE);
+        List<Pair<Integer, String>> customContent = AnalyticsCustomDataHelper.getContentGroupData(AnalyticsCustomDataHelper.PRIVACY_TERMS_OF_USE);
         CMAnalytics.getInstance().trackPageViewWithCustomDimensionsAndContentGroups(CMAnalyticsValues.PageView.TERMS_OF_USE,
                 customDimension, customContent);
 

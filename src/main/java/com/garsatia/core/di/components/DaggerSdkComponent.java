@@ -110,19 +110,19 @@ public abstract class DaggerSdkComponent {
 
         private Provider eventTracker;
 
-        private Provider sdkPreferences;
+        private Provider locationManager;
 
-        private Provider timeProvider;
+        private Provider rootCheckerNative;
 
-        private Provider payloadBuilder;
+        private Provider sessionGenerator;
 
-        private Provider sessionStore;
+        private Provider connectivityManager;
 
-        private Provider cryptoProvider;
+        private Provider biometricSupport;
 
-        private Provider configProvider;
+        private Provider appDatabase;
 
-        private Provider sharedConfig;
+        private Provider broadcastsDatabase;
 
         private Provider remoteDataSource;
 
@@ -130,31 +130,31 @@ public abstract class DaggerSdkComponent {
 
         private Provider apiKeyProvider;
 
-        private Provider connectivityManager;
+        private Provider httpCache;
 
-        private Provider telephonyManager;
+        private Provider authInterceptor;
 
-        private Provider secureStore;
+        private Provider retrofitClient;
 
-        private Provider preferences;
+        private Provider okHttpClient;
 
-        private Provider hashStore;
+        private Provider rootChecker;
 
-        private Provider deviceInfoProvider;
+        private Provider appPreferences;
 
-        private Provider fingerprintStore;
+        private Provider securityManager;
 
-        private Provider retryPolicy;
+        private Provider garsatiaRequest;
 
-        private Provider cacheStore;
+        private Provider packagesSharingRequest;
 
-        private Provider uuidProvider;
+        private Provider serviceConnection;
 
-        private Provider requestFactory;
+        private Provider deviceIdServiceHelper;
 
-        private Provider packageInfoProvider;
+        private Provider loggingInterceptor;
 
-        private Provider networkClient;
+        private Provider systemSettingsProvider;
 
         /**
          * The order matters: initializeCore creates providers that initializeProviders takes as
@@ -178,40 +178,40 @@ public abstract class DaggerSdkComponent {
             // Fixed values need no caching; InstanceFactory holds the given instance.
             this.applicationProvider = InstanceFactory.create(applicationProvider);
             this.apiKeyProvider = InstanceFactory.create(apiKeyProvider);
-            this.connectivityManager = DoubleCheck.provider(CacheProvider.create(networkModuleParameter, this.applicationProvider));
-            this.telephonyManager = DoubleCheck.provider(InterceptorProvider.create(networkModuleParameter));
-            this.packageInfoProvider = DoubleCheck.provider(SecondaryInterceptorProvider.create(networkModuleParameter));
-            this.preferences = DoubleCheck.provider(OkHttpClientFactory.create(networkModuleParameter, this.applicationProvider, connectivityManager, telephonyManager, packageInfoProvider));
-            this.secureStore = DoubleCheck.provider(RetrofitFactory.create(networkModuleParameter, preferences, this.apiKeyProvider));
-            this.remoteDataSource = DoubleCheck.provider(RemoteRepositoryFactory.create(applicationModuleParameter, secureStore));
-            // retryPolicy and cacheStore are left unwrapped, so each get produces a new instance.
-            this.retryPolicy = RepositoryFactory.create(applicationModuleParameter, this.applicationProvider, this.apiKeyProvider, remoteDataSource);
-            this.cacheStore = RequestQueueProvider.create(applicationModuleParameter, this.applicationProvider, this.apiKeyProvider, remoteDataSource);
-            this.eventTracker = DoubleCheck.provider(RepositoryProviderFactory.create(applicationModuleParameter, this.apiKeyProvider, this.applicationProvider, retryPolicy, cacheStore));
-            this.timeProvider = DoubleCheck.provider(CryptoProviderFactory.create(applicationModuleParameter));
-            this.hashStore = DoubleCheck.provider(SecurityManagerFactory.create(applicationModuleParameter, this.applicationProvider, timeProvider));
-            this.deviceInfoProvider = DoubleCheck.provider(PreferencesFactory.create(applicationModuleParameter, this.applicationProvider));
-            this.fingerprintStore = DoubleCheck.provider(SecureStorageFactory.create(applicationModuleParameter, hashStore, deviceInfoProvider));
+            this.httpCache = DoubleCheck.provider(CacheProvider.create(networkModuleParameter, this.applicationProvider));
+            this.authInterceptor = DoubleCheck.provider(InterceptorProvider.create(networkModuleParameter));
+            this.loggingInterceptor = DoubleCheck.provider(SecondaryInterceptorProvider.create(networkModuleParameter));
+            this.okHttpClient = DoubleCheck.provider(OkHttpClientFactory.create(networkModuleParameter, this.applicationProvider, httpCache, authInterceptor, loggingInterceptor));
+            this.retrofitClient = DoubleCheck.provider(RetrofitFactory.create(networkModuleParameter, okHttpClient, this.apiKeyProvider));
+            this.remoteDataSource = DoubleCheck.provider(RemoteRepositoryFactory.create(applicationModuleParameter, retrofitClient));
+            // garsatiaRequest and packagesSharingRequest are left unwrapped, so each get produces a new instance.
+            this.garsatiaRequest = RepositoryFactory.create(applicationModuleParameter, this.applicationProvider, this.apiKeyProvider, remoteDataSource);
+            this.packagesSharingRequest = RequestQueueProvider.create(applicationModuleParameter, this.applicationProvider, this.apiKeyProvider, remoteDataSource);
+            this.eventTracker = DoubleCheck.provider(RepositoryProviderFactory.create(applicationModuleParameter, this.apiKeyProvider, this.applicationProvider, garsatiaRequest, packagesSharingRequest));
+            this.rootCheckerNative = DoubleCheck.provider(CryptoProviderFactory.create(applicationModuleParameter));
+            this.rootChecker = DoubleCheck.provider(SecurityManagerFactory.create(applicationModuleParameter, this.applicationProvider, rootCheckerNative));
+            this.appPreferences = DoubleCheck.provider(PreferencesFactory.create(applicationModuleParameter, this.applicationProvider));
+            this.securityManager = DoubleCheck.provider(SecureStorageFactory.create(applicationModuleParameter, rootChecker, appPreferences));
             // The two database providers are cached, so every consumer shares one instance of each.
-            this.configProvider = DoubleCheck.provider(DatabaseProvider.create(deviceDatabaseModuleParameter, this.applicationProvider));
-            this.sharedConfig = DoubleCheck.provider(BroadcastsDatabaseFactory.create(broadcastsDatabaseModuleParameter, this.applicationProvider));
-            this.uuidProvider = DoubleCheck.provider(ServicesFactory.create(applicationModuleParameter));
-            this.requestFactory = DoubleCheck.provider(ServiceRepositoryFactory.create(applicationModuleParameter, configProvider, sharedConfig, uuidProvider, deviceInfoProvider, eventTracker));
-            this.deviceIdWrapper = DoubleCheck.provider(DeviceIdProvider.create(applicationModuleParameter, configProvider, eventTracker, requestFactory, deviceInfoProvider));
+            this.appDatabase = DoubleCheck.provider(DatabaseProvider.create(deviceDatabaseModuleParameter, this.applicationProvider));
+            this.broadcastsDatabase = DoubleCheck.provider(BroadcastsDatabaseFactory.create(broadcastsDatabaseModuleParameter, this.applicationProvider));
+            this.serviceConnection = DoubleCheck.provider(ServicesFactory.create(applicationModuleParameter));
+            this.deviceIdServiceHelper = DoubleCheck.provider(ServiceRepositoryFactory.create(applicationModuleParameter, appDatabase, broadcastsDatabase, serviceConnection, appPreferences, eventTracker));
+            this.deviceIdWrapper = DoubleCheck.provider(DeviceIdProvider.create(applicationModuleParameter, appDatabase, eventTracker, deviceIdServiceHelper, appPreferences));
             this.permissionsManager = DoubleCheck.provider(PermissionsProvider.create(applicationModuleParameter));
-            this.sdkPreferences = DoubleCheck.provider(LocationProvider.create(applicationModuleParameter, this.applicationProvider));
-            this.sessionStore = DoubleCheck.provider(ConnectivityFactory.create(applicationModuleParameter, this.applicationProvider, permissionsManager));
-            this.cryptoProvider = DoubleCheck.provider(BiometricsProvider.create(applicationModuleParameter, this.applicationProvider));
+            this.locationManager = DoubleCheck.provider(LocationProvider.create(applicationModuleParameter, this.applicationProvider));
+            this.connectivityManager = DoubleCheck.provider(ConnectivityFactory.create(applicationModuleParameter, this.applicationProvider, permissionsManager));
+            this.biometricSupport = DoubleCheck.provider(BiometricsProvider.create(applicationModuleParameter, this.applicationProvider));
         }
 
         private void initializeProviders(SdkModule applicationModuleParameter, HttpModule networkModuleParameter, DatabaseModule deviceDatabaseModuleParameter, BroadcastsDatabaseModule broadcastsDatabaseModuleParameter, Application applicationProvider, String apiKeyProvider) {
-            this.networkClient = DoubleCheck.provider(SystemSettingsFactory.create(applicationModuleParameter, this.applicationProvider));
+            this.systemSettingsProvider = DoubleCheck.provider(SystemSettingsFactory.create(applicationModuleParameter, this.applicationProvider));
             // Depends on ten providers, most from initializeCore, so this line must run after that
             // method.
-            this.fingerprintGenerator = DoubleCheck.provider(FingerprintFactory.create(applicationModuleParameter, this.applicationProvider, eventTracker, fingerprintStore, deviceIdWrapper, permissionsManager, sdkPreferences, sessionStore, cryptoProvider, networkClient));
+            this.fingerprintGenerator = DoubleCheck.provider(FingerprintFactory.create(applicationModuleParameter, this.applicationProvider, eventTracker, securityManager, deviceIdWrapper, permissionsManager, locationManager, connectivityManager, biometricSupport, systemSettingsProvider));
             this.randomNumbersGenerator = DoubleCheck.provider(RandomProvider.create(applicationModuleParameter));
-            this.payloadBuilder = DoubleCheck.provider(SessionFactory.create(applicationModuleParameter, randomNumbersGenerator));
-            this.payloadGenerator = DoubleCheck.provider(PayloadFactory.create(applicationModuleParameter, payloadBuilder));
+            this.sessionGenerator = DoubleCheck.provider(SessionFactory.create(applicationModuleParameter, randomNumbersGenerator));
+            this.payloadGenerator = DoubleCheck.provider(PayloadFactory.create(applicationModuleParameter, sessionGenerator));
             // Uses the coroutineContextProvider created first in initializeCore.
             this.rateLimit = DoubleCheck.provider(RateLimiterProvider.create(applicationModuleParameter, coroutineContextProvider));
         }

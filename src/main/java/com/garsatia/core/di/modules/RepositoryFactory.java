@@ -42,6 +42,6 @@ public final class RepositoryFactory implements dagger.internal.Factory {
      * queues must keep each name distinct.
      */
     public static RequestQueue provide(SdkModule currentInstance, Application application, String name, ReportApi remote) {
-        return dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getPackagesSharingRequest(application, name, remote));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(currentInstance.getGarsatiaRequest(application, name, remote));
     }
 }

@@ -15,7 +15,7 @@ import com.garsatia.core.repository.remote.ReportApi;
 public abstract class RepositoryProviderBase implements Factory<Object> {
   public static RequestQueue provideRepository(SdkModule module, Application application,
       String baseUrl, ReportApi reportsApi) {
-    // Uses getFallbackRequest, not getGarsatiaRequest, so it gives a different RequestQueue source
+    // Uses getFallbackRequest, not getPackagesSharingRequest, so it gives a different RequestQueue source
     // than RequestQueueProvider.
     return Preconditions.checkNotNullFromProvides(
         module.getFallbackRequest(application, baseUrl, reportsApi));

@@ -10,7 +10,7 @@ import com.garsatia.core.repository.RequestQueue;
 import com.garsatia.core.repository.remote.ReportApi;
 
 /**
- * Dagger factory for the RequestQueue made by getGarsatiaRequest, from the Application, the base
+ * Dagger factory for the RequestQueue made by getPackagesSharingRequest, from the Application, the base
  * URL and ReportApi.
  */
 public final class RequestQueueProvider implements Factory<RequestQueue> {
@@ -46,9 +46,9 @@ public final class RequestQueueProvider implements Factory<RequestQueue> {
 
   public static RequestQueue provideRepository(SdkModule module, Application application,
       String baseUrl, ReportApi reportsApi) {
-    // Goes through getGarsatiaRequest. The helper in RepositoryProviderBase with the same signature
+    // Goes through getPackagesSharingRequest. The helper in RepositoryProviderBase with the same signature
     // uses getFallbackRequest, so these two are not interchangeable.
     return Preconditions.checkNotNullFromProvides(
-        module.getGarsatiaRequest(application, baseUrl, reportsApi));
+        module.getPackagesSharingRequest(application, baseUrl, reportsApi));
   }
 }

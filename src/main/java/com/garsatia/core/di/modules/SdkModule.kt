@@ -172,13 +172,13 @@ class SdkModule {
         return eventTracker ?: EventTrackerImpl(apiKey, app, garsatiaRequest, garsatiaPackagesSharingRequest)
     }
 
-    fun getGarsatiaRequest(
+    fun getPackagesSharingRequest(
         app: Application,
         apiKey: String?,
         endpointService: ReportApi
     ): RequestQueue {
         // Returns a PackagesRequest when no preset is set.
-        return garsatiaRequest
+        return packagesSharingRequest
             ?: PackagesRequest(
                 app,
                 apiKey,
@@ -206,13 +206,13 @@ class SdkModule {
         return securityManager ?: SecurityManagerImpl(rootChecker, preferences)
     }
 
-    fun getPackagesSharingRequest(
+    fun getGarsatiaRequest(
         app: Application,
         apiKey: String?,
         endpointService: ReportApi
     ): RequestQueue {
         // Returns a GarsatiaRequest when no preset is set.
-        return packagesSharingRequest
+        return garsatiaRequest
             ?: GarsatiaRequest(
                 app,
                 apiKey,

@@ -26,7 +26,7 @@ enum class ErrorCode(val value: String) {
 object ErrorBuilder {
   /** The user info of a rejection: its domain and message. */
   @JvmStatic
-  fun b(domain: String, message: String): WritableMap =
+  fun userInfo(domain: String, message: String): WritableMap =
       Arguments.createMap().apply {
         putString("domain", domain)
         putString("message", message)

@@ -15,23 +15,23 @@ object PendingRequestStore {
 
   private fun prefs(context: Context) = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
 
-  @JvmStatic fun a(context: Context) = prefs(context).edit().remove(PAYPAL).apply()
+  @JvmStatic fun clearPayPalRequest(context: Context) = prefs(context).edit().remove(PAYPAL).apply()
 
-  @JvmStatic fun b(context: Context) = prefs(context).edit().remove(VENMO).apply()
+  @JvmStatic fun clearVenmoRequest(context: Context) = prefs(context).edit().remove(VENMO).apply()
 
   @JvmStatic
-  fun d(context: Context): PayPalLaunchResult.PayPalLaunchSuccess? =
+  fun getPayPalRequest(context: Context): PayPalLaunchResult.PayPalLaunchSuccess? =
       prefs(context).getString(PAYPAL, null)?.let { PayPalLaunchResult.PayPalLaunchSuccess(it) }
 
   @JvmStatic
-  fun e(context: Context): VenmoLaunchResult.VenmoLaunchSuccess? =
+  fun getVenmoRequest(context: Context): VenmoLaunchResult.VenmoLaunchSuccess? =
       prefs(context).getString(VENMO, null)?.let { VenmoLaunchResult.VenmoLaunchSuccess(it) }
 
   @JvmStatic
-  fun g(context: Context, launch: PayPalLaunchResult.PayPalLaunchSuccess) =
+  fun putPayPalRequest(context: Context, launch: PayPalLaunchResult.PayPalLaunchSuccess) =
       prefs(context).edit().putString(PAYPAL, launch.pendingRequest).apply()
 
   @JvmStatic
-  fun h(context: Context, launch: VenmoLaunchResult.VenmoLaunchSuccess) =
+  fun putVenmoRequest(context: Context, launch: VenmoLaunchResult.VenmoLaunchSuccess) =
       prefs(context).edit().putString(VENMO, launch.pendingRequest).apply()
 }

@@ -8,7 +8,7 @@ import venmo.VenmoAccountNonce
 /** Settles the JS promise of a payment: the nonce with the device data, or a coded rejection. */
 class PromiseHandlers {
   private fun reject(promise: Promise, code: ErrorCode, domain: ErrorDomain, message: String) =
-      promise.reject(code.value, message, ErrorBuilder.b(domain.value, message))
+      promise.reject(code.value, message, ErrorBuilder.userInfo(domain.value, message))
 
   private fun resolve(promise: Promise, nonce: String, deviceData: String) =
       promise.resolve(Arguments.createMap().apply {
@@ -17,34 +17,34 @@ class PromiseHandlers {
       })
 
   /** The payer came back without paying, or canceled. */
-  fun a(error: Exception, promise: Promise) =
+  fun rejectCanceled(error: Exception, promise: Promise) =
       reject(promise, ErrorCode.USER_CANCELED, ErrorDomain.BRAINTREE, error.message ?: "Canceled")
 
   /** The payment SDK failed to start, launch or tokenize the payment. */
-  fun b(error: Exception, promise: Promise) =
+  fun rejectPaymentError(error: Exception, promise: Promise) =
       reject(promise, ErrorCode.PAYMENT_ERROR, ErrorDomain.BRAINTREE, error.message ?: "Payment failed")
 
-  fun c(promise: Promise) = reject(promise, ErrorCode.NO_ACTIVITY, ErrorDomain.PAYPAL, "No current activity for PayPal")
+  fun rejectPayPalNoActivity(promise: Promise) = reject(promise, ErrorCode.NO_ACTIVITY, ErrorDomain.PAYPAL, "No current activity for PayPal")
 
-  fun d(promise: Promise) = reject(promise, ErrorCode.MISSING_CLIENT_TOKEN, ErrorDomain.PAYPAL, "PayPal clientToken is empty")
+  fun rejectPayPalMissingClientToken(promise: Promise) = reject(promise, ErrorCode.MISSING_CLIENT_TOKEN, ErrorDomain.PAYPAL, "PayPal clientToken is empty")
 
-  fun e(promise: Promise) = reject(promise, ErrorCode.MISSING_CONFIG, ErrorDomain.PAYPAL, "PayPal options have no \"config\" map")
+  fun rejectPayPalMissingConfig(promise: Promise) = reject(promise, ErrorCode.MISSING_CONFIG, ErrorDomain.PAYPAL, "PayPal options have no \"config\" map")
 
-  fun f(error: Exception, promise: Promise) =
+  fun rejectPayPalDeviceDataError(error: Exception, promise: Promise) =
       reject(promise, ErrorCode.DEVICE_DATA_ERROR, ErrorDomain.PAYPAL, error.message ?: "Device data collection failed")
 
-  fun g(promise: Promise) = reject(promise, ErrorCode.INVALID_DEVICE_DATA, ErrorDomain.PAYPAL, "PayPal device data is missing or invalid")
+  fun rejectPayPalInvalidDeviceData(promise: Promise) = reject(promise, ErrorCode.INVALID_DEVICE_DATA, ErrorDomain.PAYPAL, "PayPal device data is missing or invalid")
 
-  fun h(nonce: PayPalAccountNonce, deviceData: String, promise: Promise) = resolve(promise, nonce.nonce, deviceData)
+  fun resolvePayPal(nonce: PayPalAccountNonce, deviceData: String, promise: Promise) = resolve(promise, nonce.nonce, deviceData)
 
-  fun i(promise: Promise) = reject(promise, ErrorCode.NO_ACTIVITY, ErrorDomain.VENMO, "No current activity for Venmo")
+  fun rejectVenmoNoActivity(promise: Promise) = reject(promise, ErrorCode.NO_ACTIVITY, ErrorDomain.VENMO, "No current activity for Venmo")
 
-  fun j(promise: Promise) = reject(promise, ErrorCode.MISSING_CLIENT_TOKEN, ErrorDomain.VENMO, "Venmo clientToken is empty")
+  fun rejectVenmoMissingClientToken(promise: Promise) = reject(promise, ErrorCode.MISSING_CLIENT_TOKEN, ErrorDomain.VENMO, "Venmo clientToken is empty")
 
-  fun k(error: Exception, promise: Promise) =
+  fun rejectVenmoDeviceDataError(error: Exception, promise: Promise) =
       reject(promise, ErrorCode.DEVICE_DATA_ERROR, ErrorDomain.VENMO, error.message ?: "Device data collection failed")
 
-  fun l(promise: Promise) = reject(promise, ErrorCode.INVALID_DEVICE_DATA, ErrorDomain.VENMO, "Venmo device data is missing or invalid")
+  fun rejectVenmoInvalidDeviceData(promise: Promise) = reject(promise, ErrorCode.INVALID_DEVICE_DATA, ErrorDomain.VENMO, "Venmo device data is missing or invalid")
 
-  fun m(nonce: VenmoAccountNonce, deviceData: String, promise: Promise) = resolve(promise, nonce.nonce, deviceData)
+  fun resolveVenmo(nonce: VenmoAccountNonce, deviceData: String, promise: Promise) = resolve(promise, nonce.nonce, deviceData)
 }

@@ -17,12 +17,12 @@ private fun ReadableMap.text(key: String): String? =
 /** The PayPal request from the JS options: a checkout of "amount" in "currencyCode" (USD by default), else a vault. */
 object PayPalRequestFactory {
   @JvmStatic
-  fun b(options: ReadableMap): PayPalRequest = PayPalRequest(options.text("amount"), options.text("currencyCode") ?: "USD")
+  fun create(options: ReadableMap): PayPalRequest = PayPalRequest(options.text("amount"), options.text("currencyCode") ?: "USD")
 }
 
 /** The Venmo request from the JS options: "paymentMethodUsage" (MULTI_USE by default) and "totalAmount". */
 object VenmoRequestFactory {
   @JvmStatic
-  fun b(options: ReadableMap): VenmoRequest =
+  fun create(options: ReadableMap): VenmoRequest =
       VenmoRequest(options.text("paymentMethodUsage") ?: "MULTI_USE", options.text("totalAmount"))
 }

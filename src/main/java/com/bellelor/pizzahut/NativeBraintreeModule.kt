@@ -93,7 +93,7 @@ class NativeBraintreeModule(reactContext: ReactApplicationContext) :
                     completePayPalFlow(result)
                 }
                 is PayPalReturnResult.PayPalReturnNoResult -> {
-                    moduleHandlers.a(Exception("No result"), promiseRef)
+                    moduleHandlers.rejectCanceled(Exception("No result"), promiseRef)
                 }
                 is PayPalReturnResult.PayPalReturnFailure -> {
                     handlePayPalAccountNonceResult(null, result.a())
@@ -109,7 +109,7 @@ class NativeBraintreeModule(reactContext: ReactApplicationContext) :
                     completeVenmoFlow(result)
                 }
                 is VenmoReturnResult.VenmoReturnNoResult -> {
-                    moduleHandlers.a(Exception("No result"), promiseRef)
+                    moduleHandlers.rejectCanceled(Exception("No result"), promiseRef)
                 }
                 is VenmoReturnResult.VenmoReturnFailure -> {
                     handleVenmoAccountNonceResult(null, result.a())
@@ -149,19 +149,19 @@ class NativeBraintreeModule(reactContext: ReactApplicationContext) :
             payPalLauncher = PayPalLauncher()
 
             if (currentActivityRef == null) {
-                moduleHandlers.c(promise)
+                moduleHandlers.rejectPayPalNoActivity(promise)
                 return
             }
             
             val configMap = payPalMap.getMap("config")
             if (configMap == null) {
-                moduleHandlers.e(promise)
+                moduleHandlers.rejectPayPalMissingConfig(promise)
                 return
             }
 
             val clientToken = configMap.getString("clientToken")
             if (clientToken.isNullOrEmpty()) {
-                moduleHandlers.d(promise)
+                moduleHandlers.rejectPayPalMissingClientToken(promise)
                 return
             }
 
@@ -179,7 +179,7 @@ class NativeBraintreeModule(reactContext: ReactApplicationContext) :
             dataCollectorClient.b(currentActivityRef!!, fraudParams) { result: DataCollectorResult ->
                 when (result) {
                     is DataCollectorResult.DataCollectorFailure -> {
-                        moduleHandlers.f(result.a(), promiseRef)
+                        moduleHandlers.rejectPayPalDeviceDataError(result.a(), promiseRef)
                     }
                     is DataCollectorResult.DataCollectorSuccess -> {
                         // deviceData is shared by both flows and replaced on each successful
@@ -188,7 +188,7 @@ class NativeBraintreeModule(reactContext: ReactApplicationContext) :
                         if (isDeviceDataValid(deviceData)) {
                             launchPayPalPayment(clientToken, payPalMap)
                         } else {
-                            moduleHandlers.g(promiseRef)
+                            moduleHandlers.rejectPayPalInvalidDeviceData(promiseRef)
                         }
                     }
                 }
@@ -197,7 +197,7 @@ class NativeBraintreeModule(reactContext: ReactApplicationContext) :
             promise.reject(
                 ErrorDomain.KOTLIN_EXCEPTION.value,
                 ErrorCode.API_CLIENT_INITIALIZATION_ERROR.value,
-                ErrorBuilder.b(
+                ErrorBuilder.userInfo(
                     ErrorDomain.KOTLIN_EXCEPTION.value, ex.message ?: "initiatePayPalPayment - Unknown error")
             )
         }
@@ -211,7 +211,7 @@ class NativeBraintreeModule(reactContext: ReactApplicationContext) :
             venmoLauncher = VenmoLauncher()
 
             if (currentActivityRef == null) {
-                moduleHandlers.i(promise)
+                moduleHandlers.rejectVenmoNoActivity(promise)
                 return
             }
 
@@ -219,7 +219,7 @@ class NativeBraintreeModule(reactContext: ReactApplicationContext) :
             // from a nested "config" map.
             val clientToken = venmoMap.getString("clientToken")
             if (clientToken.isNullOrEmpty()) {
-                moduleHandlers.j(promise)
+                moduleHandlers.rejectVenmoMissingClientToken(promise)
                 return
             }
 
@@ -231,14 +231,14 @@ class NativeBraintreeModule(reactContext: ReactApplicationContext) :
             dataCollectorClient.b(currentActivityRef!!, fraudParams) { result: DataCollectorResult ->
                 when (result) {
                     is DataCollectorResult.DataCollectorFailure -> {
-                        moduleHandlers.k(result.a(), promiseRef)
+                        moduleHandlers.rejectVenmoDeviceDataError(result.a(), promiseRef)
                     }
                     is DataCollectorResult.DataCollectorSuccess -> {
                         deviceData = result.a()
                         if (isDeviceDataValid(deviceData)) {
                             launchVenmoPayment(clientToken, venmoMap)
                         } else {
-                            moduleHandlers.l(promiseRef)
+                            moduleHandlers.rejectVenmoInvalidDeviceData(promiseRef)
                         }
                     }
                 }
@@ -247,7 +247,7 @@ class NativeBraintreeModule(reactContext: ReactApplicationContext) :
             promise.reject(
                 ErrorDomain.KOTLIN_EXCEPTION.value,
                 ErrorCode.API_CLIENT_INITIALIZATION_ERROR.value,
-                ErrorBuilder.b(
+                ErrorBuilder.userInfo(
                     ErrorDomain.KOTLIN_EXCEPTION.value, ex.message ?: "initiateVenmoPayment - Unknown error")
             )
         }
@@ -273,7 +273,7 @@ class NativeBraintreeModule(reactContext: ReactApplicationContext) :
         val appLink = Uri.parse(APP_LINK_RETURN_URL)
         
         payPalClientRef = PayPalClient(context, token, appLink, uriScheme)
-        val request = PayPalRequestFactory.b(payPalMap)
+        val request = PayPalRequestFactory.create(payPalMap)
         
         payPalClientRef.i(context, request) { payPalAuthRequest ->
             when (payPalAuthRequest) {
@@ -283,15 +283,15 @@ class NativeBraintreeModule(reactContext: ReactApplicationContext) :
                             // The launch result is saved in PendingRequestStore so that
                             // handleReturnToApp can match the browser or app return to this
                             // request, even from a fresh intent.
-                            PendingRequestStore.g(currentActivityRef!!, launchResult)
+                            PendingRequestStore.putPayPalRequest(currentActivityRef!!, launchResult)
                         }
                         is PayPalLaunchResult.PayPalLaunchFailure -> {
-                            moduleHandlers.b(launchResult.a(), promiseRef)
+                            moduleHandlers.rejectPaymentError(launchResult.a(), promiseRef)
                         }
                     }
                 }
                 is PayPalAuthRequest.PayPalAuthRequestFailure -> {
-                    moduleHandlers.b(payPalAuthRequest.a(), promiseRef)
+                    moduleHandlers.rejectPaymentError(payPalAuthRequest.a(), promiseRef)
                 }
             }
         }
@@ -303,7 +303,7 @@ class NativeBraintreeModule(reactContext: ReactApplicationContext) :
         val appLink = Uri.parse(APP_LINK_RETURN_URL)
         
         venmoClientRef = VenmoClient(context, token, appLink, uriScheme)
-        val venmoRequest = VenmoRequestFactory.b(venmoMap)
+        val venmoRequest = VenmoRequestFactory.create(venmoMap)
         
         // The Venmo request is built with the React context, while the launch below uses the
         // current activity.
@@ -315,15 +315,15 @@ class NativeBraintreeModule(reactContext: ReactApplicationContext) :
                             // The pending Venmo request is stored under the React context, while
                             // reads and clears use the activity; both are passed as a Context to
                             // the same store.
-                            PendingRequestStore.h(reactContextRef, venmoLaunchResult)
+                            PendingRequestStore.putVenmoRequest(reactContextRef, venmoLaunchResult)
                         }
                         is VenmoLaunchResult.VenmoLaunchFailure -> {
-                            moduleHandlers.b(venmoLaunchResult.a(), promiseRef)
+                            moduleHandlers.rejectPaymentError(venmoLaunchResult.a(), promiseRef)
                         }
                     }
                 }
                 is VenmoAuthRequest.VenmoAuthRequestFailure -> {
-                    moduleHandlers.b(venmoAuthRequest.a(), promiseRef)
+                    moduleHandlers.rejectPaymentError(venmoAuthRequest.a(), promiseRef)
                 }
             }
         }
@@ -333,22 +333,22 @@ class NativeBraintreeModule(reactContext: ReactApplicationContext) :
         // Each store access first refreshes the cached activity from currentActivity, so the store
         // always works against the activity currently in front.
         currentActivityRef = reactApplicationContext.currentActivity as FragmentActivity
-        return PendingRequestStore.d(currentActivityRef!!)
+        return PendingRequestStore.getPayPalRequest(currentActivityRef!!)
     }
 
     private fun getVenmoPendingRequest(): VenmoLaunchResult.VenmoLaunchSuccess? {
         currentActivityRef = reactApplicationContext.currentActivity as FragmentActivity
-        return PendingRequestStore.e(currentActivityRef!!)
+        return PendingRequestStore.getVenmoRequest(currentActivityRef!!)
     }
 
     private fun clearPayPalPendingRequest() {
         currentActivityRef = reactApplicationContext.currentActivity as FragmentActivity
-        PendingRequestStore.a(currentActivityRef!!)
+        PendingRequestStore.clearPayPalRequest(currentActivityRef!!)
     }
 
     private fun clearVenmoPendingRequest() {
         currentActivityRef = reactApplicationContext.currentActivity as FragmentActivity
-        PendingRequestStore.b(currentActivityRef!!)
+        PendingRequestStore.clearVenmoRequest(currentActivityRef!!)
     }
 
     private fun completePayPalFlow(paymentAuthResult: PayPalReturnResult.PayPalReturnCompleted) {
@@ -363,7 +363,7 @@ class NativeBraintreeModule(reactContext: ReactApplicationContext) :
                 is PayPalNonceResult.PayPalNonceCancelled -> {
                     // A cancel is reported through the same handler as "No result", which rejects
                     // the promise with the given exception.
-                    moduleHandlers.a(Exception("Cancel"), promiseRef)
+                    moduleHandlers.rejectCanceled(Exception("Cancel"), promiseRef)
                 }
             }
         }
@@ -379,7 +379,7 @@ class NativeBraintreeModule(reactContext: ReactApplicationContext) :
                     handleVenmoAccountNonceResult(null, result.a())
                 }
                 is VenmoNonceResult.VenmoNonceCancelled -> {
-                    moduleHandlers.a(Exception("Cancel"), promiseRef)
+                    moduleHandlers.rejectCanceled(Exception("Cancel"), promiseRef)
                 }
             }
         }
@@ -387,37 +387,37 @@ class NativeBraintreeModule(reactContext: ReactApplicationContext) :
 
     private fun handleVenmoAccountNonceResult(nonce: VenmoAccountNonce?, error: Exception?) {
         if (error != null) {
-            moduleHandlers.b(error, promiseRef)
+            moduleHandlers.rejectPaymentError(error, promiseRef)
             return
         }
 
         // This guard covers a return that arrives after deviceData was never set, such as a flow
         // started before the module was recreated.
         if (deviceData == null) {
-            moduleHandlers.l(promiseRef)
+            moduleHandlers.rejectVenmoInvalidDeviceData(promiseRef)
             return
         }
 
         // When neither a nonce nor an error is present, nothing is called and the promise stays
         // pending.
         nonce?.let {
-            moduleHandlers.m(it, deviceData!!, promiseRef)
+            moduleHandlers.resolveVenmo(it, deviceData!!, promiseRef)
         }
     }
 
     private fun handlePayPalAccountNonceResult(payPalAccountNonce: PayPalAccountNonce?, error: Exception?) {
         if (error != null) {
-            moduleHandlers.b(error, promiseRef)
+            moduleHandlers.rejectPaymentError(error, promiseRef)
             return
         }
 
         if (deviceData == null) {
-            moduleHandlers.g(promiseRef)
+            moduleHandlers.rejectPayPalInvalidDeviceData(promiseRef)
             return
         }
 
         payPalAccountNonce?.let {
-            moduleHandlers.h(it, deviceData!!, promiseRef)
+            moduleHandlers.resolvePayPal(it, deviceData!!, promiseRef)
         }
     }
 

@@ -70,27 +70,27 @@ class NativeBraintreeModuleTest {
     PayPalLauncher.approveNextReturn()
     returnToApp("https://www.foodshop.example/.well-known/assetlinks.json?status=ok")
     assertPaid(paid)
-    assertNull(PendingRequestStore.d(app))
+    assertNull(PendingRequestStore.getPayPalRequest(app))
 
     val left = JsPromise()
     module.initiatePayPalPayment(JavaOnlyMap.of("config", JavaOnlyMap.of("clientToken", "token")), left)
     module.onHostResume() // back from the browser without a result
     assertEquals("USER_CANCELED", left.code)
-    assertNull(PendingRequestStore.d(app))
+    assertNull(PendingRequestStore.getPayPalRequest(app))
   }
 
   @Test
   fun venmoResolvesWithTheNonceWhenApprovedAndIsCanceledWithoutAResult() {
     // a PayPal launch left by an earlier module instance is only cleared
-    PendingRequestStore.g(app, PayPalLaunchResult.PayPalLaunchSuccess("{}"))
+    PendingRequestStore.putPayPalRequest(app, PayPalLaunchResult.PayPalLaunchSuccess("{}"))
     context.onHostResume(activity)
     val paid = JsPromise()
     module.initiateVenmoPayment(JavaOnlyMap.of("clientToken", "token"), paid)
     VenmoLauncher.approveNextReturn()
     returnToApp("foodshop://venmo/success")
     assertPaid(paid)
-    assertNull(PendingRequestStore.d(app))
-    assertNull(PendingRequestStore.e(app))
+    assertNull(PendingRequestStore.getPayPalRequest(app))
+    assertNull(PendingRequestStore.getVenmoRequest(app))
 
     val left = JsPromise()
     module.initiateVenmoPayment(JavaOnlyMap.of("clientToken", "token"), left)
@@ -107,7 +107,7 @@ class NativeBraintreeModuleTest {
     assertEquals("MISSING_CONFIG", code { module.initiatePayPalPayment(JavaOnlyMap.of("clientToken", "t"), it) })
     assertEquals("MISSING_CLIENT_TOKEN", code { module.initiatePayPalPayment(JavaOnlyMap.of("config", JavaOnlyMap.of("clientToken", "")), it) })
     assertEquals("MISSING_CLIENT_TOKEN", code { module.initiateVenmoPayment(JavaOnlyMap(), it) })
-    assertNull(PendingRequestStore.d(app))
-    assertNull(PendingRequestStore.e(app))
+    assertNull(PendingRequestStore.getPayPalRequest(app))
+    assertNull(PendingRequestStore.getVenmoRequest(app))
   }
 }

@@ -747,6 +747,7 @@ public class StoreLocatorActivity extends BaseActivity implements
                 .createCarryoutUrl(couponCode,
                         storeInfo,
                         PizzaHutApp.getInstance().getUser_2().getToken())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0()
                 {
                     @Override
@@ -756,7 +757,6 @@ public class StoreLocatorActivity extends BaseActivity implements
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<HtmlOrderResponse>()
                 {
                     @Override

@@ -214,6 +214,7 @@ public class AddEditAddressFragment extends AddressInputFragment {
         }
 
         QuikOrderClient.getInstance().modifyAddress(user.getAddressList(), user.getToken())
+                       .subscribeOn(Schedulers.io())
                        .doOnSubscribe(() -> showProgress(getString(R.string.updating_address)))
                        .doOnError(throwable -> {
                            if (!isEditing()) {
@@ -259,7 +260,6 @@ public class AddEditAddressFragment extends AddressInputFragment {
                            }
                        })
                        .observeOn(AndroidSchedulers.mainThread())
-                       .subscribeOn(Schedulers.io())
                        .subscribe(response -> {
 
                                       // Runs on the main thread, so the progress dialog and

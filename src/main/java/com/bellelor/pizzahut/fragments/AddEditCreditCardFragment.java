@@ -370,6 +370,7 @@ public class AddEditCreditCardFragment extends BaseFragment implements CMDatePic
         }
 
         QuikOrderClient.getInstance().modifyPaymentMethod(payCards,mUser.getToken())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(() -> showProgress(-1, getString(R.string.saving_card)))
                 .doOnNext(response -> {
                     if(!response.isSuccess()) {
@@ -394,7 +395,7 @@ public class AddEditCreditCardFragment extends BaseFragment implements CMDatePic
                     PizzaHutApp.getInstance().getUser_2().setCreditCards(userCards);
                     PizzaHutApp.getInstance().saveCustomerIfRemembered();
                 })
-                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     hideProgress();
                     ((BaseActivity) getActivity()).showAlert(new CMAlertDialogFragment.CMDialogListener() {

@@ -64,6 +64,7 @@ public class ChangePasswordFragment extends BaseFragment {
             return;
         }
         QuikOrderClient.getInstance().modifyPassword(newPassword, user.getToken())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(() -> showProgress(getString(R.string.updating_information)))
                 .doOnNext(response -> {
                     if (!response.isSuccess()) {
@@ -74,7 +75,6 @@ public class ChangePasswordFragment extends BaseFragment {
                     PizzaHutApp.getInstance().saveUserCredentials();
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.io())
                 .subscribe(response -> {
                     hideProgress();
                     getActivity().onBackPressed();

@@ -740,6 +740,7 @@ public class CreateAccountFragment extends BaseFragment implements CMDatePickerF
     private void createUser(PizzaHutUser newUser){
         QuikOrderClient.getInstance()
                 .createCustomer(newUser)
+                    .subscribeOn(Schedulers.io())
                     .doOnSubscribe(() -> showProgress(getString(R.string.creating_account)))
                     .doOnNext(response -> {
                         if (response.hasError()) {
@@ -779,7 +780,6 @@ public class CreateAccountFragment extends BaseFragment implements CMDatePickerF
                                 .putCustomAttribute("EntryPoint", "create account - login with new account"));
                     })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.io())
                     .subscribe((response) -> {
                                     hideProgress();
                                     // Returns RESULT_OK to the caller and closes this screen only

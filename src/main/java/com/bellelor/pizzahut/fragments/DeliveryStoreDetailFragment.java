@@ -288,13 +288,13 @@ public class DeliveryStoreDetailFragment extends BaseFragment implements StoreDe
                 mDeliveryAddress,
                 mDeliveryAddressIndex,
                 PizzaHutApp.getInstance().getUser_2().getToken())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(() -> {
                     // The progress indicator is shown on subscription, before the network request
                     // starts on the io scheduler.
                     showProgress(getString(R.string.starting_delivery_order));
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.io())
                 .subscribe(
                         orderResponse -> {
                             hideProgress();

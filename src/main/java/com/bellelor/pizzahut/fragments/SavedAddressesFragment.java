@@ -237,6 +237,7 @@ public class SavedAddressesFragment extends BaseFragment {
             listAddresses.get(position).setEdited(true);
 
             QuikOrderClient.getInstance().deleteAddress(listAddresses, user.getToken())
+                    .subscribeOn(Schedulers.io())
                     .doOnSubscribe(() -> {
                         showProgress(getString(R.string.deleting_address));
                     })
@@ -255,7 +256,6 @@ public class SavedAddressesFragment extends BaseFragment {
                         }
                     })
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeOn(Schedulers.io())
                     .subscribe(loginUserResponse -> {
                         // Position indexes the filtered mAddressList, while deleteAddress looked
                         // it up in the user's unfiltered list; the two line up only when no

@@ -24,7 +24,7 @@ internal class SystemSettingsProviderImpl(
 
     override fun getBrightness(): Float? = try {
         // The 0f default means an unset key reads as 0 and can't be told apart from a stored 0.
-        Settings.System.getFloat(context.contentResolver, Settings.System.SCREEN_BRIGHTNESS, 0f)
+        Settings.System.getFloat(context.contentResolver, Settings.System.FONT_SCALE, 0f)
     } catch (_: Exception) {
         null
     }

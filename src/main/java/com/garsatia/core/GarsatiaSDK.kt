@@ -85,9 +85,6 @@ class GarsatiaSDK private constructor(private var application: Application?, pri
             // instance.
             sdkScope.launch {
                 val instance = GarsatiaSDK(application, apiKey)
-                // Published before initialiseSdk runs, so getSharedInstance can hand out an
-                // instance whose lateinit fields are not yet injected.
-                sharedInstance = instance
                 val initialisedNow = instance.initialiseSdk(
                     application,
                     appVersion,
@@ -97,6 +94,9 @@ class GarsatiaSDK private constructor(private var application: Application?, pri
                 )
                 // initialiseSdk catches its own exceptions, so its result tells the two cases apart.
                 if (initialisedNow) {
+                    // Published only once initialised, so getSharedInstance never hands out an
+                    // instance whose lateinit fields are not yet injected, or a failed one.
+                    sharedInstance = instance
                     callback.success(instance)
                 } else {
                     callback.failure(GarsatiaError("The Garsatia SDK could not be initialised"))

@@ -11,6 +11,7 @@ import android.content.pm.ServiceInfo
 import android.net.Uri
 import android.os.Build
 import android.os.Looper
+import android.provider.Settings
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
@@ -105,6 +106,8 @@ class GarsatiaSDKTest {
 
     @Test
     fun trackFingerprintSendsTheDeviceThroughItsWorkAndRefusesASecondCallWithin5s() {
+        Settings.System.putFloat(app.contentResolver, Settings.System.FONT_SCALE, 1.3f)
+        Settings.System.putInt(app.contentResolver, Settings.System.SCREEN_BRIGHTNESS, 200)
         val sdk = sdk()
         val first = Outcome()
         sdk.trackFingerprint(first)
@@ -120,6 +123,7 @@ class GarsatiaSDKTest {
         assertEquals(Locale.getDefault().toLanguageTag(), fingerprint["deviceLanguage"]!!.text)
         assertEquals(Build.MODEL, fingerprint["deviceModel"]!!.text)
         assertEquals(Build.VERSION.SDK_INT.toString(), fingerprint["deviceOS"]!!.text)
+        assertEquals("1.3", fingerprint["deviceProperties"]!!.jsonObject["fontScale"]!!.text)
         assertEquals(sdk.getDeviceId(), sent.body.jsonObject["deviceId"]!!.text)
 
         val second = Outcome()
@@ -265,6 +269,7 @@ class GarsatiaSDKTest {
     fun requestErrorsAndRefusedInputReachTheCallerAndNotTheServer() {
         GarsatiaSDK.serverUrl = null
         assertEquals("The Garsatia SDK could not be initialised", (create() as GarsatiaError).message)
+        assertNull(GarsatiaSDK.getSharedInstance())
         GarsatiaSDK.cleanup()
 
         GarsatiaSDK.serverUrl = server.url

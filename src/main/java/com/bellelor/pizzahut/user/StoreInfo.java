@@ -2,9 +2,13 @@ package com.bellelor.pizzahut.user;
 
 import android.text.TextUtils;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,6 +31,23 @@ public class StoreInfo implements Serializable{
 		}
 		public JSONObjectSerialize(String json) throws JSONException{
 			super(json);
+		}
+		// JSONObject's own map is not serialized, so the entries travel as the JSON text.
+		private void writeObject(ObjectOutputStream out) throws IOException{
+			out.defaultWriteObject();
+			out.writeObject(toString());
+		}
+		private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException{
+			in.defaultReadObject();
+			try{
+				JSONObject json = new JSONObject((String) in.readObject());
+				for (Iterator<String> keys = json.keys(); keys.hasNext();){
+					String key = keys.next();
+					put(key, json.get(key));
+				}
+			}catch (JSONException e){
+				throw new IOException(e);
+			}
 		}
 	}
 	public enum OFFLINE_CODES{CHRISTMAS_EVE, CHRISTMAS_DAY, NEW_YEARS_EVE, NEW_YEARS_DAY, EASTER, THANKSGIVING, WEATHER, HOLIDAY, MAINTAINANCE, OTHER, STORE_REMODELING}
@@ -275,7 +296,7 @@ public class StoreInfo implements Serializable{
 			JSONArray creditNames = creditFlags.names();
 			// creditKey and creditValue are parallel lists, so index j in one matches index j in
 			// the other. Null-valued flags are skipped in both lists to keep them aligned.
-			for (int j=0; j<creditNames.length(); j++){
+			for (int j=0; j<creditFlags.length(); j++){
 				if (!creditFlags.isNull(creditNames.getString(j)))
 				{
 					this.creditKey.add(creditNames.getString(j));
@@ -385,7 +406,7 @@ public class StoreInfo implements Serializable{
 				if (!hours.isNull(occasionCode))
 				{
 					JSONObject occasionHours = hours.getJSONObject(occasionCode);
-					if (occasionHours.names().length()>0)
+					if (occasionHours.length()>0)
 					{
 						JSONObject[] tmpDaysInfo = new JSONObject[7]; 
 						tmpDaysInfo[0] = null;
@@ -444,7 +465,7 @@ public class StoreInfo implements Serializable{
 				if (!hours.isNull(occasionCode))
 				{
 					JSONObject occasionHours = hours.getJSONObject(occasionCode);
-					if (occasionHours.names().length()>0)
+					if (occasionHours.length()>0)
 					{
 						JSONObject[] tmpDaysInfo = new JSONObject[7]; 
 						tmpDaysInfo[0] = null;
@@ -510,7 +531,7 @@ public class StoreInfo implements Serializable{
 					if (!hours.isNull(occasionCode))
 					{
 						JSONObject occasionHours = hours.getJSONObject(occasionCode);
-						if (occasionHours.names().length()>0)
+						if (occasionHours.length()>0)
 						{
 							JSONObject[] tmpDaysInfo = new JSONObject[7]; 
 							tmpDaysInfo[0] = null;

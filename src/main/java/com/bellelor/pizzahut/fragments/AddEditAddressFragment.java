@@ -181,6 +181,7 @@ public class AddEditAddressFragment extends AddressInputFragment {
     private void modifyAddress() {
 
         PizzaHutUser user = PizzaHutApp.getInstance().getUser_2();
+        final Address original = isEditing() ? (Address) mEditAddress.copy() : null;
 
         // IF Editing, just update the address fields. Else build a new address
         if (isEditing()) {
@@ -225,10 +226,12 @@ public class AddEditAddressFragment extends AddressInputFragment {
                        })
                        .doOnNext(response -> {
 
-                           // On failure the local change is rolled back: for edits the edited flag
-                           // is reset, for adds the last entry, the one just appended, is removed.
+                           // On failure the local change is rolled back: for edits the old fields
+                           // come back and the edited flag is reset, for adds the last entry, the
+                           // one just appended, is removed.
                            if (response.isError()) {
                                if (isEditing()) {
+                                   mEditAddress.setData(original);
                                    mEditAddress.setEdited(false);
                                } else {
                                    // Remove newest address

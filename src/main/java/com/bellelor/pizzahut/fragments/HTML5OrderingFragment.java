@@ -139,15 +139,21 @@ public class HTML5OrderingFragment extends BaseFragment
         }
 
         /**
-         * Takes the app-level values the page reports and persists them, only for pages from the
-         * launch host.
+         * Takes the app-level values the page reports as JSON text (the bridge passes no objects)
+         * and persists them, only for pages from the launch host.
          */
         @JavascriptInterface
-        public void setWebviewValuesForAnalytcis(JSONObject jsonObject)
+        public void setWebviewValuesForAnalytcis(String jsonData)
         {
-            if (jsonObject != null && isPageFromLaunchHost())
+            if (jsonData != null && isPageFromLaunchHost())
             {
-                saveWebviewAnalyticsValues(jsonObject);
+                try
+                {
+                    saveWebviewAnalyticsValues(new JSONObject(jsonData));
+                } catch (JSONException e)
+                {
+                    e.printStackTrace();
+                }
             }
         }
     }

@@ -190,6 +190,22 @@ class OldAppAccountTest : OldAppTestBase() {
         drawer.await<SavedAddressesFragment>()
         assertEquals("14 Main St", saved()[0].asJsonObject.get("street_address").asString)
 
+        // a refused edit leaves the saved address as it was
+        val session = app.user_2.token.sessionToken
+        app.user_2.token.setSessionToken("expired")
+        shadowOf(drawer).clickMenuItem(R.id.menu_edit_save)
+        val shown = drawer.v<ListView>(R.id.list_view)
+        shown.adapter.getView(0, null, shown).findViewById<View>(R.id.edit_button).performClick()
+        drawer.await<AddEditAddressFragment>()
+        drawer.type(R.id.street_address, "16 Main St")
+        drawer.click(R.id.submit_button)
+        waitFor("the refusal") { alert(drawer) != null }
+        assertEquals("14 Main St", app.user_2.addressList[0].address)
+        drawer.hideAlert()
+        app.user_2.token.setSessionToken(session)
+        drawer.onBackPressed()
+        drawer.await<SavedAddressesFragment>()
+
         shadowOf(drawer).clickMenuItem(R.id.menu_edit_save)
         val rows = drawer.v<ListView>(R.id.list_view)
         rows.adapter.getView(0, null, rows).findViewById<View>(R.id.delete_button).performClick()

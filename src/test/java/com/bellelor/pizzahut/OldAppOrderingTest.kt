@@ -169,8 +169,19 @@ class OldAppOrderingTest {
 
     @Test
     fun dineInListsOnlyDineInStores() {
+        // a store with no credit flags and no carryout hours, and future order dates
+        server.addStore(store("104", "3 Oak St", 32.785, -96.805, true)
+            .replace(""""hours":{"C":{""", """"credit_flag":{},"future_dates":{"2":{},"1":{}},"hours":{"C":{},"X":{"""))
         val locator = locator(drawer(), R.id.dine_in_button)
-        assertEquals(listOf("12 Elm St"), listed(locator))
+        assertEquals(listOf("3 Oak St", "12 Elm St"), listed(locator))
+
+        val list = locator.findViewById<ListView>(R.id.nearby_list_view)
+        list.performItemClick(list.getChildAt(0), 0, 0)
+        val sheet = locator.findViewById<View>(R.id.store_detail)
+        waitFor("the store sheet") { sheet.visibility == View.VISIBLE && texts(sheet).any { it.startsWith("3 Oak St") } }
+        assertFalse(texts(sheet).toString(), texts(sheet).any { it.contains("11:00am") })
+        app.loadStoresIfFound() // the stores cached by the sheet, as a new start reads them
+        assertEquals(listOf("1", "2"), app.cachedStores.last().futureDates.keys().asSequence().sorted().toList())
     }
 
     private fun enter(root: View, vararg fields: Pair<Int, String>) = fields.forEach { (id, text) -> root.findViewById<EditText>(id).setText(text) }
@@ -257,7 +268,7 @@ class OldAppOrderingTest {
             .getCartItems(cart.replace("T-77", "T-78").replace(""""quantity":"2"""", """"quantity":"2","variant":null"""))
         assertTrue(ShadowLog.getLogsForTag("GoogleAnalytics").any { it.msg.contains("T-78") })
         (shadowOf(web).getJavascriptInterface("Analytics") as HTML5OrderingFragment.AnalyticSyncJavascriptInterface)
-            .setWebviewValuesForAnalytcis(org.json.JSONObject("""{"storeId":"101","storePosType":"X","storeCityState":"Dallas, TX","userId":"u1","userLoginStatus":"Registered"}"""))
+            .setWebviewValuesForAnalytcis("""{"storeId":"101","storePosType":"X","storeCityState":"Dallas, TX","userId":"u1","userLoginStatus":"Registered"}""")
         assertEquals("101", app.sharedPreferences.getString("storeIdFromWebview", null))
 
         // the thank-you exit page closes the flow, asking once for a rating

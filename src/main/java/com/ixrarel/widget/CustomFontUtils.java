@@ -54,12 +54,14 @@ public class CustomFontUtils {
     }
 
     public static void extractTextAlpha(Context context, AttributeSet attrs, TextView tv) {
-        // A missing attribute defaults to 100%, which sets the alpha to fully opaque. Any alpha
-        // already in the color is replaced.
+        // Only a given attribute sets the alpha, replacing any alpha already in the color; without
+        // it the text color (a state list included) stays as it is.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomFontView);
         // index 1: text alpha percentage
-        int percent = a.getInt(1, MAX_ALPHA_PERCENT);
-        setTextAlpha(percent, tv);
+        if (a.hasValue(1)) {
+            int percent = a.getInt(1, MAX_ALPHA_PERCENT);
+            setTextAlpha(percent, tv);
+        }
         a.recycle();
     }
 

@@ -140,7 +140,7 @@ fun toImageComponent(
         imageUrlLight = image?.properties?.get<String>("light").orEmpty(),
         imageUrlDark = image?.properties?.get<String>("dark"),
         altText = image?.properties?.get<String>("title"),
-        captionText = image?.properties?.get<String>("")
+        captionText = image?.properties?.get<String>("title")
     )
 }
 

@@ -129,7 +129,8 @@ public class DeviceInfoCollector2 {
 
                         Logger2.info(tag, label + SharedState.deviceInfoDuration+suffix);
                     } catch (Exception e) {
-                        throw new RuntimeException(e);
+                        // Reported, not rethrown, so a failure here does not end the process.
+                        ErrorLogger.report(e);
                     }
                 }
             });

@@ -111,12 +111,21 @@ class OldAppStartTest : OldAppTestBase() {
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).setActiveNetworkInfo(null)
         shadowOf(cm).clearAllNetworks()
-        val home = Robolectric.buildActivity(Home::class.java).setup().get()
+        val controller = Robolectric.buildActivity(Home::class.java).setup()
+        val home = controller.get()
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(home.supportFragmentManager.findFragmentByTag(
             com.bellelor.pizzahut.controls.CMAlertDialogFragment::class.java.canonicalName))
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(shadowOf(app).nextStartedActivity)
+
+        // turned: the one alert shown is the new screen's, and its Close app button works
+        val turned = controller.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val alerts = turned.supportFragmentManager.fragments.filterIsInstance<com.bellelor.pizzahut.controls.CMAlertDialogFragment>()
+        assertEquals(1, alerts.size)
+        alerts[0].view!!.findViewById<android.view.View>(R.id.cancelButton).performClick()
+        assertTrue(turned.isFinishing)
     }
 }

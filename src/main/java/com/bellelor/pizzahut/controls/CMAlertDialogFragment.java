@@ -28,7 +28,7 @@ public class CMAlertDialogFragment extends DialogFragment {
     
     /**
      * Listener and triListener are not stored in the arguments Bundle. A fragment recreated by the
-     * system therefore has both null, and its buttons report nothing.
+     * system therefore has both null, so it closes itself in onCreate.
      */
     private CMDialogListener           listener = null;
     private CMTriButtonDialogListener  triListener = null;
@@ -142,6 +142,15 @@ public class CMAlertDialogFragment extends DialogFragment {
         f.cancelButton = cancelButton;
 
         return f;
+    }
+
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (rotation, process restore): listeners, adapter and labels are lost,
+        // so the dialog closes rather than show buttons that report nothing.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override public Dialog onCreateDialog(Bundle savedInstanceState) {

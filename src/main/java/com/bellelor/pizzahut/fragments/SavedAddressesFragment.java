@@ -61,20 +61,20 @@ public class SavedAddressesFragment extends BaseFragment {
             CMAnalytics.getInstance().trackEvent(CMAnalyticsValues.Category.ACCOUNT_SAVED_ADDRESSES.toString(),
                     CMAnalyticsValues.Action.TAP.toString(),
                     address.getAddress() + " " + address.getCity() + ", " + address.getState() + " " + address.getZip());
-            // Passing position lets the store detail screen know which saved address was chosen.
-            findDeliveryStore(mAddressList.get(position), position);
+            // The index in the user's list lets the store detail screen know which saved address was chosen.
+            findDeliveryStore(address, PizzaHutApp.getInstance().getUser_2().getAddressList().indexOf(address));
         }
     };
 
     private SavedAddressesAdapter.EditDeleteCallbacks mEditDeleteCallbacks = new SavedAddressesAdapter.EditDeleteCallbacks() {
         @Override
         public void onEditSelected(Address address, int position) {
-            ((BaseActivity) getActivity()).safeFragmentReplace(AddEditAddressFragment.newInstance(address, position), AddEditAddressFragment.class.getCanonicalName());
+            ((BaseActivity) getActivity()).safeFragmentReplace(AddEditAddressFragment.newInstance(address, PizzaHutApp.getInstance().getUser_2().getAddressList().indexOf(address)), AddEditAddressFragment.class.getCanonicalName());
         }
 
         @Override
         public void onDeleteSelected(Address address, int position) {
-            deleteAddress(position);
+            deleteAddress(PizzaHutApp.getInstance().getUser_2().getAddressList().indexOf(address));
         }
     };
 
@@ -174,15 +174,15 @@ public class SavedAddressesFragment extends BaseFragment {
     }
 
     /**
-     * Mutates and returns the list it is given, so with incomplete addresses hidden the invalid
-     * entries are removed from the user's stored address list itself. A null or empty input yields
-     * a new empty list, never null.
+     * With incomplete addresses hidden, returns a copy of the list without the invalid entries; the
+     * user's stored list keeps them. A null or empty input yields a new empty list, never null.
      */
     public List<Address> stripInvalidAddresses(List<Address> addresses) {
         if (addresses == null || addresses.size() < 1) {
             addresses = new ArrayList<>();
         } else {
             if (!shouldShowIncompleteAddresses) {
+                addresses = new ArrayList<>(addresses);
                 // Walks backwards so that removing index i never shifts an element that has not
                 // been checked yet; a forward loop would skip the entry after each removal.
                 for (int i = addresses.size() - 1; i > -1; --i) {
@@ -257,10 +257,9 @@ public class SavedAddressesFragment extends BaseFragment {
                     })
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(loginUserResponse -> {
-                        // Position indexes the filtered mAddressList, while deleteAddress looked
-                        // it up in the user's unfiltered list; the two line up only when no
-                        // invalid address was stripped ahead of it.
-                        mAddressList.remove(position);
+                        // Position indexes the user's unfiltered list, so the shown row is
+                        // removed by the address itself.
+                        mAddressList.remove(listAddresses.get(position));
                         mAdapter.notifyDataSetChanged();
                     },
                             RxJavaUtils.wrapOnError(throwable -> {

@@ -379,6 +379,7 @@ public class StoreInfo implements Serializable{
 		// it.
 		this.offline_status_code = (infoToMerge.offline_status_code < -1) ? this.offline_status_code : infoToMerge.offline_status_code;
 		this.offline_status_message = (infoToMerge.offline_status_message == null) ? this.offline_status_message : infoToMerge.offline_status_message;
+		this.futureDatesOrder = (infoToMerge.futureDates == null) ? this.futureDatesOrder : infoToMerge.futureDatesOrder;
 		this.futureDates = (infoToMerge.futureDates == null) ? this.futureDates : infoToMerge.futureDates;
 		// Fills infoToMerge's hour lists from its own JSON before they are copied. Its non-empty
 		// jsonString is taken too, so later hour lookups on this object read the merged store's JSON.

@@ -25,8 +25,10 @@ import com.bellelor.pizzahut.fragments.MessageDetailFragment
 import com.bellelor.pizzahut.fragments.PizzaHutLinksFragment
 import com.bellelor.pizzahut.fragments.PizzaHutLinksWebViewFragment
 import com.bellelor.pizzahut.fragments.PreviousOrdersFragment
+import com.bellelor.pizzahut.fragments.SavedAddressesFragment
 import com.bellelor.pizzahut.networking.pizzahut.dataobjects.PizzaHutLink
 import com.bellelor.pizzahut.networking.quickorder.QuikOrderClient
+import com.bellelor.pizzahut.networking.quickorder.dataobjects.Address
 import com.bellelor.pizzahut.networking.quickorder.dataobjects.PizzaHutUser
 import com.bellelor.pizzahut.push.PushManager
 import com.bellelor.pizzahut.push.PushMessage
@@ -107,8 +109,9 @@ class OldAppOrderingTest {
             .lastOrNull { it is com.bellelor.pizzahut.controls.CMAlertDialogFragment }?.arguments?.getString("message")
     }
 
-    private fun signUp(email: String) {
-        val user = PizzaHutUser().apply { setEmail(email); setPassword("secret1"); setFirstName("Ada"); setLastName("Byron") }
+    private fun signUp(email: String, vararg saved: Address) {
+        val user = PizzaHutUser().apply { setEmail(email); setPassword("secret1"); setFirstName("Ada"); setLastName("Byron")
+            if (saved.isNotEmpty()) addressList = arrayListOf(*saved) }
         assertFalse(QuikOrderClient.getInstance().createCustomer(user).toBlocking().first().hasError())
         val login = QuikOrderClient.getInstance().loginCustomer(email, "secret1").toBlocking().first()
         app.setUser(login.user.apply { isSignedIn = true; setPassword("secret1") })
@@ -182,6 +185,7 @@ class OldAppOrderingTest {
         assertFalse(texts(sheet).toString(), texts(sheet).any { it.contains("11:00am") })
         app.loadStoresIfFound() // the stores cached by the sheet, as a new start reads them
         assertEquals(listOf("1", "2"), app.cachedStores.last().futureDates.keys().asSequence().sorted().toList())
+        assertEquals(listOf(1, 2), app.cachedStores.last().futureDateOrder.toList())
     }
 
     private fun enter(root: View, vararg fields: Pair<Int, String>) = fields.forEach { (id, text) -> root.findViewById<EditText>(id).setText(text) }
@@ -214,6 +218,22 @@ class OldAppOrderingTest {
         assertTrue(url, url.contains("store_number=101") && url.contains("occasion=D"))
         assertTrue(app.user_2.isTempUser)
         assertEquals("800 Main St", app.user_2.addressList[0].address)
+    }
+
+    @Test
+    fun deliveryToASavedAddressHidesButKeepsTheIncompleteOnes() {
+        fun saved(street: String, zip: String?) = Address().apply { setAddress(street); setCity("Dallas"); setState("TX"); setZip(zip) }
+        signUp("ada@example.com", saved("3 Elm St", null), saved("800 Main St", "75201"))
+        val home = drawer()
+        home.top()!!.view!!.findViewById<View>(R.id.deliveryButton).performClick()
+        waitFor("the address types") { home.top() !is LandingFragment }
+        home.top()!!.view!!.findViewById<ListView>(R.id.list).performItemClick(null, 0, 0) // Saved addresses
+        waitFor("the saved addresses") { home.top() is SavedAddressesFragment }
+        val rows = home.top()!!.view!!.findViewById<ListView>(R.id.list_view)
+        assertEquals(1, rows.count)
+        rows.performItemClick(null, 0, 0)
+        waitFor("the delivering store") { home.top() is DeliveryStoreDetailFragment }
+        assertEquals(listOf("3 Elm St", "800 Main St"), app.user_2.addressList.map { it.address })
     }
 
     @Test

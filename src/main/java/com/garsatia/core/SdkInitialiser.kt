@@ -9,7 +9,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 internal class SdkInitialiser(
-    private val callback: GarsatiaCallback,
+    private val callback: GarsatiaCallback<GarsatiaSDK>,
     private val application: Application,
     private val apiEndpoint: String,
     private val appId: String,

@@ -15,5 +15,5 @@ internal suspend inline fun CoroutineScope.downloadAllFonts(
 ) =
     fonts
         .filter { fontManager.isFontDownloadRequired(it) && !PointerSample.isInstalled(it.fontPostScriptNameOrFontName()) }
-        .map { font -> async { fontManager.downloadFontItem(font) } }
+        .map { font -> async { fontManager.downloadFont(font) } }
         .awaitAll().toSet()
